@@ -1,0 +1,50 @@
+package com.hikvision.security.support.link;
+
+import com.hikvision.util.TextUtils2;
+
+import java.util.regex.Pattern;
+
+/**
+ * 超链接对象，包括link显示的字符串以及链接对应的URL
+ */
+public class LinkRule {
+    private String text;
+    private String url;
+    private String regex;
+
+    public String getText() {
+        return text;
+    }
+
+    /**
+     * Text also becomes the regex, so it is matched as a pattern, not literally; characters like .
+     * or ( act as regex syntax.
+     */
+    public void setText(String text) {
+        setRegex(text);
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * Returns null for an empty regex; TextLinker skips such rules.
+     */
+    public Pattern compilePattern() {
+        if (TextUtils2.isEmpty(regex)) {
+            return null;
+        }
+        Pattern pattern = Pattern.compile(regex);
+        return pattern;
+    }
+
+    public void setRegex(String regex) {
+        this.regex = regex;
+    }
+}

@@ -1,0 +1,7 @@
+package com.hikvision.security.support.ui;
+
+/**
+ * 渠道地址
+ */
+public class ChannelLocationActivity extends BaseLocationActivity {
+}

@@ -1,0 +1,156 @@
+package com.hikvision.security.support.ui;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.hikvision.security.ensupport.R;
+import com.hikvision.security.support.fragment.BaseFragment;
+import com.hikvision.security.support.fragment.ForgetPwdFragment;
+import com.hikvision.security.support.fragment.ForgetPwdQuestionFragment;
+import com.hikvision.security.support.widget.TitleBar;
+
+/**忘记密码new**/
+public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.b {
+    private TitleBar titleBar;
+    /**
+     * 当前Fragment的标签
+     */
+    private String currentTag;
+    /**
+     * Null until a tab is picked, since initTabs switches the fragment without calling
+     * setAccountType.
+     */
+    private String accountType;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_pwd_new);
+        initTitleBar();
+        initTabs();
+    }
+
+
+    /**
+     * 切换Fragment
+     *
+     * @param position 要显示的Fragment标签
+     */
+    private void switchFragment(String position) {
+
+
+        // Before the first switch currentTag is null, so this early return cannot trigger then.
+        if (position.equals(currentTag)) {
+            return;
+        }
+
+
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        // An existing fragment is reused by tag. Switching hides and shows fragments rather than
+        // replacing them, so each keeps its state.
+        Fragment target = manager.findFragmentByTag(position);
+        if (target == null) {
+            target = createFragment(position);
+            transaction.add(R.id.id_main_content, target, position);
+        }
+
+
+        // On the first switch there is no current fragment to hide.
+        Fragment current = manager.findFragmentByTag(currentTag);
+        if (current != null) {
+            transaction.hide(current);
+        }
+        transaction.show(target);
+
+
+        transaction.commit();
+        // Updated only after commit, so the next call compares against the fragment now shown.
+        currentTag = position;
+
+    }
+
+    /**
+     * Only "e-mail" and "question" map to a fragment.
+     */
+    private BaseFragment createFragment(String position) {
+        if (TextUtils.equals(position, "e-mail")) {
+            return new ForgetPwdFragment();
+        }else if (TextUtils.equals(position, "question")){
+            return new ForgetPwdQuestionFragment();
+        }
+        return null;
+    }
+
+    /**
+     * 初始化TitleBar
+     */
+    private void initTitleBar() {
+        titleBar = new TitleBar(getWindow());
+        titleBar.setLeftBackground(R.drawable.back);
+        titleBar.setTitle(getString(R.string.forget_pwd));
+        titleBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 初始化顶部标签栏
+     */
+    private void initTabs() {
+        TabLayout mTabLayout = (TabLayout) findViewById(R.id.ac_tab_layout);
+        // The e-mail tab is added first and the question tab second. The values 0 and 1 checked in
+        // a() follow this order.
+        mTabLayout.addTab(mTabLayout.newTab().a(getResources().getString(R.string.email)));
+        mTabLayout.addTab(mTabLayout.newTab().a(getResources().getString(R.string.get_question)));
+
+
+        mTabLayout.setOnTabSelectedListener(this);
+
+        // Shows the e-mail fragment first without setting accountType.
+        switchFragment("e-mail");
+    }
+
+    @Override
+    public void a(TabLayout.d tab) {
+        int position = tab.c();
+        // 0 selects e-mail and 1 selects question; any other value changes neither the fragment
+        // nor accountType.
+        if (position == 0) {
+            switchFragment("e-mail");
+            setAccountType("e-mail");
+        } else if (position == 1) {
+            switchFragment("question");
+            setAccountType("question");
+        }
+    }
+
+    @Override
+    public void b(TabLayout.d tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.d tab) {
+
+    }
+
+    /**
+     * Returns accountType, which stays null until a() has handled one of the two tabs.
+     */
+    public String initConfig() {
+        return accountType;
+    }
+
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
+
+    }
+}
