@@ -20,6 +20,11 @@ public class ServerConfig {
     }
 
     static {
-        BASE_HTTP_URL.append("https://").append(HOST).append("/").append(APP_NAME);
+        String override = System.getProperty("server.base.url");
+        if (override != null && !override.isEmpty()) {
+            BASE_HTTP_URL.append(override);
+        } else {
+            BASE_HTTP_URL.append("https://").append(HOST).append("/").append(APP_NAME);
+        }
     }
 }

@@ -25,7 +25,7 @@ public class EventAdapter extends CommonAdapter<EventBean.DataBean> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, EventBean.DataBean bean, int position) {
+    public void bindItem(CommonViewHolder holder, EventBean.DataBean bean, int position) {
         // Both branches set a colour because holders are reused: red for a recommended event, grey
         // otherwise.
         if (bean.isRecommend()) {
@@ -42,7 +42,7 @@ public class EventAdapter extends CommonAdapter<EventBean.DataBean> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutRes(int viewType) {
         // viewType is ignored; every row uses the same layout.
         return R.layout.item_on_event;
     }

@@ -45,12 +45,12 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
     }
 
     @Override
-        public int getLayoutId(int viewType) {
+        public int getLayoutRes(int viewType) {
         return  R.layout.item_on_home_prod;
     }
 
     /**
-     * There is no per-position work here; binding happens in convert and bindItem.
+     * There is no per-position work here; binding happens in bindItem and onBindView.
      */
     @Override
     public void bindPosition(CommonViewHolder viewHolder, int position) {
@@ -58,7 +58,7 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, final HomeProductsBean.DataBean dataBean, int position) {
+    public void bindItem(CommonViewHolder viewHolder, final HomeProductsBean.DataBean dataBean, int position) {
         viewHolder.setText(R.id.prod_name, dataBean.getName());
         // A new layout manager and inner adapter are built on every bind. mSubProdAdapter ends up
         // referring to the last bound row's adapter.
@@ -71,9 +71,9 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
         mSubProdAdapter.setData(dataBean.getProducts());
         // getProducts must not be null. An empty list shows the inner adapter's empty view.
         if (dataBean.getProducts().size() == 0){
-             mSubProdAdapter.showEmptyView();
+             mSubProdAdapter.showEmpty();
         }
-        viewHolder.findView(R.id.load_more_prod).setOnClickListener(new View.OnClickListener() {
+        viewHolder.getView(R.id.load_more_prod).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ProductsActivity.class);
@@ -96,8 +96,8 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
      * stores its list, so new models appear on the next bind.
      */
     @Override
-    public void bindItem(CommonViewHolder viewHolder, int position, int itemType) {
-        super.bindItem(viewHolder, position, itemType);
+    public void onBindView(CommonViewHolder viewHolder, int position, int itemType) {
+        super.onBindView(viewHolder, position, itemType);
         GridView mGridView= viewHolder.getView(R.id.gv_model);
         BannerLayout mBanner = viewHolder.getView(R.id.banner);
 
@@ -139,13 +139,13 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
      */
     public void setBannerList(List<BannerBean.DateBean> list){
         // urls is rebuilt in the same order as list so that banner positions map onto mBannerList.
-        // list must not be null. refreshItem(0) then lets bindItem apply the new banner.
+        // list must not be null. notifyItemChanged(0) then lets onBindView apply the new banner.
         urls = new ArrayList<>();
         mBannerList =list;
         for(int i=0;i<list.size();i++){
             urls.add(list.get(i).getImgUrl());
         }
-        refreshItem(0);
+        notifyItemChanged(0);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.bean.SuccessStoriesSortBean;
-import com.hikvision.security.support.listener.ItemClickListener;
+import com.hikvision.security.support.commom_adapter.OnItemClickListener;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class IndustrySortAdapter extends RecyclerView.Adapter
 
     private Context context;
     private List<SuccessStoriesSortBean.DataBean> sorts;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
     public IndustrySortAdapter(Context context) {
         this.context = context;
@@ -63,7 +63,7 @@ public class IndustrySortAdapter extends RecyclerView.Adapter
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

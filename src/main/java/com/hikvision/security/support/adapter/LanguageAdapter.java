@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.bean.LanguageBean;
-import com.hikvision.security.support.listener.ItemClickListener;
+import com.hikvision.security.support.commom_adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
      */
     private ArrayList<LanguageBean> languages;
     private Context context;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
     public LanguageAdapter(Context context, ArrayList<LanguageBean> languages) {
         this.context = context;
@@ -71,7 +71,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

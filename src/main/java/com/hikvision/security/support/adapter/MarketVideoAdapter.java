@@ -19,12 +19,12 @@ public class MarketVideoAdapter extends CommonAdapter<VideoListBean.DataBean> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_on_market_video;
     }
 
     @Override
-    public void convert(CommonViewHolder holder, VideoListBean.DataBean data, int position) {
+    public void bindItem(CommonViewHolder holder, VideoListBean.DataBean data, int position) {
         holder.setText(R.id.market_video_describe, data.getTitle());
         // product_default is passed as the default image for the cover.
         ImageLoaderUtils.displayImage2(context, data.getImgPath(),
@@ -32,9 +32,9 @@ public class MarketVideoAdapter extends CommonAdapter<VideoListBean.DataBean> {
     }
 
     /**
-     * All per-item binding happens in convert. Nothing extra is needed per position.
+     * All per-item binding happens in bindItem. Nothing extra is needed per position.
      */
     @Override
-    public void bindItem(CommonViewHolder holder, int position) {
+    public void bindPosition(CommonViewHolder holder, int position) {
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hikvision.util.DensityUtils;
+import com.hikvision.security.support.common.task.ScreenUtils;
 import com.hikvision.util.TextUtils2;
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.bean.Parameter;
@@ -58,7 +58,7 @@ public class ParamValueAdapter extends BaseListAdapter<Parameter> {
             Drawable drawable = context.getResources().getDrawable(R.drawable.select);
             // setCompoundDrawables draws nothing without bounds, so a 30dp square is set
             // explicitly.
-            drawable.setBounds(0, 0, DensityUtils.dipToPx(context, 30.0F), DensityUtils.dipToPx(context, 30.0F));
+            drawable.setBounds(0, 0, ScreenUtils.dpToPx(context, 30.0F), ScreenUtils.dpToPx(context, 30.0F));
             holder.nameView.setCompoundDrawables(null, null, drawable, null);
         } else {
             holder.nameView.setCompoundDrawables(null, null, null, null);

@@ -45,7 +45,7 @@ public class PressClassAdapter extends CommonAdapter<OneSwipeListBean.DataBean> 
         // overwrites horizontalAdapter, so the field holds only the last one bound.
         horizontalAdapter = new PressCategoryAdapter(context, 4);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontal_recyclerView.setLayoutManager(layoutManager);
         horizontal_recyclerView.setAdapter(horizontalAdapter);
         // classes must be set through setClasses before binding; the click handler indexes the
@@ -76,11 +76,11 @@ public class PressClassAdapter extends CommonAdapter<OneSwipeListBean.DataBean> 
 
 
     /**
-     * Replacing the class list also resets the selection to the first entry.
+     * Replacing the class list also rebinds the header row at position 0.
      */
     public void setClasses(List<PressClassBean.DataBean> classes) {
         this.classes = classes;
-        setSelectedPosition(0);
+        notifyItemChanged(0);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hikvision.util.DensityUtils;
+import com.hikvision.security.support.common.task.ScreenUtils;
 import com.hikvision.util.ImageLoaderUtils;
 import com.hikvision.util.TextUtils2;
 import com.hikvision.util.ViewUtils;
@@ -174,8 +174,8 @@ public class ProcureItemAdapter extends BaseListAdapter<ProcureItemEntity> {
                 ViewUtils.setMargins2(holder.divider, 0, 0, 0, 0);
             } else {
                 ViewUtils.setMargins2(holder.divider,
-                        DensityUtils.dpToPx(context, 10.0f), 0,
-                        DensityUtils.dpToPx(context, 10.0f), 0);
+                        ScreenUtils.dpToPx(context, 10.0f), 0,
+                        ScreenUtils.dpToPx(context, 10.0f), 0);
             }
         } else {
             holder.divider.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class ProdPurchaseAdapter extends CheckableListAdapter<ProdPurchase>{
 				if (listener!=null) {
 					// This is read after toggleChecked, so it reports the new state.
 					boolean isChecked = findCheckedIndex(position)!=-1;
-					listener.onCheckedChanged(isChecked, prodPurchase);
+					listener.onItemChecked(isChecked, prodPurchase);
 				}
 			}
 		});

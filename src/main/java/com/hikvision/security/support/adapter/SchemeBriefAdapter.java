@@ -89,7 +89,7 @@ public class SchemeBriefAdapter extends CheckableListAdapter<SchemeBrief>{
 				if (listener!=null) {
 					// This is read after toggleChecked, so it reports the new state.
 					boolean isChecked = findCheckedIndex(position)!=-1;
-					listener.onCheckedChanged(isChecked, schemeBrief);
+					listener.onItemChecked(isChecked, schemeBrief);
 				}
 			}
 		});

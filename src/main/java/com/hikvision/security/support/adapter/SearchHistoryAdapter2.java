@@ -14,11 +14,11 @@ public class SearchHistoryAdapter2 extends CommonAdapter<SearchHistory> {
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
         // A new listener is attached on each bind; it reads the position at click time from the
-        // tag that convert() last set.
+        // tag that bindItem() last set.
         holder.getView(R.id.ib_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // the item position is stored as the button's tag in convert()
+                // the item position is stored as the button's tag in bindItem()
                 int position = (Integer) v.getTag();
                 // Clicks before setItemClickListener is called do nothing.
                 if(null != itemClickListener) {
@@ -29,7 +29,7 @@ public class SearchHistoryAdapter2 extends CommonAdapter<SearchHistory> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, SearchHistory bean, int position) {
+    public void bindItem(CommonViewHolder holder, SearchHistory bean, int position) {
         holder.setText(R.id.hot_word_text, bean.getKey());
         // onClick casts this tag to Integer, so it must remain the int position.
         holder.getView(R.id.ib_delete).setTag(position);
@@ -40,7 +40,7 @@ public class SearchHistoryAdapter2 extends CommonAdapter<SearchHistory> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_on_search_history;
     }
 }

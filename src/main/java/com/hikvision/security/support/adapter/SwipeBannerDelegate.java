@@ -35,14 +35,14 @@ public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean
     }
 
     @Override
-    public void bindHorizontalList(CommonViewHolder viewHolder, int position, int itemType) {
-        super.bindHorizontalList(viewHolder, position, itemType);
+    public void onBindView(CommonViewHolder viewHolder, int position, int itemType) {
+        super.onBindView(viewHolder, position, itemType);
         RecyclerView recyclerView= (RecyclerView) viewHolder.getView(R.id.horizontal_recyclerView);
         // A new category adapter and layout manager are made on every bind of the horizontal row,
         // and this field is replaced each time.
         adapter=new PressCategoryAdapter(context, 3);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // This is whatever setClassList stored last. It stays null until setClassList is called.
@@ -70,12 +70,12 @@ public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean
         viewHolder.setText(R.id.swipe_content,dataBean.getContent());
     }
     /**
-     * The list must be set before the horizontal row binds, because bindHorizontalList hands this
+     * The list must be set before the horizontal row binds, because onBindView hands this
      * field to the category adapter.
      */
     public void setClassList(List<PressClassBean.DataBean> classList) {
         this.data= classList;
-        c(0);
+        notifyItemChanged(0);
 
 
     }

@@ -37,7 +37,7 @@ public class VideoCategoryAdapter extends BaseAdapter {
         screenWidth = ScreenUtils.getScreenSize(this.context)[0];
         // Three columns share the screen width minus 36dp. For example, 1080px at density 3 gives
         // (1080 - 108) / 3 = 324px per cell. Integer division drops the remainder.
-        itemWidth = (screenWidth - ScreenUtils.dipToPx(this.context,
+        itemWidth = (screenWidth - ScreenUtils.dpToPx(this.context,
                 36.0F)) / 3;
     }
 

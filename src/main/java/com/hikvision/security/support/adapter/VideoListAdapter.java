@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.hikvision.util.ImageLoaderUtils;
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.bean.VideoBean;
-import com.hikvision.security.support.util.AppInitializer;
+import com.hikvision.security.support.common.task.ScreenUtils;
 import com.video.NiceVideoPlayer;
 import com.video.TxVideoPlayerController;
 import com.video.VideoPlayerManager;
@@ -72,7 +72,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void setFooterView(View footerView) {
         // The footer is full width and 60dp tall.
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                AppInitializer.dipToPx(context, 60.0F)));
+                ScreenUtils.dpToPx(context, 60.0F)));
         this.footerView = footerView;
         // getItemCount already includes the new footer, so its index is getItemCount() - 1.
         notifyItemInserted(getItemCount() - 1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.bean.VideoValueBean;
-import com.hikvision.security.support.listener.ItemClickListener;
+import com.hikvision.security.support.commom_adapter.OnItemClickListener;
 import com.hikvision.security.support.widget.FillGridView;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class VideoParamAdapter extends RecyclerView.Adapter
         implements AdapterView.OnItemClickListener {
     private List<VideoValueBean.DataBean> data;
     private Context context;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
     private VideoCategoryAdapter categoryAdapter;
 
     public VideoParamAdapter(Context context) {
@@ -59,7 +59,7 @@ public class VideoParamAdapter extends RecyclerView.Adapter
         holder.gridView.setOnItemClickListener(this);
     }
 
-    public void setOnItemClickListener(ItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

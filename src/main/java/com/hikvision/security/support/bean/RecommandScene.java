@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.hikvision.bean.Bean;
 import com.hikvision.util.FileNameHasher;
 import com.hikvision.util.FileUtils;
 import com.hikvision.util.TextUtils2;

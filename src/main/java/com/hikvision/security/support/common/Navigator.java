@@ -17,6 +17,8 @@ import com.hikvision.security.support.bean.ProdTopType;
 import com.hikvision.security.support.bean.RecommandScene;
 import com.hikvision.security.support.ui.AfterServiceActivity;
 import com.hikvision.security.support.ui.BindEamilActivity;
+import com.hikvision.security.support.ui.ChannelDistActivity;
+import com.hikvision.security.support.ui.ChannelLocationActivity;
 import com.hikvision.security.support.ui.CollectPrdActivity;
 import com.hikvision.security.support.ui.ContactUsActivity;
 import com.hikvision.security.support.ui.FeedbackActivity;
@@ -405,6 +407,28 @@ public class Navigator {
 		Intent intent = new Intent();
 		intent.setClass(context, VideoActivity.class);
 		context.startActivity(intent);
+	}
+
+	public static void openContactPage(Context context, int type) {
+		Intent intent = new Intent();
+		intent.setClass(context, ChannelDistActivity.class);
+		intent.putExtra("type", type);
+		context.startActivity(intent);
+	}
+
+	public static void startPurchase(Context context, int type) {
+		openContactPage(context, type);
+	}
+
+	public static void startChannelMap(Context context, int type) {
+		Intent intent = new Intent();
+		intent.setClass(context, ChannelLocationActivity.class);
+		intent.putExtra("type", type);
+		context.startActivity(intent);
+	}
+
+	public static void openDistributorLink(Context context, String url) {
+		startHikCordovaWeb(context, url);
 	}
 
 	public static void startLiveChat(Context context) {

@@ -15,7 +15,7 @@ import android.view.View;
  * Draws the theme's list divider after each child, below it when vertical or to its right when
  * horizontal.
  */
-public class DividerItemDecoration extends RecyclerView.f {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[] { android.R.attr.listDivider };
 
@@ -44,7 +44,7 @@ public class DividerItemDecoration extends RecyclerView.f {
 
     @Override
     @SuppressLint("LongLogTag")
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         Log.v("recyclerview - itemdecoration", "onDraw()");
         // Anything but VERTICAL takes the horizontal path, which setOrientation limits to
         // HORIZONTAL.
@@ -56,7 +56,7 @@ public class DividerItemDecoration extends RecyclerView.f {
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserves the divider's intrinsic size after each item so the drawn divider does not
         // overlap the next child.
         if (mOrientation == LinearLayoutManager.VERTICAL) {

@@ -116,7 +116,7 @@ public class ChannelDistFragment extends BaseFragment {
   /**
    * 加载渠道分布任务
    */
-  private class ChannelDistLoadTask extends BaseAsyncTask<Void, ChannelDistResult> {
+  private class ChannelDistLoadTask extends BaseAsyncTask<Void, Void, ChannelDistResult> {
 
     /**
      * The task keeps its own copy of the type, taken when it was created.

@@ -197,7 +197,7 @@ public class EventsFragment extends BaseFragment {
             if (pageIndex > 1) {                             //分页加载更多
                 // Later pages are appended both to the fragment's list and to the adapter.
                 eventList.addAll(event.getData());
-                eventsAdapter.addItems(event.getData());
+                eventsAdapter.addData(event.getData());
             } else {                                      //第一页 刷新
                 eventList = event.getData();
                 if (eventList.size() == 0) {
@@ -205,13 +205,13 @@ public class EventsFragment extends BaseFragment {
                 } else {
                     // The first event of page one is flagged as recommended.
                     eventList.get(0).setRecommend(true);
-                    eventsAdapter.setItems(eventList);
+                    eventsAdapter.setData(eventList);
                 }
             }
             // A page with fewer than 10 items, e.g. 7, ends paging; exactly 10 keeps load-more on.
             // This literal must match pageSize.
             if (event.getData().size() != 10){
-                eventsAdapter.showNoMore();
+                eventsAdapter.showLoadEnd();
             }
 
         }

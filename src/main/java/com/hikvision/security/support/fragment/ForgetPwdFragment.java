@@ -182,7 +182,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     /**
      * 修改密码任务
      */
-    private class ChangePwdTask extends BaseAsyncTask<String, Base> {
+    private class ChangePwdTask extends BaseAsyncTask<String, Void, Base> {
 
         public ChangePwdTask(TaskManager tag) {
             super(tag);

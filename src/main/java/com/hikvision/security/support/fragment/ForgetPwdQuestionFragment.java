@@ -91,7 +91,7 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
                 if (!hasFocus) {
                     // Leaving the username field fetches its security question, but only when the
                     // host activity's recovery type is "question".
-                    if (((ForgetPwdActivityNew) getActivity()).getRecoveryType().equals("question") && !destroyed) {
+                    if (((ForgetPwdActivityNew) getActivity()).initConfig().equals("question") && !destroyed) {
                         loadQuestion();
                     }
                 }

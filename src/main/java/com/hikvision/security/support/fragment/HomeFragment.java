@@ -109,9 +109,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void initSocialPopup() {
         socialPopup = new LayoutPopupWindow(activity, R.layout.item_for_socail);
-        LinearLayout socialLinearLayout = (LinearLayout) socialPopup.getLayoutView().findViewById(R.id.social_media);
-        instagramView = (ImageView) socialPopup.getLayoutView().findViewById(R.id.instagram);
-        talkView = (ImageView) socialPopup.getLayoutView().findViewById(R.id.img_talk);
+        LinearLayout socialLinearLayout = (LinearLayout) socialPopup.getInflatedView().findViewById(R.id.social_media);
+        instagramView = (ImageView) socialPopup.getInflatedView().findViewById(R.id.instagram);
+        talkView = (ImageView) socialPopup.getInflatedView().findViewById(R.id.img_talk);
         for (int i=0;i<socialLinearLayout.getChildCount();i++){
             socialLinearLayout.getChildAt(i).setOnClickListener(this);
         }
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (entity == null || !("0".equals(entity.getCode()))) {
                 return;
             }
-            adapter.setProductList(entity.getData());
+            adapter.setData(entity.getData());
         }
 
 

@@ -46,7 +46,7 @@ public class ImageDetailFragment extends Fragment {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
-                    photoViewAttacher.l();
+                    photoViewAttacher.update();
                 }
 
                 @Override
@@ -100,10 +100,10 @@ public class ImageDetailFragment extends Fragment {
 		imageView = (ImageView) v.findViewById(R.id.image);
 		photoViewAttacher = new PhotoViewAttacher(imageView);
 		photoViewAttacher
-				.a(new PhotoViewAttacher.d() {
+				.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
 					@Override
-					public void a(View view, float x, float y) {
+					public void onPhotoTap(View view, float x, float y) {
 						getActivity().finish();
 					}
 				});

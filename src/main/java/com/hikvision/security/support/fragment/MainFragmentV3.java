@@ -235,7 +235,7 @@ public class MainFragmentV3 extends BaseFragment {
 		String url = URLs.getAnswerAndQuestionUrl();
 		cordovaWebView.loadUrl(url);
 
-		webView.setWebViewClient(new HikWebViewClient(webView.getParentEngine()));
+		webView.setWebViewClient(new HikWebViewClient((SystemWebViewEngine) cordovaWebView.getEngine()));
 
 	}
 

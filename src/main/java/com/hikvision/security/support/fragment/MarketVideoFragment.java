@@ -20,7 +20,7 @@ import com.hikvision.security.support.common.task.AuthTask;
 import com.hikvision.security.support.common.task.BaseAsyncTask.TaskManager;
 import com.hikvision.security.support.commom_adapter.Callback;
 import com.hikvision.security.support.commom_adapter.OnItemSelectedListener;
-import com.hikvision.security.support.listener.ItemClickListener;
+import com.hikvision.security.support.commom_adapter.OnItemClickListener;
 import com.hikvision.security.support.request.LocaleRequestParams;
 import com.hikvision.util.JsonUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -29,7 +29,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.List;
 
-public class MarketVideoFragment extends BaseFragment implements ItemClickListener {
+public class MarketVideoFragment extends BaseFragment implements OnItemClickListener {
 
     private RecyclerView recyclerView;
 
@@ -169,17 +169,17 @@ public class MarketVideoFragment extends BaseFragment implements ItemClickListen
                 if ("0".equals(entity.getCode())) {
                     if (pageIndex > 1) {
                         videoList.addAll(entity.getData());
-                        adapter.appendData(entity.getData());
+                        adapter.addData(entity.getData());
                     } else {
                         videoList = entity.getData();
                         if (videoList.size() == 0) {
                             adapter.showEmpty();
                         } else {
-                            adapter.setVideos(videoList);
+                            adapter.setData(videoList);
                         }
                     }
                     if (entity.getData().size() != 10) {
-                        adapter.setNoMore();
+                        adapter.showLoadEnd();
                     }
                 }
             } else {

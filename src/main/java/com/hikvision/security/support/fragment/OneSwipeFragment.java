@@ -19,7 +19,7 @@ import com.hikvision.security.support.bean.PressClassBean;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.Navigator;
 import com.hikvision.security.support.common.task.AuthTask;
-import com.hikvision.security.support.common.task.TaskManager;
+import com.hikvision.security.support.common.task.BaseAsyncTask.TaskManager;
 import com.hikvision.security.support.commom_adapter.Callback;
 import com.hikvision.security.support.commom_adapter.OnItemSelectedListener;
 import com.hikvision.security.support.request.LocaleRequestParams;
@@ -164,13 +164,13 @@ public class OneSwipeFragment extends BaseFragment {
         adapter = new SwipeBannerDelegate(activity);
         // The header is added before the adapter is attached, so every data row sits one position
         // below its list index.
-        adapter.addHeaderView(R.layout.item_header);
+        adapter.setHeaderLayout(R.layout.item_header);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
-    private class OneSwipeListTask extends AuthTask<Object, OneSwipeListBean> {
+    private class OneSwipeListTask extends AuthTask<Object, Void, OneSwipeListBean> {
 
         public OneSwipeListTask() {
             super(requestQueue, OneSwipeFragment.this.activity, false);
@@ -218,7 +218,7 @@ public class OneSwipeFragment extends BaseFragment {
                     } else {
                         dataList = result.getData();
                         if (dataList.size() == 0) {
-                            adapter.showEmptyView();
+                            adapter.showEmpty();
                         } else {
                             adapter.setData(dataList);
                         }
@@ -231,12 +231,12 @@ public class OneSwipeFragment extends BaseFragment {
                     }
                 }
             } else {
-                adapter.showEmptyView();
+                adapter.showEmpty();
             }
         }
     }
 
-    private class OneSwipeSortTask extends AuthTask<Object, PressClassBean> {
+    private class OneSwipeSortTask extends AuthTask<Object, Void, PressClassBean> {
 
         public OneSwipeSortTask() {
             super(requestQueue, OneSwipeFragment.this.activity, false);
@@ -271,7 +271,7 @@ public class OneSwipeFragment extends BaseFragment {
                 // Categories are replaced only by a successful, non-empty reply. Otherwise the
                 // previous class data stays.
                 if ("0".equals(result.getCode()) && result.getData().size() > 0) {
-                    adapter.setClassData(result.getData());
+                    adapter.setClassList(result.getData());
                 }
             }
         }

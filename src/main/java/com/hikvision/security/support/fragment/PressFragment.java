@@ -20,7 +20,7 @@ import com.hikvision.security.support.bean.PressClassBean;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.Navigator;
 import com.hikvision.security.support.common.task.AuthTask;
-import com.hikvision.security.support.common.task.TaskManager;
+import com.hikvision.security.support.common.task.BaseAsyncTask.TaskManager;
 import com.hikvision.security.support.commom_adapter.Callback;
 import com.hikvision.security.support.commom_adapter.OnItemSelectedListener;
 import com.hikvision.security.support.request.LocaleRequestParams;
@@ -170,7 +170,7 @@ public class PressFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // The header is added after setAdapter. It still takes position 0, which the click
         // handler's offset relies on.
-        adapter.addHeaderView(R.layout.item_header);
+        adapter.setHeaderLayout(R.layout.item_header);
     }
 
     /**
@@ -184,7 +184,7 @@ public class PressFragment extends BaseFragment {
         new PressListTask().execute();
     }
 
-    private class PressListTask extends AuthTask<Object, OneSwipeListBean> {
+    private class PressListTask extends AuthTask<Object, Void, OneSwipeListBean> {
 
         public PressListTask() {
             super(requestQueue, activity, false);
@@ -232,7 +232,7 @@ public class PressFragment extends BaseFragment {
                     } else {
                         dataList = result.getData();
                         if (dataList.size() == 0) {
-                            adapter.showEmptyView();
+                            adapter.showEmpty();
                         } else {
                             adapter.setData(dataList);
                         }
@@ -244,12 +244,12 @@ public class PressFragment extends BaseFragment {
                     }
                 }
             } else {
-                adapter.showEmptyView();
+                adapter.showEmpty();
             }
         }
     }
 
-    private class PressSortTask extends AuthTask<Object, PressClassBean> {
+    private class PressSortTask extends AuthTask<Object, Void, PressClassBean> {
 
         public PressSortTask() {
             super(requestQueue, activity, false);
@@ -285,7 +285,7 @@ public class PressFragment extends BaseFragment {
                 // Class data is set only from a successful, non-empty reply. Otherwise the adapter
                 // keeps what it had.
                 if ("0".equals(result.getCode()) && result.getData().size() > 0) {
-                    adapter.setClassData(result.getData());
+                    adapter.setClasses(result.getData());
                 }
             }
         }

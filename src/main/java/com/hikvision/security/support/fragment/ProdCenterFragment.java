@@ -377,7 +377,7 @@ public class ProdCenterFragment extends BaseFragment {
     protected void initTitleBar(View view) {
         titleBar = new TitleBar(getActivity().getWindow(), view);
 
-        titleBar.setLeftImage(R.drawable.logo);
+        titleBar.setLeftBackground(R.drawable.logo);
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -385,8 +385,8 @@ public class ProdCenterFragment extends BaseFragment {
             }
         });
 
-        titleBar.setRightImage(R.drawable.search_icon);
-        titleBar.setRightImageSize(80, 80);
+        titleBar.setRightBackground(R.drawable.search_icon);
+        titleBar.setRightSize(80, 80);
         titleBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +554,7 @@ public class ProdCenterFragment extends BaseFragment {
 
                 return result;
             } catch (Exception e) {
-                logger.warn("查询产品类型响应信息：" + e);
+                logger.error("查询产品类型响应信息：" + e);
                 return null;
             }
 

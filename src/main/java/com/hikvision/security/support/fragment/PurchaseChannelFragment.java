@@ -155,7 +155,7 @@ public class PurchaseChannelFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loader.unregisterAll();
+        loader.cancelAll();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class PurchaseChannelFragment extends BaseFragment {
 
         if (needsLoad) {
             needsLoad = false;
-            new ChannelLoadTask().executeTask(new Void[0]);
+            new ChannelLoadTask().execute(new Void[0]);
         }
     }
 
@@ -181,11 +181,11 @@ public class PurchaseChannelFragment extends BaseFragment {
         }
 
         /**
-         * Any network or parse failure is logged and returns null, which onChannelsLoaded reports
+         * Any network or parse failure is logged and returns null, which onFinished reports
          * as a busy server.
          */
         @Override
-        protected ChannelResult fetchChannels(Void... params) {
+        protected ChannelResult runInBackground(Void... params) {
             String urlStr = URLs.getResellerUrls();
             HttpUtils http = new HttpUtils();
             try {
@@ -203,7 +203,7 @@ public class PurchaseChannelFragment extends BaseFragment {
 
         /**
          * cityInfo must be a JSON object string with city, latitude and longitude. A malformed
-         * string throws, and fetchChannels catches it, so the request is not sent. Without
+         * string throws, and runInBackground catches it, so the request is not sent. Without
          * cityInfo no location fields are added.
          */
         private RequestParams buildParams() {
@@ -219,7 +219,7 @@ public class PurchaseChannelFragment extends BaseFragment {
         }
 
         @Override
-        protected void onChannelsLoaded(ChannelResult channelResult) {
+        protected void onFinished(ChannelResult channelResult) {
             hideLoading();
 
             if (channelResult != null) {

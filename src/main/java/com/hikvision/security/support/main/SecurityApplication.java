@@ -164,7 +164,7 @@ public class SecurityApplication extends Application {
 		return user != null;
 	}
 
-	public User getUser() {
+	public User getUserInfo() {
 		return user;
 	}
 

@@ -142,7 +142,7 @@ public class BindEamilActivity extends BaseActivity implements
 
         // Only the address is passed in. The code is read from codeInput inside requestBind.
         BindEmailTask bindEmailTask = new BindEmailTask(taskCallback);
-        bindEmailTask.execute(emailText);
+        bindEmailTask.execute(new String[]{emailText});
 
     }
 
@@ -167,7 +167,7 @@ public class BindEamilActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bind_eamil_activity);
         // The user is read once at creation. Its mobile number is sent with the bind request.
-        user = SecurityApplication.getInstance().getUser();
+        user = SecurityApplication.getInstance().getUserInfo();
         initConfig();
         initViews();
     }
@@ -219,7 +219,7 @@ public class BindEamilActivity extends BaseActivity implements
         }
 
         @Override
-        protected Object doInBackground5(Object[] info) {
+        protected Object runInBackground(Object[] info) {
             // info[0] must be the email address passed to execute.
             return requestBind((String[]) info);
         }

@@ -103,8 +103,8 @@ public class ChannelDistActivity extends BaseActivity {
         }
 
         @Override
-        protected ChannelDistResult requestData(Void... params) {
-            // Any network or parse exception leaves this null, which onPostFinished reports as a
+        protected ChannelDistResult runInBackground(Void... params) {
+            // Any network or parse exception leaves this null, which onFinished reports as a
             // busy server.
             ChannelDistResult result = null;
             String url = URLs.getChannelDistUrls();
@@ -122,7 +122,7 @@ public class ChannelDistActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostFinished(ChannelDistResult result) {
+        protected void onFinished(ChannelDistResult result) {
             hideLoading();
             if (result != null) {
                 if (result.isOk()) {

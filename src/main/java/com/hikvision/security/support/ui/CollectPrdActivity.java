@@ -144,12 +144,12 @@ public class CollectPrdActivity extends BaseActivity {
         }
 
         @Override
-        protected CollectPrdResult requestData(String... params) {
+        protected CollectPrdResult runInBackground(String... params) {
             CollectPrdResult collectPrdResult = null;
             HttpUtils httpUtils = new HttpUtils();
             RequestParams requestParams = new LocaleRequestParams();
             // The product scheme type selects which favourites the search URL returns.
-            int prdType = ProdConstants.SchemeType.PRD.getValue();
+            String prdType = ProdConstants.SchemeType.PRD.getType();
             String url = URLs.getSearchCollect(prdType);
             try {
                 // Uses the cookies held by the application, so the request is sent with the same
@@ -175,8 +175,8 @@ public class CollectPrdActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostFinished(CollectPrdResult collectPrdResult) {
-            super.onPostFinished(collectPrdResult);
+        protected void onFinished(CollectPrdResult collectPrdResult) {
+            super.onFinished(collectPrdResult);
             // Cleared unconditionally: a failed, non-OK or empty response leaves an empty list and
             // shows the prompt, with no toast.
             prodBriefs.clear();

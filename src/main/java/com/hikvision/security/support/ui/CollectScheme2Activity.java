@@ -112,12 +112,12 @@ public class CollectScheme2Activity extends BaseActivity {
         }
 
         @Override
-        protected CollectScheme2Result requestData(String... params) {
+        protected CollectScheme2Result runInBackground(String... params) {
             CollectScheme2Result collectSchemeResult = null;
             HttpUtils httpUtils = new HttpUtils();
             RequestParams requestParams = new LocaleRequestParams();
             // Uses the SCHEME type, while CollectSchemeActivity searches with SCHEME_NEW.
-            int prdType = ProdConstants.SchemeType.SCHEME.getValue();
+            String prdType = ProdConstants.SchemeType.SCHEME.getType();
             String url = URLs.getSearchCollect(prdType);
             try {
                 httpUtils.configCookieStore(SecurityApplication.getInstance()
@@ -144,8 +144,8 @@ public class CollectScheme2Activity extends BaseActivity {
         }
 
         @Override
-        protected void onPostFinished(CollectScheme2Result collectSchemeResult) {
-            super.onPostFinished(collectSchemeResult);
+        protected void onFinished(CollectScheme2Result collectSchemeResult) {
+            super.onFinished(collectSchemeResult);
             // Cleared unconditionally, so any failure or empty result shows the prompt instead of
             // stale rows.
             schemes.clear();

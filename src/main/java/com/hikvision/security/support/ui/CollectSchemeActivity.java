@@ -158,11 +158,11 @@ public class CollectSchemeActivity extends BaseActivity {
         }
 
         @Override
-        protected CollectSchemeResult requestData(String... params) {
+        protected CollectSchemeResult runInBackground(String... params) {
             CollectSchemeResult collectSchemeResult = null;
             HttpUtils httpUtils = new HttpUtils();
             // SCHEME_NEW selects the favourites shown by CollectSchemeAdapter.
-            int prdType = ProdConstants.SchemeType.SCHEME_NEW.getValue();
+            String prdType = ProdConstants.SchemeType.SCHEME_NEW.getType();
             String url = URLs.getSearchCollect(prdType);
             RequestParams requestParams = new LocaleRequestParams();
             try {
@@ -189,8 +189,8 @@ public class CollectSchemeActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostFinished(CollectSchemeResult collectSchemeResult) {
-            super.onPostFinished(collectSchemeResult);
+        protected void onFinished(CollectSchemeResult collectSchemeResult) {
+            super.onFinished(collectSchemeResult);
             // Cleared unconditionally: a null, non-OK or empty result shows the prompt.
             schemes.clear();
             if (collectSchemeResult != null && collectSchemeResult.isOk()

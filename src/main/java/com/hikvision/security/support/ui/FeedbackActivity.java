@@ -98,12 +98,12 @@ public class FeedbackActivity extends BaseActivity {
         }
 
         protected void onResult(Base base) {
-            super.onResultObject(base);
+            super.onResult(base);
             LoadingDialogs.dismissLoadingDialog(FeedbackActivity.this, loadingDialog);
         }
 
         @Override
-        protected void onResultObject(Object result) {
+        protected void onResult(Object result) {
             onResult((Base) result);
         }
 

@@ -167,7 +167,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 ToastUtils.showShort(this, R.string.typein_email_address);
                 return;
             }
-            if (!EmailValidator.isEmail(username)) {
+            if (!EmailValidator.isValid(username)) {
                 ToastUtils.showShort(this, R.string.email_address_invalid);
                 return;
             }
@@ -226,7 +226,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        emailCodeTask.execute(new String[]{email});
+        emailCodeTask.execute(new String[]{email, "1"});
     }
 
     @Override
@@ -291,11 +291,11 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
 
         protected void onResult(LoginResult loginResult) {
-            super.onResultObject(loginResult);
+            super.onResult(loginResult);
         }
 
         @Override
-        protected void onResultObject(Object result) {
+        protected void onResult(Object result) {
             onResult((LoginResult) result);
         }
 

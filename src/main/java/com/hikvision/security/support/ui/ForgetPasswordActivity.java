@@ -317,8 +317,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
         }
 
         @Override
-        protected void onFinish(Base result) {
-            super.onFinish(result);
+        protected void onFinished(Base result) {
+            super.onFinished(result);
             LoadingDialogs.dismissLoadingDialog(ForgetPasswordActivity.this,
                     loadingDialog);
             // A null result means no parsed reply, so there is no server message to show.
@@ -391,8 +391,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
         }
 
         @Override
-        protected void onFinish(QuestionResult result) {
-            super.onFinish(result);
+        protected void onFinished(QuestionResult result) {
+            super.onFinished(result);
             LoadingDialogs.dismissLoadingDialog(ForgetPasswordActivity.this,
                     loadingDialog);
             if (result == null) {

@@ -15,7 +15,7 @@ import com.hikvision.security.support.fragment.ForgetPwdQuestionFragment;
 import com.hikvision.security.support.widget.TitleBar;
 
 /**忘记密码new**/
-public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.b {
+public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTabSelectedListener {
     private TitleBar titleBar;
     /**
      * 当前Fragment的标签
@@ -107,9 +107,9 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.b {
     private void initTabs() {
         TabLayout mTabLayout = (TabLayout) findViewById(R.id.ac_tab_layout);
         // The e-mail tab is added first and the question tab second. The values 0 and 1 checked in
-        // a() follow this order.
-        mTabLayout.addTab(mTabLayout.newTab().a(getResources().getString(R.string.email)));
-        mTabLayout.addTab(mTabLayout.newTab().a(getResources().getString(R.string.get_question)));
+        // onTabSelected() follow this order.
+        mTabLayout.addTab(mTabLayout.newTab().setText(getResources().getString(R.string.email)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(getResources().getString(R.string.get_question)));
 
 
         mTabLayout.setOnTabSelectedListener(this);
@@ -119,8 +119,8 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.b {
     }
 
     @Override
-    public void a(TabLayout.d tab) {
-        int position = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         // 0 selects e-mail and 1 selects question; any other value changes neither the fragment
         // nor accountType.
         if (position == 0) {
@@ -133,17 +133,17 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.b {
     }
 
     @Override
-    public void b(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     /**
-     * Returns accountType, which stays null until a() has handled one of the two tabs.
+     * Returns accountType, which stays null until onTabSelected() has handled one of the two tabs.
      */
     public String initConfig() {
         return accountType;

@@ -118,7 +118,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 		cordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(systemWebView));
 		cordovaInterface = new CordovaInterfaceImpl(this);
 		cordovaWebView.init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
-		systemWebView.setWebViewClient(new HikWebViewClient(systemWebView.getParentEngine()));
+		systemWebView.setWebViewClient(new HikWebViewClient((SystemWebViewEngine) cordovaWebView.getEngine()));
 	}
 
 	/**
@@ -187,7 +187,6 @@ public class HikCordovaWebApp extends CordovaActivity {
 		super.finish();
 	}
 
-	@Override
 	protected void onConfigWebView() {
 		if (systemWebView != null) {
 			systemWebView.addJavascriptInterface(new BackJavascriptInterface(), "android");
@@ -201,7 +200,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		AppInitializer.initialize(this);
+		AppInitializer.init(this);
 		readIntentExtras();
 		initWebView();
 		applyBrandStyle();

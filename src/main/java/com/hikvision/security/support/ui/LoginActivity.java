@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_register:
                 // 注册
-                startActivity(new Intent(this, WelcomeActivity.class));
+                Navigator.startRegister(this);
                 break;
             case R.id.forget_password:
                 // 忘记密码
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private class LoginTask extends BaseAsyncTask<String, LoginResult> {
+    private class LoginTask extends BaseAsyncTask<String, Void, LoginResult> {
 
         private String password;
 
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private class CheckPasswordTask extends BaseAsyncTask<String, Base> {
+    private class CheckPasswordTask extends BaseAsyncTask<String, Void, Base> {
         private User user;
 
         public CheckPasswordTask(User user) {

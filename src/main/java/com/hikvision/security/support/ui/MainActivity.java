@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
         badgeView.hide();
         boolean isFirst = PrefsUtil.getBoolean2("isFirstout");
         if (!isFirst) {   //如果第一次安装
-            if (SecurityApplication.getInstance().isLogin()) {
+            if (SecurityApplication.getInstance().hasUser()) {
                 SecurityApplication.getInstance().logout();
             }
             PrefsUtil.putBoolean("isFirstout",true);
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
         }
 
         @Override
-        protected void onPostResult(UpdateWebResult result) {
+        protected void onFinished(UpdateWebResult result) {
             if (result == null) {
                 ToastUtils.showShort(MainActivity.this, getString(R.string.get_web_update_failed));
             } else if (result.isOk()) {

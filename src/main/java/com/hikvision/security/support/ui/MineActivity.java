@@ -44,7 +44,7 @@ public class MineActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         refreshLoginState();
-        if (SecurityApplication.getInstance().isLogin() && TextUtils2.isEmpty(SecurityApplication.getInstance().getUserInfo().getMail())) {
+        if (SecurityApplication.getInstance().hasUser() && TextUtils2.isEmpty(SecurityApplication.getInstance().getUserInfo().getMail())) {
             bindEmailButton.setVisibility(View.VISIBLE);
         } else {
             bindEmailButton.setVisibility(View.GONE);
@@ -72,27 +72,27 @@ public class MineActivity extends BaseActivity implements
 
     private void initTitleBar() {
         titleBar = new TitleBar(getWindow());
-        titleBar.setLogo(R.drawable.logo);
-        titleBar.setSearchIcon(R.drawable.search_icon);
-        titleBar.setLeftIcon(R.drawable.back);
+        titleBar.setTitleBackground(R.drawable.logo);
+        titleBar.setExtraBackground(R.drawable.search_icon);
+        titleBar.setLeftBackground(R.drawable.back);
 
-        titleBar.setOnLeftClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        titleBar.setOnSearchClickListener(new View.OnClickListener() {
+        titleBar.setExtraClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 Navigator.startSearch(MineActivity.this);
             }
         });
-        titleBar.setSearchVisibility(View.GONE);
-        titleBar.setRightIcon(R.drawable.ic_contact_us);
-        titleBar.setOnRightClickListener(new View.OnClickListener() {
+        titleBar.setExtraVisibility(View.GONE);
+        titleBar.setRightBackground(R.drawable.ic_contact_us);
+        titleBar.setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -111,13 +111,13 @@ public class MineActivity extends BaseActivity implements
     }
 
     private void refreshLoginState() {
-        if (SecurityApplication.getInstance().isLogin()) {
+        if (SecurityApplication.getInstance().hasUser()) {
             logoutButton.setVisibility(View.VISIBLE);
         } else {
             logoutButton.setVisibility(View.INVISIBLE);
         }
-        if (SecurityApplication.getInstance().isLogin()) {
-            String account = SecurityApplication.getInstance().getUserName();
+        if (SecurityApplication.getInstance().hasUser()) {
+            String account = SecurityApplication.getInstance().getMobile();
             userNameText.setText(MaskUtils.mask(account,4));
         } else {
             userNameText.setText(getString(R.string.click_to_login));
@@ -167,7 +167,7 @@ public class MineActivity extends BaseActivity implements
                 startActivity(intent);
                 break;
             case R.id.iv_my_header:
-                if (!SecurityApplication.getInstance().isLogin()) {
+                if (!SecurityApplication.getInstance().hasUser()) {
                     Navigator.startLogin(MineActivity.this, 1000);
                 }
                 break;

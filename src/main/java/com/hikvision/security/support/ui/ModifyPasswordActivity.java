@@ -167,9 +167,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         // 初始化和设置标题栏
         titleBar = new TitleBar(getWindow());
-        titleBar.setLeftIcon(R.drawable.back);
+        titleBar.setLeftBackground(R.drawable.back);
         titleBar.setTitle(getString(R.string.mf_change_password));
-        titleBar.setOnLeftClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -298,7 +298,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         protected void handlePasswordResult(Base base) {
             if (base != null) {
-                Logger.DEFAULT.debug("resultpm:" + base.getCode() + "/" + base.getMessage());
+                Logger.defaultLogger.debug("resultpm:" + base.getCode() + "/" + base.getMessage());
             }
             LoadingDialogs.dismissLoadingDialog(ModifyPasswordActivity.this, loadingDialog);
             if (base != null) {

@@ -68,7 +68,7 @@ public class OneSwipeDetailActivity extends BaseActivity {
             }
         });
         adapter.setLoadMoreEnabled(true);
-        adapter.setCallback(new Callback() {
+        adapter.setOnLoadMoreListener(new Callback() {
             @Override
             public void onCallback() {
                 // The page number is raised before the task starts, because fetchList sends the
@@ -172,17 +172,17 @@ public class OneSwipeDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground6(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return fetchList(params);
         }
 
         @Override
-        protected void onPostExecute8(Object result) {
+        protected void onFinished(Object result) {
             handleResult((OneSwipeListBean) result);
         }
 
         protected void handleResult(OneSwipeListBean result) {
-            super.onPostExecute8(result);
+            super.onFinished(result);
             swipeRefresh.setRefreshing(false);
             if (null != result && null != result.getData()) {
                 // Pages after the first are appended to both dataList and the adapter; page 1
@@ -201,9 +201,9 @@ public class OneSwipeDetailActivity extends BaseActivity {
                 // A full page of 10 items, matching pageSize, means more may follow, so load-more
                 // stays on; 7 items marks the last page and turns it off.
                 if (result.getData().size() == 10) {
-                    adapter.enableLoadMore();
+                    adapter.setLoadMoreEnabled(true);
                 } else {
-                    adapter.disableLoadMore();
+                    adapter.setLoadMoreEnabled(false);
                 }
             } else {
                 // A null bean, which fetchList returns on any exception, or null data also ends in

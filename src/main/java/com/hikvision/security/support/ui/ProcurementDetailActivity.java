@@ -35,7 +35,7 @@ import com.hikvision.security.support.bean.SchemePoint;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.Navigator;
 import com.hikvision.security.support.common.task.AuthTask;
-import com.hikvision.security.support.common.task.TaskManager;
+import com.hikvision.security.support.common.task.BaseAsyncTask.TaskManager;
 import com.hikvision.security.support.event.IntHolder;
 import com.hikvision.security.support.json.ComplexPropertyPreFilter;
 import com.hikvision.security.support.json.ContactDistributorReq;
@@ -126,7 +126,7 @@ public class ProcurementDetailActivity extends BaseActivity {
 
         // Views and the adapter must exist before the fetch starts, because onPreStart calls
         // showLoading and onDetailLoaded notifies pointAdapter.
-        new FetchDetailTask().start();
+        new FetchDetailTask().execute(new Void[0]);
     }
 
     private void bindSchemeDetail(SchemeDetail schemeDetail) {
@@ -324,7 +324,7 @@ public class ProcurementDetailActivity extends BaseActivity {
                     if (procurmentResult != null && procurmentResult.isOk()) {
                         SchemeDetail detail = procurmentResult.getSchemeDetail();
                         int type = detail != null && detail.isHikScheme() ? 1 : 2;
-                        Navigator.doNothing(ProcurementDetailActivity.this, type);
+                        Navigator.openContactPage(ProcurementDetailActivity.this, type);
                     } else {
                         Navigator.doNothing(ProcurementDetailActivity.this, 0);
                     }
@@ -332,7 +332,7 @@ public class ProcurementDetailActivity extends BaseActivity {
                     // The second option needs a loaded list, because ContactLinkTask resubmits it
                     // before asking for a link.
                     if (procurmentResult != null) {
-                        new ContactLinkTask().start();
+                        new ContactLinkTask().execute(new Void[0]);
                     } else {
                         ToastUtils.showLong(ProcurementDetailActivity.this, R.string.no_shopping_list);
                     }
@@ -370,7 +370,7 @@ public class ProcurementDetailActivity extends BaseActivity {
      */
     public void initConfig() {
         if (procurmentResult != null) {// 购物清单不为空才需要更新
-            new SubmitListTask().start();
+            new SubmitListTask().execute(new Void[0]);
         } else {
             logger.debug("无购物清单，不需要更新");
         }
@@ -407,7 +407,7 @@ public class ProcurementDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doTask(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return doSubmit((Void[]) params);
         }
 
@@ -487,7 +487,7 @@ public class ProcurementDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doTask(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return fetchContactLink((Void[]) params);
         }
 
@@ -584,7 +584,7 @@ public class ProcurementDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doTask(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return fetchDetail((Void[]) params);
         }
 

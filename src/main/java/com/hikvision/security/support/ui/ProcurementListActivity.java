@@ -175,7 +175,7 @@ public class ProcurementListActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return requestProcureList((Void[]) params);
         }
 
@@ -308,7 +308,7 @@ public class ProcurementListActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return requestDeleteProcure((Void[]) params);
         }
 
@@ -447,7 +447,7 @@ public class ProcurementListActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return requestMarkProcure((Void[]) params);
         }
 
@@ -570,7 +570,7 @@ public class ProcurementListActivity extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object runInBackground(Object[] params) {
             return requestContactDistributor((Void[]) params);
         }
 
@@ -666,7 +666,7 @@ public class ProcurementListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SchemeBrief scheme = (SchemeBrief) schemeAdapter.getItem(position);
-                Navigator.openSchemeDetail(ProcurementListActivity.this, scheme.getId());
+                Navigator.startProcurementDetail(ProcurementListActivity.this, scheme.getId());
             }
         });
 
@@ -678,9 +678,9 @@ public class ProcurementListActivity extends BaseActivity {
                 // urlType 1 opens the native product detail by model. Any other value opens the
                 // item's HTML URL.
                 if (target.getUrlType() == 1) {
-                    Navigator.openProdDetail(ProcurementListActivity.this, target.getProdMode());
+                    Navigator.startProdDetail(ProcurementListActivity.this, target.getProdMode());
                 } else {
-                    Navigator.openHtmlPage(ProcurementListActivity.this, target.getHtmlUrl());
+                    Navigator.startHikCordovaWeb(ProcurementListActivity.this, target.getHtmlUrl());
                 }
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.hikvision.log.Logger;
-import com.hikvision.util.DensityUtils;
+import com.hikvision.security.support.common.task.ScreenUtils;
 import com.hikvision.util.ImageLoaderUtils;
 import com.hikvision.util.JsonUtils;
 import com.hikvision.util.TextUtils2;
@@ -156,8 +156,8 @@ public class ProdContrastActivity extends BaseActivity implements
                 delBtn.setVisibility(View.GONE);
             }
 
-            dataLL.addView(headerItemView, new LayoutParams(DensityUtils
-                    .dp2px(this, 100.0F), LayoutParams.MATCH_PARENT));
+            dataLL.addView(headerItemView, new LayoutParams(ScreenUtils
+                    .dpToPx(this, 100.0F), LayoutParams.MATCH_PARENT));
 
             // 添加分隔
             if (i < values.size() - 1) {
@@ -553,8 +553,8 @@ public class ProdContrastActivity extends BaseActivity implements
                     View cell = LayoutInflater.from(context).inflate(
                             R.layout.prod_contrast_hlvitem, null);
                     holder.dataContainer.addView(cell, new LayoutParams(
-                            DensityUtils
-                                    .dp2px(ProdContrastActivity.this, 100.0F),
+                            ScreenUtils
+                                    .dpToPx(ProdContrastActivity.this, 100.0F),
                             LayoutParams.MATCH_PARENT));
                     holder.cells[i] = cell;
 
@@ -807,14 +807,14 @@ public class ProdContrastActivity extends BaseActivity implements
      * 加载产品参数任务
      */
     private class ParamLoadTask extends
-            BaseAsyncTask<Object, ProdContrastParamResult> {
+            BaseAsyncTask<Object, Void, ProdContrastParamResult> {
 
         public ParamLoadTask() {
             super(requestHandle);
         }
 
         @Override
-        protected ProdContrastParamResult doInBackground11(Object[] args) {
+        protected ProdContrastParamResult runInBackground(Object[] args) {
             return fetchParamResult(args);
         }
 
@@ -869,7 +869,7 @@ public class ProdContrastActivity extends BaseActivity implements
         }
 
         @Override
-        protected void onPostExecute13(ProdContrastParamResult result) {
+        protected void onFinished(ProdContrastParamResult result) {
             handleResult(result);
         }
     }

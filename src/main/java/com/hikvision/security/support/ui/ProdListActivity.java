@@ -118,7 +118,7 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
     private class ProdListTask extends BaseAsyncTask<Void, Void, ProdListResult> {
         /**
          * 1 requests the product list only; 2 also requests the filter parameters. Only type 2
-         * builds the filter tabs in onResult.
+         * builds the filter tabs in onFinished.
          */
         private int requestType;
         private int sortType;
@@ -138,7 +138,7 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
         }
 
         @Override
-        protected ProdListResult requestProducts(Void... params) {
+        protected ProdListResult runInBackground(Void... params) {
             String url = URLs.getProdListUrls();
             HttpUtils httpUtils = new HttpUtils();
 
@@ -150,7 +150,7 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
                 logger.debug("查询产品详情响应信息：" + respJson);
 
                 // Gson returns null for an empty body, so that case also reaches the null branch
-                // of onResult.
+                // of onFinished.
                 return new Gson().fromJson(respJson, ProdListResult.class);
 
             } catch (Exception e) {
@@ -160,9 +160,9 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
         }
 
         @Override
-        protected void onResult(ProdListResult result) {
+        protected void onFinished(ProdListResult result) {
 
-            super.onResult(result);
+            super.onFinished(result);
             showContentView();
 
             if (result != null) {
@@ -493,7 +493,7 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
             if (prodBrief.getUrlType() == 1) {
                 Navigator.startProdDetail(this, prodBrief.getProdMode());
             } else {
-                Navigator.startWebPage(this, prodBrief.getHtmlUrl());
+                Navigator.startHikCordovaWeb(this, prodBrief.getHtmlUrl());
             }
         }
     }

@@ -47,7 +47,7 @@ public class ProductsActivity extends BaseActivity {
      */
     private int pageIndex = 1;
     /**
-     * The end-of-data check in onResult compares against a literal 10, so that check has to change
+     * The end-of-data check in onFinished compares against a literal 10, so that check has to change
      * along with this value.
      */
     private int pageSize = 10;
@@ -103,7 +103,7 @@ public class ProductsActivity extends BaseActivity {
         productsAdapter.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(@NonNull View view, int position) {
-                // The position indexes productList, which onResult keeps in the same order as the
+                // The position indexes productList, which onFinished keeps in the same order as the
                 // adapter's data.
                 Navigator.startProdDetail(ProductsActivity.this, productList.get(position).getProdMode());
             }
@@ -168,7 +168,7 @@ public class ProductsActivity extends BaseActivity {
         }
 
         @Override
-        protected ProductsBean requestProducts(Void... params) {
+        protected ProductsBean runInBackground(Void... params) {
             String url = URLs.productsByTypeList();
             HttpUtils httpUtils = new HttpUtils();
             RequestParams requestParams = new LocaleRequestParams();
@@ -186,8 +186,8 @@ public class ProductsActivity extends BaseActivity {
         }
 
         @Override
-        protected void onResult(ProductsBean result) {
-            super.onResult(result);
+        protected void onFinished(ProductsBean result) {
+            super.onFinished(result);
             refreshLayout.setRefreshing(false);
             // Only code "0" counts as success; any other code or a null result shows the empty
             // view.
@@ -202,17 +202,17 @@ public class ProductsActivity extends BaseActivity {
                     // pages then append to.
                     productList = result.getData();
                     if (productList.size() == 0) {
-                        productsAdapter.showEmptyView();
+                        productsAdapter.showEmpty();
                     } else {
                         productsAdapter.setData(productList);
                     }
                 }
                 //加载完毕
                 if (result.getData().size() != 10 ) {
-                    productsAdapter.setLoadMoreEnd();
+                    productsAdapter.showLoadEnd();
                 }
             } else {
-                productsAdapter.showEmptyView();
+                productsAdapter.showEmpty();
             }
         }
     }

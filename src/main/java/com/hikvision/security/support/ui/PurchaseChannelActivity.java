@@ -250,12 +250,12 @@ public class PurchaseChannelActivity extends BaseActivity {
         }
 
         /*
-         * (非 Javadoc) <p>Title: doInBackground</p>
+         * (非 Javadoc) <p>Title: runInBackground</p>
          * @param params
          * @return
          */
         @Override
-        protected ChannelResult doInBackground(Void... params) {
+        protected ChannelResult runInBackground(Void... params) {
             // 查询采购渠道信息
             String url = URLs.getChannelUrls();
             HttpUtils httpUtils = new HttpUtils();
@@ -269,19 +269,19 @@ public class PurchaseChannelActivity extends BaseActivity {
             }
             catch (Exception e) {
                 logger.error("查询采购渠道响应信息：" + e);
-                // Network, read and parse failures all return null, which showResult reports as a
+                // Network, read and parse failures all return null, which onFinished reports as a
                 // busy-server message.
                 return null;
             }
         }
 
         /*
-         * (非 Javadoc) <p>Title: showResult</p>
+         * (非 Javadoc) <p>Title: onFinished</p>
          * @param result
-         * @see com.hikvision.security.support.common.task.BaseAsyncTask#showResult(java.lang.Object)
+         * @see com.hikvision.security.support.common.task.BaseAsyncTask#onFinished(java.lang.Object)
          */
         @Override
-        protected void showResult(ChannelResult result) {
+        protected void onFinished(ChannelResult result) {
             // The loading view is hidden on every outcome, including failure.
             hideLoading();
             if (result != null) {

@@ -180,7 +180,7 @@ public class ReadPdfActivity extends BaseActivity implements c, d, e {
          * @return ByteArrayOutputStream
          */
         @Override
-        protected ByteArrayOutputStream doInBackground(String... urls) {
+        protected ByteArrayOutputStream runInBackground(String... urls) {
 
             // Only the first URL is used.
             String downloadUrl = urls[0];
@@ -203,7 +203,7 @@ public class ReadPdfActivity extends BaseActivity implements c, d, e {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any failure returns null, which showResult handles by only hiding the loading
+            // Any failure returns null, which onFinished handles by only hiding the loading
             // indicator.
             return null;
         }
@@ -217,8 +217,8 @@ public class ReadPdfActivity extends BaseActivity implements c, d, e {
          * @param byteArrayOutputStream void
          */
         @Override
-        protected void showResult(ByteArrayOutputStream byteArrayOutputStream) {
-            super.showResult(byteArrayOutputStream);
+        protected void onFinished(ByteArrayOutputStream byteArrayOutputStream) {
+            super.onFinished(byteArrayOutputStream);
             if(byteArrayOutputStream != null){
                 showPdf(byteArrayOutputStream.toByteArray());
             }else{

@@ -48,7 +48,7 @@ import com.hikvision.security.support.common.task.PrefsUtil;
 import com.hikvision.security.support.common.timer.CodeTimer;
 import com.hikvision.security.support.dialog.CustomDialog;
 import com.hikvision.security.support.dialog.WaitDialog;
-import com.hikvision.security.support.event.EmptyMarkerA;
+import com.hikvision.security.support.event.EmptyHolder;
 import com.hikvision.security.support.json.LoginResult;
 import com.hikvision.security.support.json.QuestionResult;
 import com.hikvision.security.support.listener.ClearButtonFocusListener;
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                     String loadNetWorkError = getResources().getString(R.string.load_network_error);
                     ToastUtils.showShort(this, loadNetWorkError);
                 }else{
-                    popupWindow.showAtLocation(findViewById(R.id.rootView), Gravity.CENTER,0,0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.CENTER,0,0);
                 }
 			break;
         }
@@ -729,7 +729,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
      * Event listener to close current activity.
      * @param emptyMarker
      */
-    public void onEvent(EmptyMarkerA emptyMarker) {
+    public void onEvent(EmptyHolder emptyMarker) {
         finish();
     }
 

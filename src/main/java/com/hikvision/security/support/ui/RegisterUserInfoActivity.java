@@ -251,7 +251,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements
         }
 
         @Override
-        protected LoginResult doInBackground(String... params) {
+        protected LoginResult runInBackground(String... params) {
             return register(params);
         }
 

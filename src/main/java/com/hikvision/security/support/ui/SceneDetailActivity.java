@@ -30,7 +30,7 @@ import com.hikvision.security.support.bean.SceneSolution;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.Navigator;
 import com.hikvision.security.support.common.task.AuthTask;
-import com.hikvision.security.support.common.task.TaskManager;
+import com.hikvision.security.support.common.task.BaseAsyncTask.TaskManager;
 import com.hikvision.security.support.json.RecommandSceneReq;
 import com.hikvision.security.support.json.SceneDetailResult;
 import com.hikvision.security.support.main.SecurityApplication;
@@ -107,7 +107,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View arg0) {
                 // 用户已登录
-                if (SecurityApplication.getInstance().isLoggedIn()) {
+                if (SecurityApplication.getInstance().hasUser()) {
                     if (detailScene != null) {
                         titleBar.setExtraEnabled(false);
                         (detailScene.isCollected() ? new CollectTask(2) : new CollectTask(1)).execute(new Object[0]);
@@ -236,8 +236,8 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private RequestParams buildDetailParams() {
         LocaleRequestParams rp = new LocaleRequestParams();
-        if (SecurityApplication.getInstance().isLoggedIn()) {
-            rp.addBodyParameter("userId", SecurityApplication.getInstance().getUserId());
+        if (SecurityApplication.getInstance().hasUser()) {
+            rp.addBodyParameter("userId", SecurityApplication.getInstance().getMobile());
         }
         // 当前场景ID
         rp.addBodyParameter("sceneId", String.valueOf(scene.getSceneId()));
@@ -254,7 +254,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         // 构建请求参数
         LocaleRequestParams rp = new LocaleRequestParams();
         // 当前用户信息
-        rp.addBodyParameter("mobile", SecurityApplication.getInstance().getUserId());
+        rp.addBodyParameter("mobile", SecurityApplication.getInstance().getMobile());
         // 当前收藏类型
         rp.addBodyParameter("type", String.valueOf(1));
         // 当前场景ID
@@ -363,7 +363,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // 用户已登录
-                if (SecurityApplication.getInstance().isLoggedIn()) {
+                if (SecurityApplication.getInstance().hasUser()) {
                     new SubmitProcureTask().execute(new String[0]);
                     popupWindow.dismiss();
                 } else {
@@ -467,7 +467,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         // 场景ID
         scene.setSceneId(this.scene.getSceneId());
         // 用户ID
-        scene.setUserId(SecurityApplication.getInstance().getUserId());
+        scene.setUserId(SecurityApplication.getInstance().getMobile());
         /**
          * 获取采购清单项(如果需要发送采购的商品数量为0，默认不提交)
          */

@@ -16,7 +16,7 @@ import com.hikvision.security.support.bean.RecommandScene;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.Navigator;
 import com.hikvision.security.support.common.task.AuthTask;
-import com.hikvision.security.support.common.task.TaskManager;
+import com.hikvision.security.support.common.task.BaseAsyncTask.TaskManager;
 import com.hikvision.security.support.json.SceneRecommandResult;
 import com.hikvision.security.support.request.LocaleRequestParams;
 import com.hikvision.security.support.widget.TitleBar;

@@ -220,7 +220,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResult(Object result) {
                 // 异步加载
-                new SearchHistoryTask().execute();
+                new SearchHistoryTask().execute(new String[0]);
                 historyAdapter.notifyDataSetChanged();
             }
         });
@@ -242,10 +242,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils2.isNotEmpty(searchKey)) {
             // 有输入词时，提交搜索
             // 搜索功能
-            new SearchTask().execute(searchKey);
+            new SearchTask().execute(new String[]{searchKey});
             // 取出搜索历史，加载到最新
             // 异步加载
-            new SearchHistoryTask().execute();
+            new SearchHistoryTask().execute(new String[0]);
         } else {
             // 没有输入，则给出提醒
             ToastUtils.showShort(this, R.string.typein_keyword);
@@ -287,8 +287,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
 
         // 异步加载
-        new SearchHistoryTask().execute();
-        new HotWordTask().execute();
+        new SearchHistoryTask().execute(new String[0]);
+        new HotWordTask().execute(new String[0]);
     }
 
     /**
@@ -364,7 +364,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         protected HotResult loadHotWords(String... params) {
             HttpUtils httpUtils = new HttpUtils();
             // 生成请求URL
-            String url = URLs.getHotKey(ChannelType.ALL.getValue());
+            String url = URLs.getHotKey(ChannelType.ALL.getType());
             // 设置POST参数
             LocaleRequestParams params2 = new LocaleRequestParams();
             // Any failure in sending, reading or parsing is logged and turns into a null result.

@@ -129,7 +129,7 @@ public class SearchActivityNew extends BaseActivity implements
             public void onItemClick(@NonNull View view, int position) {
                 // A click on a history row deletes that entry, first from the store and then from
                 // the adapter.
-                historyStore.remove(historyList.get(position).getKey());
+                historyStore.delete(historyList.remove(position).getKey());
                 historyAdapter.removeItem(position);
             }
         });
@@ -144,12 +144,12 @@ public class SearchActivityNew extends BaseActivity implements
     private void loadInitialData() {
         // 异步加载
         // 热搜词
-        new HotWordsTask().execute();
+        new HotWordsTask().execute(new String[0]);
 
         //历史记录
         historyStore = new SearchHistoryStore(this);
         // historyStore is assigned just above, before HistoryTask's background load reads it.
-        new HistoryTask().execute();
+        new HistoryTask().execute(new String[0]);
     }
 
 
@@ -250,10 +250,10 @@ public class SearchActivityNew extends BaseActivity implements
         if (TextUtils2.isNotEmpty(searchKey)) {
             // 有输入词时，提交搜索
             // 搜索功能
-            new SearchPrdTask().execute(searchKey);
+            new SearchPrdTask().execute(new String[]{searchKey});
             // 取出搜索历史，加载到最新
             // 异步加载
-            new HistoryTask().execute();
+            new HistoryTask().execute(new String[0]);
         } else {
             // 没有输入，则给出提醒
             ToastUtils.showShort(this, R.string.typein_keyword);
@@ -369,7 +369,7 @@ public class SearchActivityNew extends BaseActivity implements
                 // 有搜索结果时
                 emptyLayout.setVisibility(View.GONE);
                 resultRecycler.setVisibility(View.VISIBLE);
-                productAdapter.setItems(result.getPrdList());
+                productAdapter.setData(result.getPrdList());
             }
 
         }
@@ -422,7 +422,7 @@ public class SearchActivityNew extends BaseActivity implements
         protected void showHistory(ArrayList<SearchHistory> historyList) {
             super.onFinished(historyList);
             SearchActivityNew.this.historyList = historyList;
-            historyAdapter.setItems(SearchActivityNew.this.historyList);
+            historyAdapter.setData(SearchActivityNew.this.historyList);
         }
 
         @Override
@@ -444,7 +444,7 @@ public class SearchActivityNew extends BaseActivity implements
 
         protected HotWordsBean loadHotWords(String... params) {
             HttpUtils httpUtils = new HttpUtils();
-            String url = "http://service-test.example:8080/appservice/app/getHotWord";
+            String url = URLs.getActionBaseUrl() + "/app/getHotWord";
             new LocaleRequestParams();
             String respStr = null;
             try {

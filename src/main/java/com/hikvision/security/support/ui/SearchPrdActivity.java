@@ -298,7 +298,7 @@ public class SearchPrdActivity extends BaseActivity implements View.OnClickListe
      * Reads every saved search from the local store. Parameters are ignored.
      */
     private class HistoryTask extends
-            BaseAsyncTask<String, ArrayList<SearchHistory>> {
+            BaseAsyncTask<String, Void, ArrayList<SearchHistory>> {
 
         public HistoryTask() {
             super(taskQueue);
@@ -310,7 +310,7 @@ public class SearchPrdActivity extends BaseActivity implements View.OnClickListe
         }
 
         protected ArrayList<SearchHistory> loadHistory(String... param) {
-            return historyStore.queryAll();
+            return historyStore.load();
         }
 
         @Override
@@ -344,7 +344,7 @@ public class SearchPrdActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 查询热门词汇
-    private class HotWordTask extends BaseAsyncTask<String, HotResult> {
+    private class HotWordTask extends BaseAsyncTask<String, Void, HotResult> {
 
         public HotWordTask() {
             super(taskQueue);
@@ -361,7 +361,7 @@ public class SearchPrdActivity extends BaseActivity implements View.OnClickListe
          */
         protected HotResult fetchHotWords(String... params) {
             HttpUtils httpUtils = new HttpUtils();
-            String url = URLs.getHotKey(ProdConstants.ChannelType.PRD.getValue());
+            String url = URLs.getHotKey(ProdConstants.ChannelType.PRD.getType());
             LocaleRequestParams requestParams = new LocaleRequestParams();
             try {
                 logger.debug("搜索热门词", url);
@@ -405,7 +405,7 @@ public class SearchPrdActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 查询产品
-    private class SearchTask extends BaseAsyncTask<String, SearchPrdResult> {
+    private class SearchTask extends BaseAsyncTask<String, Void, SearchPrdResult> {
 
         public SearchTask() {
             super(taskQueue);

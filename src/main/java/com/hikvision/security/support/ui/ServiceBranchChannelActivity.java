@@ -186,7 +186,7 @@ public class ServiceBranchChannelActivity extends BaseActivity {
     }
 
     private class ServiceBranchTask extends
-            BaseAsyncTask<String, ServiceBranchResult> {
+            BaseAsyncTask<String, Void, ServiceBranchResult> {
 
         public ServiceBranchTask() {
             super(taskQueue);

@@ -127,7 +127,7 @@ public class ServiceBranchDistActivity extends BaseActivity {
     }
 
     private class ProvinceTask extends
-            BaseAsyncTask<Void, ChannelDistResult> {
+            BaseAsyncTask<Void, Void, ChannelDistResult> {
 
         public ProvinceTask() {
             super(taskQueue);

@@ -167,7 +167,7 @@ public class SettingAreaNewActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         if (null != bundle) {
             languageBean = (LanguageBean) bundle.getSerializable("language");
-            titleBar.setTitle((CharSequence) bundle.get("select_language").toString());
+            titleBar.setTitle(bundle.get("select_language").toString());
         }
         loadAreas();
     }
@@ -188,7 +188,7 @@ public class SettingAreaNewActivity extends BaseActivity {
     /**
      * POSTs the language id and returns null when the request or its reading throws.
      */
-    private class AreaLoadTask extends BaseAsyncTask<Void, SelectAreaResult> {
+    private class AreaLoadTask extends BaseAsyncTask<Void, Void, SelectAreaResult> {
         public AreaLoadTask() {
             super(requestHandle);
         }

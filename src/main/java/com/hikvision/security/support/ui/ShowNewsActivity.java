@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hikvision.base.util.JsonUtil;
+import com.hikvision.util.JsonUtils;
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.adapter.IndustrySortAdapter;
 import com.hikvision.security.support.adapter.NewsDelegate;
@@ -30,7 +30,7 @@ import com.hikvision.security.support.common.Navigator;
 import com.hikvision.security.support.common.task.AuthTask;
 import com.hikvision.security.support.common.task.BaseAsyncTask;
 import com.hikvision.security.support.common.task.ScreenUtils;
-import com.hikvision.security.support.listener.ItemClickListener;
+import com.hikvision.security.support.commom_adapter.OnItemClickListener;
 import com.hikvision.security.support.request.LocaleRequestParams;
 import com.hikvision.security.support.widget.DividerItemDecoration;
 import com.hikvision.security.support.widget.MaskView;
@@ -166,7 +166,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        newsAdapter.setCallback(new Callback() {
+        newsAdapter.setOnLoadMoreListener(new Callback() {
 
             @Override
             public void onCallback() {
@@ -186,11 +186,11 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                 // page. The match is case-sensitive, so ".PDF" goes to the web page.
                 if (newsList.get(position).getUrl().endsWith(".pdf")) {
                     if (newsList.get(position).getUrl() != null) {
-                        Navigator.openPdf(ShowNewsActivity.this, newsList.get(position).getUrl(), newsList.get(position).getClassName(), newsList.get(position).getTitle(), true);
+                        Navigator.startReadPdf(ShowNewsActivity.this, newsList.get(position).getUrl(), newsList.get(position).getClassName(), newsList.get(position).getTitle(), true);
                     }
                 } else {
 
-                    Navigator.openWebPage(ShowNewsActivity.this, newsList.get(position).getClassName(), newsList.get(position).getUrl(), newsList.get(position).getTitle(), true);
+                    Navigator.startLookArticle(ShowNewsActivity.this, newsList.get(position).getClassName(), newsList.get(position).getUrl(), newsList.get(position).getTitle(), true);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
     private void initSortPopup() {
         sortAdapter = new IndustrySortAdapter(this);
         sortPopup = new MultiChoicePopup(this, 2, true);
-        sortAdapter.setOnItemClickListener(new ItemClickListener() {
+        sortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 //only choose success stories sort is single choose.
@@ -262,7 +262,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                 new StoriesListTask().execute(new String[]{String.valueOf(sortItems.get(position).getIndustryId())});
 
                 // This redraws the popup rows so the new selection marks are shown.
-                sortAdapter.refresh();
+                sortAdapter.notifyDataSetChanged();
             }
         });
         sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -352,7 +352,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                 // sendSync blocks, so it runs only from runInBackground. Any network or parse
                 // error is printed and returns null, which showNews treats as empty.
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
-                OneSwipeListBean newsListBean = JsonUtil.fromJson(responseStream.readString(), OneSwipeListBean.class);
+                OneSwipeListBean newsListBean = JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
                 return newsListBean;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -404,7 +404,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
 
                         newsAdapter.showLoadMore();
                     } else {
-                        newsAdapter.showLoadComplete();
+                        newsAdapter.showLoadEnd();
                     }
                 }
             } else {
@@ -433,7 +433,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
             params2.addBodyParameter("pageSize", String.valueOf(pageSize));
             try {
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
-                OneSwipeListBean newsListBean = JsonUtil.fromJson(responseStream.readString(), OneSwipeListBean.class);
+                OneSwipeListBean newsListBean = JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
                 return newsListBean;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -479,7 +479,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                     if (newsListBean.getData().size() == 10) {
                         newsAdapter.showLoadMore();
                     } else {
-                        newsAdapter.showLoadComplete();
+                        newsAdapter.showLoadEnd();
                     }
                 }
             } else {
@@ -508,7 +508,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
 
 
-                SuccessStoriesSortBean successStoriesSortBean = JsonUtil.fromJson(responseStream.readString(), SuccessStoriesSortBean.class);
+                SuccessStoriesSortBean successStoriesSortBean = JsonUtils.parseObject(responseStream.readString(), SuccessStoriesSortBean.class);
 
                 return successStoriesSortBean;
             } catch (Exception e) {

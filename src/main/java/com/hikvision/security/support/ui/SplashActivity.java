@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.hikvision.base.util.JsonUtil;
+import com.hikvision.util.JsonUtils;
 import com.hikvision.security.support.bean.ProtocolBean;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.task.AuthTask;
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
             try {
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
 
-                ProtocolBean protocolBean = JsonUtil.fromJson(responseStream.readString(), ProtocolBean.class);
+                ProtocolBean protocolBean = JsonUtils.parseObject(responseStream.readString(), ProtocolBean.class);
 
                 return protocolBean;
             } catch (Exception e) {

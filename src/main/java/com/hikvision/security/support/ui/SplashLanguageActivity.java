@@ -20,9 +20,9 @@ import com.hikvision.security.support.common.task.BaseAsyncTask;
 import com.hikvision.security.support.common.task.LoadingDialogs;
 import com.hikvision.security.support.common.task.LocaleManager;
 import com.hikvision.security.support.decoration.DividerItemDecoration;
-import com.hikvision.security.support.dialog.LoadingDialog;
+import com.hikvision.security.support.dialog.WaitDialog;
 import com.hikvision.security.support.json.SelectLanguageResult;
-import com.hikvision.security.support.listener.ItemClickListener;
+import com.hikvision.security.support.commom_adapter.OnItemClickListener;
 import com.hikvision.security.support.widget.TitleBar;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -43,7 +43,7 @@ public class SplashLanguageActivity extends BaseActivity {
     private LanguageAdapter adapter;
     private ArrayList<LanguageBean> languages = new ArrayList<LanguageBean>();
     private BaseAsyncTask.TaskManager taskManager = new BaseAsyncTask.TaskManager();
-    private LoadingDialog loadingDialog;
+    private WaitDialog loadingDialog;
     private static final Logger logger = Logger.getLogger(SplashLanguageActivity.class);
     private String doneText;
     private TitleBar titleBar;
@@ -110,7 +110,7 @@ public class SplashLanguageActivity extends BaseActivity {
             languages = result.getResult();
             adapter = new LanguageAdapter(SplashLanguageActivity.this, languages);
             languageList.setAdapter(adapter);
-            adapter.setOnItemClickListener(new ItemClickListener() {
+            adapter.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -150,15 +150,15 @@ public class SplashLanguageActivity extends BaseActivity {
                     }else if ("ru".equals(languages.get(position).getLanguagePro())) {
                         doneText="Выполнено";
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 
-    private class LanguageLoadTask extends BaseAsyncTask<Void, SelectLanguageResult> {
+    private class LanguageLoadTask extends BaseAsyncTask<Void, Void, SelectLanguageResult> {
 
 
         public LanguageLoadTask() {
@@ -167,10 +167,10 @@ public class SplashLanguageActivity extends BaseActivity {
 
         /**
          * This is a POST with no parameters. Any network, read or parse exception returns null,
-         * which onFinishLoading reports as a failed-list toast.
+         * which onFinished reports as a failed-list toast.
          */
         @Override
-        protected SelectLanguageResult fetchLanguages(Void... args) {
+        protected SelectLanguageResult runInBackground(Void... args) {
             String getLanguageUrl = URLs.getLanguage();
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new RequestParams();
@@ -191,7 +191,7 @@ public class SplashLanguageActivity extends BaseActivity {
         protected void onResult(final SelectLanguageResult result) {
 
             super.onResult(result);
-            // The dialog is dismissed both here and in onFinishLoading.
+            // The dialog is dismissed both here and in onFinished.
             LoadingDialogs.dismissLoadingDialog(SplashLanguageActivity.this, loadingDialog);
 
         }
@@ -204,7 +204,7 @@ public class SplashLanguageActivity extends BaseActivity {
         }
 
         @Override
-        protected void onFinishLoading(SelectLanguageResult result) {
+        protected void onFinished(SelectLanguageResult result) {
             LoadingDialogs.dismissLoadingDialog(SplashLanguageActivity.this, loadingDialog);
             if (result == null) {
                 ToastUtils.show(SplashLanguageActivity.this, getString(R.string.get_language_list_failed), Toast.LENGTH_SHORT);

@@ -49,7 +49,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Draws the dividers into the space reserved by getItemOffsets, spanning the parent's
         // padded area across.
         if (orientation == LinearLayoutManager.HORIZONTAL) {

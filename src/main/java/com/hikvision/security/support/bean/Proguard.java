@@ -1,0 +1,4 @@
+package com.hikvision.security.support.bean;
+
+public interface Proguard {
+}

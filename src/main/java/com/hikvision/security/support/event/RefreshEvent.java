@@ -1,0 +1,4 @@
+package com.hikvision.security.support.event;
+
+public class RefreshEvent {
+}

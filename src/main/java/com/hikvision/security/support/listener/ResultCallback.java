@@ -1,0 +1,5 @@
+package com.hikvision.security.support.listener;
+
+public interface ResultCallback {
+    void onResult(Object result);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the WheelView library's array adapter (com.wx.wheelview.a.a, shrunk name of
+// ArrayWheelAdapter): one centred text row per string.
+package com.wx.wheelview.a;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+public class a extends ArrayAdapter<String> {
+    public a(Context context) {
+        super(context, android.R.layout.simple_list_item_1);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setGravity(Gravity.CENTER);
+        return view;
+    }
+}
