@@ -66,9 +66,11 @@ public class HttpUtils {
             }
         }
         int status = conn.getResponseCode();
-        List<String> setCookies = conn.getHeaderFields().get("Set-Cookie");
-        if (setCookies != null) {
-            for (String header : setCookies) {
+        for (Map.Entry<String, List<String>> field : conn.getHeaderFields().entrySet()) {
+            if (!"Set-Cookie".equalsIgnoreCase(field.getKey())) {
+                continue;
+            }
+            for (String header : field.getValue()) {
                 for (HttpCookie hc : HttpCookie.parse(header)) {
                     if (hc.hasExpired()) {
                         continue;

@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.hikvision.security.ensupport.R;
+import com.hikvision.security.support.ui.LoginActivity;
+import com.hikvision.util.PasswordEncoder;
+
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -12,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /** Starts the stand-in server once and points the app at it; helpers that let the app's tasks run. */
@@ -44,6 +52,19 @@ public abstract class AppTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Puts a user on the stand-in server and logs in through the app's login screen. */
+    protected static void logIn(String mobile, String password) {
+        State.User user = new State.User();
+        user.mobile = mobile;
+        user.pwdHash = PasswordEncoder.encode(password);
+        server.state().users.put(mobile, user);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
     }
 
     /** Waits until the activity starts another one and returns that intent. */
