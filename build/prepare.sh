@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: fetches cordova-android 6.4.0 (its framework/src is compiled with
-# the app), puts each AAR's classes.jar on the class paths and links the resources with Debian's aapt.
+# the app, with cordova-plugin-whitelist 1.3.4, which config.xml's allow-navigation needs), puts each
+# AAR's classes.jar on the class paths and links the resources with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework_res=$1
@@ -8,6 +9,12 @@ t=target
 if [ ! -d $t/cordova/package/framework/src ]; then
   mkdir -p $t/cordova
   (cd $t/cordova && npm pack --silent cordova-android@6.4.0 >/dev/null && tar xzf cordova-android-6.4.0.tgz package/framework/src)
+fi
+whitelist=$t/cordova/package/framework/src/org/apache/cordova/whitelist
+if [ ! -f $whitelist/WhitelistPlugin.java ]; then
+  mkdir -p $whitelist
+  (cd $t/cordova && npm pack --silent cordova-plugin-whitelist@1.3.4 >/dev/null &&
+    tar xzf cordova-plugin-whitelist-1.3.4.tgz -O package/src/android/WhitelistPlugin.java) > $whitelist/WhitelistPlugin.java
 fi
 mkdir -p $t/classes $t/aar-test-classes $t/generated-sources/r
 res_args=() packages=()

@@ -143,7 +143,7 @@ class InfoApi {
     private JsonArray channels(String type, String provCode) {
         JsonArray out = new JsonArray();
         for (JsonObject c : s.list("channels")) {
-            if ((type == null || StubServer.str(c, "type").equals(type)) && (provCode == null || StubServer.str(c, "provCode").equals(provCode))) {
+            if ((type == null || type.equals("0") || StubServer.str(c, "type").equals(type)) && (provCode == null || StubServer.str(c, "provCode").equals(provCode))) {
                 out.add(channel(c));
             }
         }
@@ -329,7 +329,9 @@ class InfoApi {
             JsonObject o = new JsonObject();
             o.addProperty("title", StubServer.str(v, "title"));
             o.addProperty("imgPath", s.url(StubServer.str(v, "imgPath")));
-            o.addProperty("url", s.url(StubServer.str(v, "url")));
+            if (v.has("url")) {
+                o.addProperty("url", s.url(StubServer.str(v, "url")));
+            }
             o.addProperty("className", StubServer.str(v, "className"));
             data.add(o);
         }

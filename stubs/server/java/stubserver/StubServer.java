@@ -353,7 +353,7 @@ public class StubServer {
         for (Map.Entry<String, Integer> l : lines.entrySet()) {
             JsonObject p = products.get(l.getKey());
             if (p != null) {
-                total = total.add(new BigDecimal(str(p, "lowPrice")).multiply(BigDecimal.valueOf(l.getValue())));
+                total = total.add(new BigDecimal(str(p, "highPrice")).multiply(BigDecimal.valueOf(l.getValue())));
             }
         }
         return total.stripTrailingZeros().toPlainString();

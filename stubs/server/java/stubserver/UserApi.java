@@ -173,6 +173,7 @@ class UserApi {
             }
         } else {
             u = st.users.get(r.s("mobile"));
+            boolean byMail = u == null && !type.equals("2") && (u = st.userByMail(r.s("mobile"))) != null;
             if (u == null) {
                 return StubServer.fail(1, "This user does not exist");
             }
@@ -183,7 +184,7 @@ class UserApi {
                 if (u.qId == 0 || u.qId != r.i("qId", -1) || !u.answer.equalsIgnoreCase(r.s("answer"))) {
                     return StubServer.fail(1, "The answer is wrong");
                 }
-            } else if (!takeCode(u.mobile, "sms", r.s("smsCode"))) {
+            } else if (!takeCode(byMail ? u.mail : u.mobile, byMail ? "1" : "sms", r.s("smsCode"))) {
                 return StubServer.fail(1, "Wrong verification code");
             }
         }

@@ -43,6 +43,10 @@ public class ContactUsAdapter extends BaseListAdapter<ContactUs> {
 		}
 		
 		viewHolder.addrValue.setText(contact.getAddr());
+		viewHolder.telContainer.removeAllViews();
+		viewHolder.tollFreeContainer.removeAllViews();
+		viewHolder.faxContainer.removeAllViews();
+		viewHolder.emailContainer.removeAllViews();
 		ArrayList<String> tel = contact.getTel();
 		// The phone container has no visibility toggle; when this check fails nothing is added and
 		// its visibility stays as it was.

@@ -223,7 +223,7 @@ public class URLs extends ServerConfig implements Proguard {
     public static String getForget(String username, String pwd, String vcode) {
         return String.format(
                 "%s/user/forgetpwd?mobile=%s&pwd=%s&smsCode=%s",
-                getHttps(), username, pwd, vcode);
+                getHttps(), username, URLEncoder.encode(pwd), vcode);
     }
 
     public static String getPersonqestion(String username) {
@@ -241,7 +241,7 @@ public class URLs extends ServerConfig implements Proguard {
     public static String updatePassword(String mobile, String oldpwd, String newpwd, String language) {
         return String.format(
                 "%s/user/updatepwd?mobile=%s&pwd=%s&newpwd=%s&language=%s",
-                getHttps(), mobile, oldpwd, newpwd,language);
+                getHttps(), mobile, oldpwd, URLEncoder.encode(newpwd),language);
     }
 
     public static String getChangePwd() {
@@ -267,7 +267,7 @@ public class URLs extends ServerConfig implements Proguard {
     public static String checkPassword(String oldpwd) {
         return String.format(
                 "%s/user/checkpwd?pwd=%s",
-                getHttps(), oldpwd);
+                getHttps(), URLEncoder.encode(oldpwd));
     }
 
     public static String marketVideoList() {

@@ -85,7 +85,7 @@ public class ThirdAppPlugin extends CordovaPlugin {
                     intent.setData(Uri.parse(uri));
                 final String mimetype = jsonData.getString("mimetype");
                 if (TextUtils2.isNotEmpty(mimetype)) {
-                	intent.setType(mimetype);
+                	intent.setDataAndType(intent.getData(), mimetype);
                 }
                 final JSONArray extras = jsonData.getJSONArray("extras");
                 if (extras != null) {

@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 if (resultStr.contains("pdf")) {
-                    resultStr = "https://docs.google.com/gviewe?embedded&url=" + resultStr;
+                    resultStr = "https://docs.google.com/viewer?embedded=true&url=" + resultStr;
                 } else if (resultStr.contains(".docx") || resultStr.contains(".xlsx") || resultStr.contains(".ppt")){
                     resultStr = "https://docs.google.com/viewer?url=" + resultStr;
                 }

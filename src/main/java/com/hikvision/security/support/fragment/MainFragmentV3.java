@@ -23,6 +23,7 @@ import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.task.LocaleManager;
 import com.hikvision.security.support.common.task.ScreenUtils;
+import com.hikvision.security.support.ui.HikJavascript;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -219,6 +220,8 @@ public class MainFragmentV3 extends BaseFragment {
 		webView.setBackgroundColor(0);
 
 		webView.getBackground().setAlpha(0);
+
+		webView.addJavascriptInterface(new HikJavascript(getActivity()), HikJavascript.JS_NAME);
 
 
 

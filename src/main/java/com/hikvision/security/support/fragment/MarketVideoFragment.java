@@ -75,7 +75,7 @@ public class MarketVideoFragment extends BaseFragment implements OnItemClickList
                     return;
                 }
                 if (videoList.get(index).getUrl().endsWith(".pdf")) {
-                    Navigator.startReadPdf(activity, videoList.get(index).getClassName(), videoList.get(index).getUrl(), videoList.get(index).getTitle(), true);
+                    Navigator.startReadPdf(activity, videoList.get(index).getUrl(), videoList.get(index).getClassName(), videoList.get(index).getTitle(), true);
                 }else {
                     Navigator.startLookArticle(activity, videoList.get(index).getClassName(), videoList.get(index).getUrl(), videoList.get(index).getTitle(), true);
                 }

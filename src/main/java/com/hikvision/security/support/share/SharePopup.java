@@ -40,6 +40,7 @@ public class SharePopup implements View.OnClickListener {
         this.activity = activity;
         this.wxManager = wxManager;
         this.qqManager = qqManager;
+        this.facebookManager = new FacebookShareManager();
 
         qqListener = new IUiListener() {
             @Override

@@ -437,7 +437,7 @@ public class ProdContrastActivity extends BaseActivity implements
         // header rather than the list. The remaining rows are kept only when some product after
         // the first has a value. The rows must be non-empty, which holds only while prodBriefs is
         // non-empty.
-        rowList.addAll(filterHasValues(rawRows.subList(1, rawRows.size() - 1)));
+        rowList.addAll(filterHasValues(rawRows.subList(1, rawRows.size())));
         // 重新设置适配器
         ContrastAdapter adapter = new ContrastAdapter(this,
                 showSameOnly ? rowList : filterDifferentRows(rowList));

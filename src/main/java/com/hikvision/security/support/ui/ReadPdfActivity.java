@@ -147,10 +147,9 @@ public class ReadPdfActivity extends BaseActivity implements c, d, e {
         Log.i(logTag, "modDate = " + documentMeta.h());
     }
 
-    /**
-     * Does nothing.
-     */
-    @Override public void a(int page, int positionOffset) {}
+    @Override public void a(int page, int pageCount) {
+        titleView.setText(pdfSubtitle + " " + (page + 1) + "/" + pageCount);
+    }
 
     @Override
     public void a(int page, Throwable t) {

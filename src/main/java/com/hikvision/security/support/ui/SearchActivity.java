@@ -498,7 +498,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     setResultVisible(false);
                     // 显示返回信息中的提示
                     String message = result.getMessage();
-                    if (TextUtils2.isEmpty(message)) {
+                    if (!TextUtils2.isEmpty(message)) {
                         ToastUtils.showShort(SearchActivity.this, message);
                     } else {
                         ToastUtils.showShort(SearchActivity.this, R.string.no_search_result);

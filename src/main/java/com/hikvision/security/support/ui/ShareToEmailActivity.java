@@ -23,7 +23,7 @@ import com.hikvision.security.support.bean.ProdImg;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.task.BaseAsyncTask;
 import com.hikvision.security.support.common.task.LoadingDialogs;
-import com.hikvision.security.support.common.task.EmailValidator;
+import com.hikvision.security.support.common.task.ScreenUtils;
 import com.hikvision.security.support.dialog.WaitDialog;
 import com.hikvision.security.support.request.LocaleRequestParams;
 import com.hikvision.security.support.widget.TitleBar;
@@ -91,7 +91,7 @@ public class ShareToEmailActivity extends BaseActivity implements View.OnTouchLi
         int toast = 0;
         if (TextUtils2.isEmpty(emailField.getText().toString().trim())) toast = R.string.enter_email_address;
         else if (TextUtils2.isEmpty(topicField.getText().toString().trim())) toast = R.string.enter_email_topic;
-        else if(EmailValidator.isValid(emailField.getText().toString().trim())) {
+        else if(ScreenUtils.isValidEmail(emailField.getText().toString().trim())) {
             startSend();
             return;
         }else

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.hikvision.log.Logger;
 import com.hikvision.security.ensupport.R;
@@ -28,10 +29,16 @@ import java.util.List;
 
 public class VideoActivity extends BaseActivity {
     private static final Logger logger = Logger.getLogger(VideoActivity.class);
+    private static final int PAGE_SIZE = 10;
     private final TaskManager taskManager = new TaskManager();
     private VideoParamAdapter paramAdapter;
     private VideoListAdapter videoAdapter;
     private List<VideoValueBean.DataBean> conditions;
+    private final List<VideoBean.DataBean> videos = new ArrayList<>();
+    private ProgressBar footer;
+    private int pageIndex;
+    private boolean loading;
+    private boolean more;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +67,22 @@ public class VideoActivity extends BaseActivity {
         videoRecycler.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter = new VideoListAdapter(this);
         videoRecycler.setAdapter(videoAdapter);
+        footer = new ProgressBar(this);
+        videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (more && !loading && !recyclerView.canScrollVertically(1)) {
+                    loadVideos(pageIndex + 1);
+                }
+            }
+        });
         new ConditionTask().execute();
-        new VideoListTask().execute();
+        loadVideos(1);
+    }
+
+    private void loadVideos(int page) {
+        loading = true;
+        new VideoListTask(page).execute();
     }
 
     @Override
@@ -79,7 +100,7 @@ public class VideoActivity extends BaseActivity {
         }
         categories.get(position).setSelect(select);
         paramAdapter.notifyDataSetChanged();
-        new VideoListTask().execute();
+        loadVideos(1);
     }
 
     private String selectedCategoryIds() {
@@ -127,15 +148,19 @@ public class VideoActivity extends BaseActivity {
 
     private class VideoListTask extends BaseAsyncTask<Void, Void, VideoBean> {
         private final String categoryIds = selectedCategoryIds();
+        private final int page;
 
-        public VideoListTask() {
+        public VideoListTask(int page) {
             super(taskManager);
+            this.page = page;
         }
 
         @Override
         protected VideoBean runInBackground(Void... params) {
             LocaleRequestParams requestParams = new LocaleRequestParams();
             requestParams.addBodyParameter("categoryIds", categoryIds);
+            requestParams.addBodyParameter("startIndex", String.valueOf(page));
+            requestParams.addBodyParameter("pageSize", String.valueOf(PAGE_SIZE));
             try {
                 String json = new HttpUtils().sendSync(HttpRequest.HttpMethod.POST, URLs.sceneVideoList(),
                         requestParams).readString();
@@ -148,8 +173,23 @@ public class VideoActivity extends BaseActivity {
 
         @Override
         protected void onFinished(VideoBean result) {
+            if (!categoryIds.equals(selectedCategoryIds())) {
+                return;
+            }
+            loading = false;
             if (result != null && "0".equals(result.getCode())) {
-                videoAdapter.setVideos(result.getData() != null ? result.getData() : new ArrayList<VideoBean.DataBean>());
+                List<VideoBean.DataBean> data = result.getData() != null ? result.getData() : new ArrayList<VideoBean.DataBean>();
+                if (page == 1) {
+                    videos.clear();
+                }
+                videos.addAll(data);
+                pageIndex = page;
+                more = data.size() == PAGE_SIZE;
+                if (!videoAdapter.hasFooter()) {
+                    videoAdapter.setFooterView(footer);
+                }
+                footer.setVisibility(more ? View.VISIBLE : View.GONE);
+                videoAdapter.setVideos(videos);
             } else {
                 ToastUtils.showShort(VideoActivity.this, R.string.server_busy_error);
             }

@@ -15,6 +15,15 @@ public class ScreenUtils {
         return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
+    public static boolean isValidEmail(String mails) {
+        for (String mail : mails.split("[,;\\s]+")) {
+            if (!EmailValidator.isValid(mail)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -1,0 +1,77 @@
+package com.hikvision.security.support.ui;
+
+import static com.hikvision.security.support.ui.ChannelJobsTest.latestPopup;
+import static com.hikvision.security.support.ui.ChannelJobsTest.loadedList;
+import static com.hikvision.security.support.ui.ChannelJobsTest.started;
+import static com.hikvision.security.support.ui.ChannelJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hikvision.security.ensupport.R;
+import com.hikvision.security.support.AppTestBase;
+import com.hikvision.security.support.bean.URLs;
+import com.hikvision.security.support.fragment.RepairStatusFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class AfterSalesJobsTest extends AppTestBase {
+
+    @Test
+    public void provinceListsItsBranchesAndEmailOpensMail() {
+        ServiceBranchDistActivity dists = Robolectric.buildActivity(ServiceBranchDistActivity.class).setup().get();
+        ListView provinces = loadedList(dists, R.id.lv_channel_dist);
+        assertEquals(4, provinces.getAdapter().getCount());
+        assertEquals("California", text(provinces, 0, R.id.tv_province_name));
+        assertEquals("2 service branches", text(provinces, 0, R.id.tv_branch_num));
+        provinces.performItemClick(null, 0, 0);
+
+        ServiceBranchChannelActivity branches = Robolectric.buildActivity(ServiceBranchChannelActivity.class,
+                started(dists, ServiceBranchChannelActivity.class)).setup().get();
+        ListView list = loadedList(branches, R.id.purchase_channel);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Service Center San Francisco", text(list, 1, R.id.tv_channel_name));
+        list.performItemClick(null, 1, 0);
+        View content = latestPopup().getContentView();
+        assertEquals("44 Harbor Road, San Francisco", ((TextView) content.findViewById(R.id.tv_branch_addr)).getText().toString());
+        assertEquals(View.GONE, content.findViewById(R.id.tv_branch_intro).getVisibility());
+        content.findViewById(R.id.branch_email_container).performClick();
+        Intent mail = shadowOf(branches).getNextStartedActivity();
+        assertEquals("mailto:rma-sf@service.example", mail.getData().toString());
+
+        dists.findViewById(R.id.btn_right).performClick();
+        started(dists, ContactUsActivity.class);
+    }
+
+    @Test
+    public void afterServiceButtonsOpenTheirScreens() {
+        Intent byAction = new Intent(AfterService2Activity.class.getName()).addCategory(Intent.CATEGORY_DEFAULT);
+        assertEquals(AfterService2Activity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(byAction, 0).activityInfo.name);
+        AfterService2Activity menu = Robolectric.buildActivity(AfterService2Activity.class, byAction).setup().get();
+        menu.findViewById(R.id.btn_maintain).performClick();
+        Intent repair = started(menu, AfterServiceActivity.class);
+        menu.findViewById(R.id.btn_service_branch).performClick();
+        Robolectric.buildActivity(ServiceBranchLocationActivity.class, started(menu, ServiceBranchLocationActivity.class)).setup();
+        menu.findViewById(R.id.btn_guarantee_clause).performClick();
+        HikCordovaWebApp clause = Robolectric.buildActivity(HikCordovaWebApp.class, started(menu, HikCordovaWebApp.class)).setup().get();
+        assertEquals(URLs.getGuaranteeClause(), shadowOf((WebView) clause.findViewById(R.id.wv_page)).getLastLoadedUrl());
+        menu.findViewById(R.id.btn_feedback).performClick();
+        started(menu, FeedbackActivity.class);
+        menu.findViewById(R.id.btn_right).performClick();
+        started(menu, ContactUsActivity.class);
+
+        AfterServiceActivity status = Robolectric.buildActivity(AfterServiceActivity.class, repair).setup().get();
+        waitUntil(() -> !status.getSupportFragmentManager().getFragments().isEmpty());
+        RepairStatusFragment page = (RepairStatusFragment) status.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(URLs.MAINTAIN_URL,
+                shadowOf((WebView) page.getView().findViewById(R.id.wv_repair_status)).getLastLoadedUrl());
+    }
+}
