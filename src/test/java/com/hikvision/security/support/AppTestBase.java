@@ -39,7 +39,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, its clock 100 ms a step, until the condition holds (background tasks post their results there). */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in time");

@@ -416,10 +416,6 @@ public class Navigator {
 		context.startActivity(intent);
 	}
 
-	public static void startPurchase(Context context, int type) {
-		openContactPage(context, type);
-	}
-
 	public static void startChannelMap(Context context, int type) {
 		Intent intent = new Intent();
 		intent.setClass(context, ChannelLocationActivity.class);

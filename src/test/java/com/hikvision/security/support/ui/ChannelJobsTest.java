@@ -111,7 +111,7 @@ public class ChannelJobsTest extends AppTestBase {
     @Test
     public void purchaseFromSearchListsChannelsOfEveryType() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.startPurchase(host, 0);
+        Navigator.openContactPage(host, 0);
         ChannelDistActivity dists = Robolectric.buildActivity(ChannelDistActivity.class,
                 started(host, ChannelDistActivity.class)).setup().get();
         ListView provinces = loadedList(dists, R.id.lv_channel_dist);

@@ -85,6 +85,12 @@ public class ProdContrastActivityTest extends AppTestBase {
     @Test
     public void columnsScrollTogether() {
         ProdContrastActivity compare = open("NC-B2021-I", "NC-B2041-I", "NC-B2081-I", "NC-B2041-IW", "NC-B2085-IZ");
+        View screen = compare.getWindow().getDecorView();
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        int height = screen.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
         waitUntil(() -> compare.scrollViews.size() > 3);
         CHScrollView header = compare.findViewById(R.id.item_scroll_header);
         long now = SystemClock.uptimeMillis();
