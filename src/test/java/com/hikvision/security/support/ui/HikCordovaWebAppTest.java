@@ -105,6 +105,7 @@ public class HikCordovaWebAppTest extends AppTestBase {
     @Test
     public void authorityPluginAnswersLoginStateAndOpensLogin() throws Exception {
         HikCordovaWebApp page = open(new Intent().putExtra("url", server.baseUrl() + "/view/prod/NC-B2021-I"));
+        assertTrue(page.cordovaWebView.getPluginManager().shouldAllowBridgeAccess(server.baseUrl() + "/view/prod/NC-B2021-I"));
         PluginResult answer = exec(page, "AuthorityPlugin", "isLogin", "[]");
         assertEquals(PluginResult.Status.OK.ordinal(), answer.getStatus());
         assertFalse(new JSONObject(answer.getMessage()).getBoolean("isLogin"));
