@@ -119,7 +119,7 @@ public class MarketFragmentTest extends AppTestBase {
         assertEquals(server.baseUrl() + "/view/oneswipe/23", article.getStringExtra("url"));
 
         RecyclerView classes = row(list, 0).findViewById(R.id.horizontal_recyclerView);
-        assertEquals(3, classes.getAdapter().getItemCount());
+        waitUntil(() -> classes.getAdapter().getItemCount() == 3);
         Intent detail = click(row(classes, 2).findViewById(R.id.press_ll));
         assertEquals(OneSwipeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("classId", 0));
@@ -157,7 +157,7 @@ public class MarketFragmentTest extends AppTestBase {
         assertEquals("Product Launches", pdf.getStringExtra("className"));
 
         RecyclerView classes = row(list, 0).findViewById(R.id.horizontal_recyclerView);
-        assertEquals(3, classes.getAdapter().getItemCount());
+        waitUntil(() -> classes.getAdapter().getItemCount() == 3);
         Intent news = click(row(classes, 2).findViewById(R.id.press_ll));
         assertEquals(ShowNewsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(1, news.getIntExtra("industryId", 0));

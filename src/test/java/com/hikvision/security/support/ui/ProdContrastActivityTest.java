@@ -3,6 +3,8 @@ package com.hikvision.security.support.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,16 +88,24 @@ public class ProdContrastActivityTest extends AppTestBase {
     public void columnsScrollTogether() {
         ProdContrastActivity compare = open("NC-B2021-I", "NC-B2041-I", "NC-B2081-I", "NC-B2041-IW", "NC-B2085-IZ");
         View screen = compare.getWindow().getDecorView();
-        int width = screen.getResources().getDisplayMetrics().widthPixels;
-        int height = screen.getResources().getDisplayMetrics().heightPixels;
-        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, width, height);
-        waitUntil(() -> compare.scrollViews.size() > 3);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        Runnable frame = () -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 320, 480);
+            screen.draw(canvas);
+        };
+        waitUntil(() -> {
+            frame.run();
+            return compare.scrollViews.size() > 3;
+        });
         CHScrollView header = compare.findViewById(R.id.item_scroll_header);
         long now = SystemClock.uptimeMillis();
         header.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         header.scrollTo(120, 0);
-        waitUntil(() -> compare.scrollViews.stream().allMatch(v -> v.getScrollX() == 120));
+        waitUntil(() -> {
+            frame.run();
+            return compare.scrollViews.stream().allMatch(v -> v.getScrollX() == 120);
+        });
     }
 }
