@@ -118,8 +118,9 @@ public class MarketFragmentTest extends AppTestBase {
         assertEquals(LookArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/view/oneswipe/23", article.getStringExtra("url"));
 
-        RecyclerView classes = row(list, 0).findViewById(R.id.horizontal_recyclerView);
-        waitUntil(() -> classes.getAdapter().getItemCount() == 3);
+        RecyclerView[] strip = new RecyclerView[1];
+        waitUntil(() -> (strip[0] = row(list, 0).findViewById(R.id.horizontal_recyclerView)).getAdapter().getItemCount() == 3);
+        RecyclerView classes = strip[0];
         Intent detail = click(row(classes, 2).findViewById(R.id.press_ll));
         assertEquals(OneSwipeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("classId", 0));
@@ -156,8 +157,9 @@ public class MarketFragmentTest extends AppTestBase {
         assertEquals(ReadPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("Product Launches", pdf.getStringExtra("className"));
 
-        RecyclerView classes = row(list, 0).findViewById(R.id.horizontal_recyclerView);
-        waitUntil(() -> classes.getAdapter().getItemCount() == 3);
+        RecyclerView[] strip = new RecyclerView[1];
+        waitUntil(() -> (strip[0] = row(list, 0).findViewById(R.id.horizontal_recyclerView)).getAdapter().getItemCount() == 3);
+        RecyclerView classes = strip[0];
         Intent news = click(row(classes, 2).findViewById(R.id.press_ll));
         assertEquals(ShowNewsActivity.class.getName(), news.getComponent().getClassName());
         assertEquals(1, news.getIntExtra("industryId", 0));
