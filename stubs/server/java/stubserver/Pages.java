@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the plain HTML pages its URLs point at (product and scene descriptions,
-// articles, events, videos, banners, the licence texts and submitted purchase-list quotes).
+// articles, events, videos, banners, the licence texts, submitted purchase-list quotes and the web pages in web_pages.json).
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -19,6 +19,17 @@ final class Pages {
         if (sub.startsWith("/order/quote/")) {
             State.Order order = s.state.orders.get(sub.substring(13));
             return order == null ? null : page("Purchase list " + order.id, "Submitted by " + order.mobile, order.lines);
+        }
+        if (sub.startsWith("/webappandroid/")) {
+            JsonElement web = s.obj("web_pages").get(sub.substring(15));
+            if (web == null) {
+                return null;
+            }
+            List<String> lines = new ArrayList<>();
+            for (JsonElement l : web.getAsJsonObject().getAsJsonArray("lines")) {
+                lines.add(l.getAsString());
+            }
+            return page(StubServer.str(web.getAsJsonObject(), "title"), StubServer.str(web.getAsJsonObject(), "intro"), lines);
         }
         if (parts.length < 4) {
             return null;

@@ -103,7 +103,7 @@ public class StubServer {
                     send(ex, 200, contentType(f.toString()), Files.readAllBytes(f));
                     return;
                 }
-            } else if (sub.startsWith("/view/") || sub.startsWith("/order/quote/")) {
+            } else if (sub.startsWith("/view/") || sub.startsWith("/order/quote/") || sub.startsWith("/webappandroid/")) {
                 String html;
                 synchronized (state) {
                     html = Pages.render(this, sub);

@@ -17,6 +17,14 @@ public final class ShareLinkContent {
         imageUrl = builder.imageUrl;
     }
 
+    public String getContentTitle() {
+        return title;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
     public static class a {
         private String title;
         private String description;

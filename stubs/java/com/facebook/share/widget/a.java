@@ -1,10 +1,11 @@
 // Stand-in for the Facebook SDK's Messenger dialog (com.facebook.share.widget.a, shrunk name of
-// MessageDialog): Messenger is absent here, so there is no dialog to show.
+// MessageDialog): it stands in for the Messenger app and shows link content as the share dialog does.
 package com.facebook.share.widget;
 
-import com.facebook.share.model.ShareLinkContent;
+import android.app.Activity;
 
-public class a {
-    public void show(ShareLinkContent content) {
+public class a extends b {
+    public a(Activity activity) {
+        super(activity, "Messenger");
     }
 }

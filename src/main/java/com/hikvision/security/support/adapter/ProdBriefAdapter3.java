@@ -47,7 +47,7 @@ public class ProdBriefAdapter3 extends BaseListAdapter<ProdBrief> {
 			if (prodBrief.getShowPrice() == 1) {
 				String price = prodBrief.getHighPrice();
 				if (!prodBrief.isHighPriceEmpty()) {
-					viewHolder.priceText.setText(context.getString(R.string.maintenance_for_price, price));
+					viewHolder.priceText.setText(context.getString(R.string.format_price, price));
 				} else {
 					// Every branch without a price sets null so a recycled row drops the previous
 					// product's price.

@@ -124,7 +124,7 @@ public class URLs extends ServerConfig implements Proguard {
     }
 
     public static String getSearch(String key) {
-        return String.format("%s/prod/searchall?key=%s", getActionBaseUrl(), key);
+        return String.format("%s/prod/searchall?key=%s", getActionBaseUrl(), URLEncoder.encode(key));
     }
 
     public static String getSearchPrd(String key) {

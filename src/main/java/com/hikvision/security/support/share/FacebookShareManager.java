@@ -1,5 +1,6 @@
 package com.hikvision.security.support.share;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import com.facebook.AccessToken;
@@ -29,6 +30,17 @@ public class FacebookShareManager {
     private boolean messengerEnabled;
     private com.facebook.share.widget.b shareDialog;
     private com.facebook.share.widget.a messengerDialog;
+
+    /**
+     * Each share goes through its app's dialog where that dialog can show link content.
+     */
+    public FacebookShareManager(Activity activity, FacebookShareInfo shareInfo) {
+        this.shareInfo = shareInfo;
+        shareDialog = new com.facebook.share.widget.b(activity);
+        messengerDialog = new com.facebook.share.widget.a(activity);
+        postEnabled = com.facebook.share.widget.b.canShow(ShareLinkContent.class);
+        messengerEnabled = com.facebook.share.widget.a.canShow(ShareLinkContent.class);
+    }
 
     /**
      * 有token或允许无token时执行Action

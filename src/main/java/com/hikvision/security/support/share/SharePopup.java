@@ -36,11 +36,11 @@ public class SharePopup implements View.OnClickListener {
      * Builds the popup during construction. Nothing appears until show() is called. The QQ
      * listener only logs the outcome.
      */
-    public SharePopup(Activity activity, WxShareManager wxManager, QqShareManager qqManager) {
+    public SharePopup(Activity activity, WxShareManager wxManager, QqShareManager qqManager, FacebookShareInfo facebookInfo) {
         this.activity = activity;
         this.wxManager = wxManager;
         this.qqManager = qqManager;
-        this.facebookManager = new FacebookShareManager();
+        this.facebookManager = new FacebookShareManager(activity, facebookInfo);
 
         qqListener = new IUiListener() {
             @Override

@@ -174,7 +174,7 @@ public class ProdDetailActivity extends BaseActivity implements OnClickListener 
                 if (prodDetail.isHighPriceEmpty()) {
                     ViewUtils.setVisibility(prodPriceView, View.GONE);
                 } else {
-                    ViewUtils.setTextIfNotEmpty(prodPriceView, getString(R.string.maintenance_for_price, prodDetail.getHighPrice()));
+                    ViewUtils.setTextIfNotEmpty(prodPriceView, getString(R.string.format_price, prodDetail.getHighPrice()));
                 }
             } else if (prodDetail.getShowPrice() == 2) {
                 ViewUtils.setTextIfNotEmpty(prodPriceView, getString(R.string.maintenance_for_price));

@@ -35,6 +35,7 @@ import com.hikvision.security.support.json.RecommandSceneReq;
 import com.hikvision.security.support.json.SceneDetailResult;
 import com.hikvision.security.support.main.SecurityApplication;
 import com.hikvision.security.support.request.LocaleRequestParams;
+import com.hikvision.security.support.share.FacebookShareInfo;
 import com.hikvision.security.support.share.QqShareManager;
 import com.hikvision.security.support.share.QqShareParams;
 import com.hikvision.security.support.share.SharePopup;
@@ -154,7 +155,12 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
                 // 跳转地址
                 qqShParams.setTargetUrl(detailScene.getHtmlUrl());
                 QqShareManager qqShManager = new QqShareManager(SceneDetailActivity.this, qqShParams);
-                SharePopup popup = new SharePopup(SceneDetailActivity.this, wxshManager, qqShManager);
+                FacebookShareInfo fbShareInfo = new FacebookShareInfo();
+                fbShareInfo.setTitle(detailScene.getSceneName());
+                fbShareInfo.setDescription(detailScene.getShareDesc());
+                fbShareInfo.setImageUrl(detailScene.getImageFile());
+                fbShareInfo.setContentUrl(detailScene.getHtmlUrl());
+                SharePopup popup = new SharePopup(SceneDetailActivity.this, wxshManager, qqShManager, fbShareInfo);
                 popup.show();
             }
         });
@@ -308,6 +314,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
                     entity.setProdImg(sp.getProdImg());
                     entity.setLowPrice(sp.getLowPrice());
                     entity.setHighPrice(sp.getHighPrice());
+                    entity.setShowPrice(sp.getShowPrice());
                     entity.setProdNum(sp.getProdNum());
                     items.add(entity);
                 }

@@ -82,6 +82,8 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
 
     private int industryId = 0;             //industry ID
 
+    private String storiesIndustryId;       //industry whose stories are listed, null for the class's news
+
     /**
      * set view animation
      *
@@ -166,11 +168,18 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
+        newsAdapter.setLoadMoreEnabled(true);
         newsAdapter.setOnLoadMoreListener(new Callback() {
 
             @Override
             public void onCallback() {
-
+                // The next page of the list on show: the chosen industry's stories, else the class's news.
+                startIndex++;
+                if (storiesIndustryId == null) {
+                    new NewsListTask().execute(new String[]{String.valueOf(classId)});
+                } else {
+                    new StoriesListTask().execute(new String[]{storiesIndustryId});
+                }
             }
         });
 
@@ -257,9 +266,10 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
 
                 //dismiss the popup.
                 sortPopup.dismiss();
-                // This reloads the list filtered by the tapped item's industry id, using the
-                // current startIndex and pageSize.
-                new StoriesListTask().execute(new String[]{String.valueOf(sortItems.get(position).getIndustryId())});
+                // This reloads the list filtered by the tapped item's industry id, from its first page.
+                startIndex = 1;
+                storiesIndustryId = String.valueOf(sortItems.get(position).getIndustryId());
+                new StoriesListTask().execute(new String[]{storiesIndustryId});
 
                 // This redraws the popup rows so the new selection marks are shown.
                 sortAdapter.notifyDataSetChanged();

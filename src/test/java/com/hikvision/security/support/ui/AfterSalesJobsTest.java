@@ -74,4 +74,30 @@ public class AfterSalesJobsTest extends AppTestBase {
         assertEquals(URLs.MAINTAIN_URL,
                 shadowOf((WebView) page.getView().findViewById(R.id.wv_repair_status)).getLastLoadedUrl());
     }
+
+    @Test
+    public void mapIconsListPlacesAndTapHandsAddressToMapApp() {
+        ServiceBranchDistActivity dists = Robolectric.buildActivity(ServiceBranchDistActivity.class).setup().get();
+        dists.findViewById(R.id.btn_extra).performClick();
+        ServiceBranchLocationActivity branches = Robolectric.buildActivity(ServiceBranchLocationActivity.class,
+                started(dists, ServiceBranchLocationActivity.class)).setup().get();
+        ListView list = loadedList(branches, R.id.lv_location);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("Service Center San Francisco", text(list, 1, R.id.tv_channel_name));
+        list.performItemClick(null, 1, 0);
+        Intent map = shadowOf(branches).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("geo", map.getData().getScheme());
+        assertEquals("0,0?q=44 Harbor Road, San Francisco", map.getData().getSchemeSpecificPart());
+
+        ChannelDistActivity channelDists = Robolectric.buildActivity(ChannelDistActivity.class).setup().get();
+        channelDists.findViewById(R.id.btn_extra).performClick();
+        ChannelLocationActivity channels = Robolectric.buildActivity(ChannelLocationActivity.class,
+                started(channelDists, ChannelLocationActivity.class)).setup().get();
+        list = loadedList(channels, R.id.lv_location);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("Dallas Install Co.", text(list, 2, R.id.tv_channel_name));
+        list.performItemClick(null, 2, 0);
+        assertEquals("0,0?q=142 Main Street, Dallas", shadowOf(channels).getNextStartedActivity().getData().getSchemeSpecificPart());
+    }
 }

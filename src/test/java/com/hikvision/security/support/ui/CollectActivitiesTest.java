@@ -47,8 +47,9 @@ public class CollectActivitiesTest extends AppTestBase {
         assertEquals(CollectPrdActivity.class.getName(), intent.getComponent().getClassName());
         CollectPrdActivity list = Robolectric.buildActivity(CollectPrdActivity.class, intent).setup().get();
         waitUntil(() -> rows(list).getAdapter().getCount() == 1);
-        assertEquals("NC-D3041-IS", ((TextView) rows(list).getAdapter().getView(0, null, rows(list))
-                .findViewById(R.id.tv_prd_model)).getText().toString());
+        View row = rows(list).getAdapter().getView(0, null, rows(list));
+        assertEquals("NC-D3041-IS", ((TextView) row.findViewById(R.id.tv_prd_model)).getText().toString());
+        assertEquals(list.getString(R.string.format_price, "125"), ((TextView) row.findViewById(R.id.tv_prd_price)).getText().toString());
 
         rows(list).performItemClick(null, 0, 0);
         Intent open = waitForStarted(list);

@@ -57,7 +57,9 @@ public class MarketDetailActivitiesTest extends AppTestBase {
         ShowNewsActivity news = Robolectric.buildActivity(ShowNewsActivity.class, intent).setup().get();
         assertEquals("Success Stories", ((TextView) news.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = news.findViewById(R.id.success_recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        row(list, 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 14);
 
         news.findViewById(R.id.success_ll).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -79,7 +79,7 @@ public class ProdDetailActivityTest extends AppTestBase {
         EventBus.getDefault().register(this);
         try {
             ProdDetailActivity detail = open(new Intent().putExtra("key_data_json", "{\"prodMode\":\"NC-B2021-I\"}"), "NC-B2021-I");
-            assertEquals(View.VISIBLE, detail.findViewById(R.id.prod_price).getVisibility());
+            assertEquals(detail.getString(R.string.format_price, "79"), ((TextView) detail.findViewById(R.id.prod_price)).getText().toString());
 
             detail.findViewById(R.id.btn_extra).performClick();
             waitUntil(() -> events.contains(1));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.hikvision.security.ensupport.R;
@@ -64,6 +65,8 @@ public class SceneActivitiesTest extends AppTestBase {
         SceneDetailActivity detail = openScene("11", "Clothing Store");
         ListView rows = openPurchasePopup(detail);
         assertEquals(5, rows.getAdapter().getCount());
+        assertEquals(detail.getString(R.string.format_price, "125"), ((TextView) rows.getAdapter().getView(1, null, rows)
+                .findViewById(R.id.product_price_tv)).getText().toString());
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.reduce_num_ib).performClick();
         rows.getAdapter().getView(2, null, rows).findViewById(R.id.reduce_num_ib).performClick();
         rows.getAdapter().getView(4, null, rows).findViewById(R.id.add_num_ib).performClick();

@@ -72,7 +72,7 @@ public class SearchActivityTest extends AppTestBase {
         search.findViewById(R.id.iv_search).performClick();
         assertEquals(search.getString(R.string.typein_keyword), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) search.findViewById(R.id.et_search)).setText("zzqx");
+        ((EditText) search.findViewById(R.id.et_search)).setText("campus zzqx");
         search.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> search.getString(R.string.no_search_result).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.sv_hot_and_result).getVisibility());

@@ -21,6 +21,7 @@ import com.hikvision.security.support.common.Navigator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -73,7 +74,7 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
-    public void scenePopupOffersFacebookAndMessengerWithoutSignIn() {
+    public void scenePopupSharesTheSceneThroughFacebookAndMessengerWithoutSignIn() {
         RecommandScene scene = new RecommandScene();
         scene.setSceneId("11");
         scene.setSceneName("Shop");
@@ -86,8 +87,12 @@ public class ShareTest extends AppTestBase {
         detail.findViewById(R.id.btn_right).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.tv_facebook).performClick();
-        popup.getContentView().findViewById(R.id.tv_messenger).performClick();
+        for (String app : new String[]{"Facebook", "Messenger"}) {
+            popup.getContentView().findViewById(app.equals("Facebook") ? R.id.tv_facebook : R.id.tv_messenger).performClick();
+            ShadowAlertDialog shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(app, shown.getTitle().toString());
+            assertEquals("Clothing Store\n" + server.baseUrl() + "/view/scene/11", shown.getMessage().toString());
+        }
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
