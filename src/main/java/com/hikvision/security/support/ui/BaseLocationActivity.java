@@ -43,7 +43,7 @@ public class BaseLocationActivity extends BaseActivity {
             }
         });
 
-        placeList = (ListView) findViewById(R.id.lv_location);
+        placeList = (ListView) findViewById(R.id.purchase_channel);
         loadingView = findViewById(R.id.loading_for_view_ll);
         promptView = findViewById(R.id.prompt_for_view_ll);
         placeAdapter = new ChannelAdapter(this, places);
@@ -115,7 +115,7 @@ public class BaseLocationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.location_view);
+        setContentView(R.layout.purchase_channel_view);
         initViews();
     }
 

@@ -81,7 +81,7 @@ public class AfterSalesJobsTest extends AppTestBase {
         dists.findViewById(R.id.btn_extra).performClick();
         ServiceBranchLocationActivity branches = Robolectric.buildActivity(ServiceBranchLocationActivity.class,
                 started(dists, ServiceBranchLocationActivity.class)).setup().get();
-        ListView list = loadedList(branches, R.id.lv_location);
+        ListView list = loadedList(branches, R.id.purchase_channel);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Service Center San Francisco", text(list, 1, R.id.tv_channel_name));
         list.performItemClick(null, 1, 0);
@@ -94,7 +94,7 @@ public class AfterSalesJobsTest extends AppTestBase {
         channelDists.findViewById(R.id.btn_extra).performClick();
         ChannelLocationActivity channels = Robolectric.buildActivity(ChannelLocationActivity.class,
                 started(channelDists, ChannelLocationActivity.class)).setup().get();
-        list = loadedList(channels, R.id.lv_location);
+        list = loadedList(channels, R.id.purchase_channel);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Dallas Install Co.", text(list, 2, R.id.tv_channel_name));
         list.performItemClick(null, 2, 0);
