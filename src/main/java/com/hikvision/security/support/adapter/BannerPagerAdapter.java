@@ -25,14 +25,13 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // With one or two images the pager does not loop. Under modulo paging, two images would
+        // With two images or fewer the pager does not loop. Under modulo paging, two images would
         // need the same ImageView on neighbouring pages at once.
-        if (images.size() == 1 || images.size() == 2) {
+        if (images.size() <= 2) {
             return images.size();
         } else {
             // Otherwise the count is effectively endless and pages map back by modulo. For
-            // example, page 7 with 3 images shows image 1. An empty list also ends up here, and
-            // the modulo in instantiateItem then divides by zero.
+            // example, page 7 with 3 images shows image 1.
             return Integer.MAX_VALUE;
         }
     }

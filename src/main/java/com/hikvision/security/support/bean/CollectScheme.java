@@ -39,6 +39,7 @@ public class CollectScheme implements Parcelable,Bean {
         htmlUrl = bundle.getString("htmlUrl");
         shareDesc = bundle.getString("shareDesc");
         price = bundle.getString("price");
+        showPrice = bundle.getInt("showPrice");
     }
 
     public static Creator<CollectScheme> CREATOR = new Creator<CollectScheme>() {
@@ -136,6 +137,7 @@ public class CollectScheme implements Parcelable,Bean {
         bundle.putString("htmlUrl", htmlUrl);
         bundle.putString("shareDesc", shareDesc);
         bundle.putString("price", price);
+        bundle.putInt("showPrice", showPrice);
         dest.writeBundle(bundle);
     }
 }

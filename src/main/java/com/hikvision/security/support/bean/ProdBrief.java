@@ -42,8 +42,8 @@ public class ProdBrief implements Proguard, Serializable {
     protected String htmlUrl;
     protected boolean isHot;
     protected int urlType;
-    protected SpannableString prodModeSpannable;
-    protected SpannableString prodNameSpannable;
+    protected transient SpannableString prodModeSpannable;
+    protected transient SpannableString prodNameSpannable;
 
     @Deprecated
     public static ArrayList<ProdBrief> getTestEzvizProdList() {

@@ -75,10 +75,13 @@ public class ProdDetail extends ProdBrief {
     }
 
     /**
-     * Needs images to be set. Unlike getImageUrl, this does not check for a null list.
+     * resPath of every image; empty when images is null.
      */
     public ArrayList<String> getImageUrls() {
         ArrayList<String> imgUrls = new ArrayList<>();
+        if (images == null) {
+            return imgUrls;
+        }
         for (ProdImg prodImg : images) {
             imgUrls.add(prodImg.getResPath());
         }

@@ -168,7 +168,7 @@ public class URLs extends ServerConfig implements Proguard {
     }
 
     public static String getLogin(String username, String password) {
-        return String.format("%s/user/login?mobile=%s&pwd=%s", getHttps(), username, password);
+        return String.format("%s/user/login?mobile=%s&pwd=%s", getHttps(), username, URLEncoder.encode(password));
     }
 
     public static String getRegister() {
@@ -196,8 +196,8 @@ public class URLs extends ServerConfig implements Proguard {
                 type, collectId);
     }
 
-    public static String getSearchCollect(String mobile) {
-        return String.format("%s/user/searchcollect?type=%s", getHttps(), mobile);
+    public static String getSearchCollect(String type) {
+        return String.format("%s/user/searchcollect?type=%s", getHttps(), type);
     }
 
     public static String getCollectUrls() {
@@ -234,7 +234,7 @@ public class URLs extends ServerConfig implements Proguard {
 
     public static String getPrdMain(int count) {
         return String.format(
-                "%s/prod/prdMain?num=3",
+                "%s/prod/prdMain?num=%d",
                 getActionBaseUrl(), count);
     }
 

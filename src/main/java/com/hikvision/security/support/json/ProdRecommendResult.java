@@ -24,12 +24,13 @@ public class ProdRecommendResult extends Base implements Proguard {
     private ArrayList<ProdRecommend> prodRecommendList = new ArrayList<ProdRecommend>();
 
     /**
-     * Adds to prodRecommendList only the recommendations whose product list is non-empty, keeping
-     * their order, and returns that list. The result is null only if setProdRecommendList was
-     * given null.
+     * Refills prodRecommendList with only the recommendations whose product list is non-empty,
+     * keeping their order, and returns that list. The result is null only if
+     * setProdRecommendList was given null and there is no data.
      */
     public ArrayList<ProdRecommend> getList() {
         if (hasData()) {
+            prodRecommendList.clear();
             for (ProdRecommend recommend  : recommendList) {
                 ArrayList<ProdBrief> list = recommend.getPrdList();
                 if(list != null && list.size() > 0) {

@@ -20,8 +20,7 @@ public class KeywordLinker extends TextLinker {
     protected ArrayList<LinkRule> createRules() {
         // 只支持单个关键字
         LinkRule rule = new LinkRule();
-        // Keyword is used as a regex, so special characters in it act as pattern syntax. An empty
-        // keyword gives no pattern and no links.
+        // The keyword is matched literally. An empty keyword gives no pattern and no links.
         rule.setText(keyword);
         rule.setUrl(null);
 

@@ -17,11 +17,11 @@ public class LinkRule {
     }
 
     /**
-     * Text also becomes the regex, so it is matched as a pattern, not literally; characters like .
-     * or ( act as regex syntax.
+     * Text also becomes the regex, quoted so it is matched literally; characters like . or ( match
+     * themselves.
      */
     public void setText(String text) {
-        setRegex(text);
+        setRegex(TextUtils2.isEmpty(text) ? text : Pattern.quote(text));
         this.text = text;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.SpannableString;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.AppTestBase;
 import com.hikvision.security.support.bean.RecommandScene;
 import com.hikvision.security.support.bean.Search;
+import com.hikvision.security.support.link.LinkSpan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,5 +78,21 @@ public class SearchActivityTest extends AppTestBase {
         search.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> search.getString(R.string.no_search_result).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.sv_hot_and_result).getVisibility());
+    }
+
+    @Test
+    public void keywordWithABracketIsFoundAndMarkedAsTyped() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView results = search.findViewById(R.id.lv_search_result);
+        ((EditText) search.findViewById(R.id.et_search)).setText("(part 2");
+        search.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> results.getAdapter().getCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        int row = titles(results).indexOf("3:PoE basics (part 2)");
+        assertTrue(row >= 0);
+        SpannableString title = ((Search) results.getAdapter().getItem(row)).getTitleSpannable();
+        LinkSpan[] marks = title.getSpans(0, title.length(), LinkSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("PoE basics ".length(), title.getSpanStart(marks[0]));
+        assertEquals(title.length() - 1, title.getSpanEnd(marks[0]));
     }
 }
