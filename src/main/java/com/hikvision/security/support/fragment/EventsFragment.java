@@ -130,7 +130,8 @@ public class EventsFragment extends BaseFragment {
         initViews(view);
         setupAdapter();
         // The adapter must exist before this load, and setListeners runs after setupAdapter
-        // because it sets up eventsAdapter.
+        // because it sets up eventsAdapter. A new view lists its events again from the first page.
+        pageIndex = 1;
         loadEvents();
         setListeners();
         return view;
@@ -144,8 +145,6 @@ public class EventsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen resets paging to the first page.
-        pageIndex = 1;
     }
 
 
@@ -188,9 +187,14 @@ public class EventsFragment extends BaseFragment {
         protected void onEventsLoaded(EventBean event) {
             super.onFinished(event);
            refreshLayout.setRefreshing(false);
-            // A failed request or any code other than "0" shows the empty state, even when loading
-            // a later page.
+            // A failed request or any code other than "0" shows the empty state on the first page;
+            // on a later page the rows stay, the error footer shows and the counter goes back.
             if (null == event || !"0".equals(event.getCode())) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    eventsAdapter.showError();
+                    return;
+                }
                 eventsAdapter.showEmpty();
                 return;
             }

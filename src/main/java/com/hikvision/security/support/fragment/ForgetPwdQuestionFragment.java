@@ -237,8 +237,8 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
         }
 
         /**
-         * Uses only the first question in the list. A null or empty list shows a message and keeps
-         * the current question and id unchanged.
+         * Uses only the first question in the list. A null or empty list shows a message and clears
+         * the question and id of an earlier username.
          */
         protected void onQuestionLoaded(QuestionResult result) {
             super.onFinished(result);
@@ -250,6 +250,8 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
                 return;
             }
             if (result.isOk()) {
+                questionText.setText("");
+                questionId = "";
                 if (result.getList() == null) {
                     ToastUtils.show(getActivity(), result.getMessage(), 1);
                     return;

@@ -69,7 +69,10 @@ public class ImageDetailFragment extends Fragment {
                             message = EmailValidator.getString(R.string.load_unkonw_error);
                             break;
                     }
-                    Toast.makeText(ImageDetailFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
+                    // A screen already left has no activity to show the message in.
+                    if (getActivity() != null) {
+                        Toast.makeText(ImageDetailFragment.this.getActivity(), message, Toast.LENGTH_SHORT).show();
+                    }
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -82,7 +85,7 @@ public class ImageDetailFragment extends Fragment {
 
         /*This code is for images of base64 bitmap encode */
         else {
-            int i = imageUrl.indexOf("data:image/png;base64,") + "data:image/png;base64,".length();
+            int i = imageUrl.indexOf(",") + 1;
             imageUrl = imageUrl.substring(i, imageUrl.length());
             ImageLoaderUtils.displayBase64Image(getActivity(), imageUrl, imageView, R.drawable.hik_logo);
         }

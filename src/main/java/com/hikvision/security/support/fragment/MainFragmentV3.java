@@ -267,7 +267,7 @@ public class MainFragmentV3 extends BaseFragment {
 			view.getSettings().setJavaScriptEnabled(true);
 
 			//添加webview上的图片的点击事件
-			view.loadUrl("javascript:(function ic(){var is=document.getElementsByTagName(\"img\");var n=is.length,urls=\"\";for(var i=0;i<n;i++){if(i==0){ urls=\"['\"+is[i].src+\"',\"}else{urls=urls+\"'\"+is[i].src+\"'\"}};urls=urls+\"]\";for(var i=0;i<n;i++){is[i].onclick=function(){jsApi.browseImages(idx(this,is),urls)}}})(); function idx(elem,array){for (var i=0,length=array.length;i<length;i++ )if (array[i]===elem)return i;return -1;} ");
+			view.loadUrl("javascript:(function ic(){var is=document.getElementsByTagName(\"img\");var n=is.length,urls=\"\";for(var i=0;i<n;i++){if(i==0){ urls=\"['\"+is[i].src+\"',\"}else{urls=urls+(i>1?\",\":\"\")+\"'\"+is[i].src+\"'\"}};urls=urls+\"]\";for(var i=0;i<n;i++){is[i].onclick=function(){jsApi.browseImages(idx(this,is),urls)}}})(); function idx(elem,array){for (var i=0,length=array.length;i<length;i++ )if (array[i]===elem)return i;return -1;} ");
 
 			logger.debug("onPageFinished()>>url:" + url);
 		}
@@ -318,7 +318,7 @@ public class MainFragmentV3 extends BaseFragment {
 
 
 		/**
-		 * 重写onReceivedSslError，由用户选择是否继续加载
+		 * 重写onReceivedSslError，证书无效时不继续加载
 		 * @param error
 		 * @param handler
 		 * @param view
@@ -340,7 +340,7 @@ public class MainFragmentV3 extends BaseFragment {
 
 				public void onClick(DialogInterface dlg, int which) {
 
-					handler.proceed();
+					handler.cancel();
 
 				}
 

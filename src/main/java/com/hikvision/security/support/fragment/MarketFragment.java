@@ -60,11 +60,12 @@ public class MarketFragment extends BaseFragment {
         EventsFragment eventsFragment = new EventsFragment();
         PressFragment pressFragment = new PressFragment();
         MarketVideoFragment marketVideoFragment = new MarketVideoFragment();
+        fragments.clear();
         fragments.add(oneSwipeFragment);
         fragments.add(eventsFragment);
         fragments.add(pressFragment);
         fragments.add(marketVideoFragment);
-        pagerAdapter = new FragmentTabAdapter(getFragmentManager());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setData(fragments, tabTitles);
         tabLayout.setViewPager(viewPager, tabTitles);

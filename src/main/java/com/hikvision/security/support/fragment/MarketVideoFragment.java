@@ -119,6 +119,7 @@ public class MarketVideoFragment extends BaseFragment implements OnItemClickList
         View root = inflater.inflate(R.layout.fragment_market_video, container, false);
         initViews(root);
         setupRecyclerView();
+        pageIndex = 1;
         loadVideos();
         setupListeners();
         return root;
@@ -133,7 +134,6 @@ public class MarketVideoFragment extends BaseFragment implements OnItemClickList
     @Override
     public void onPause() {
         super.onPause();
-        pageIndex = 1;
     }
 
     @Override
@@ -182,6 +182,9 @@ public class MarketVideoFragment extends BaseFragment implements OnItemClickList
                         adapter.showLoadEnd();
                     }
                 }
+            } else if (pageIndex > 1) {
+                pageIndex--;
+                adapter.showError();
             } else {
                 adapter.showEmpty();
             }

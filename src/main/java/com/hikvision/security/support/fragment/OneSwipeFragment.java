@@ -71,6 +71,8 @@ public class OneSwipeFragment extends BaseFragment {
 
         setupRecyclerView();
 
+        // A new view lists its rows again from the first page.
+        pageIndex = 1;
         loadData();
 
         setListeners();
@@ -89,10 +91,6 @@ public class OneSwipeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-
-        // After a pause the next list result is treated as page 1 and replaces the list rather
-        // than appending to it.
-        pageIndex = 1;
     }
 
     @Override
@@ -200,7 +198,7 @@ public class OneSwipeFragment extends BaseFragment {
                 e.printStackTrace();
             }
             // Any network or parse failure ends up here as null, which onFinished shows as the
-            // empty view.
+            // empty view, or on a later page as the error footer below the rows already shown.
             return null;
         }
 
@@ -230,6 +228,10 @@ public class OneSwipeFragment extends BaseFragment {
                         adapter.showLoadEnd();
                     }
                 }
+            } else if (pageIndex > 1) {
+                // The failed page was not added, so the counter goes back to the last page shown.
+                pageIndex--;
+                adapter.showError();
             } else {
                 adapter.showEmpty();
             }

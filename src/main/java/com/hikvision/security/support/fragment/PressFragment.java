@@ -77,6 +77,8 @@ public class PressFragment extends BaseFragment {
 
         setupRecyclerView();
 
+        // A new view lists its rows again from the first page.
+        pageIndex = 1;
         loadData();
 
         setListeners();
@@ -95,10 +97,6 @@ public class PressFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-
-        // Resetting here means the next list result after a pause replaces the shown rows rather
-        // than adding to them.
-        pageIndex = 1;
     }
 
     @Override
@@ -215,7 +213,7 @@ public class PressFragment extends BaseFragment {
                 e.printStackTrace();
             }
             // Exceptions are swallowed and return null, which onFinished renders as the empty
-            // view.
+            // view, or on a later page as the error footer below the rows already shown.
             return null;
         }
 
@@ -243,6 +241,10 @@ public class PressFragment extends BaseFragment {
                         adapter.showLoadEnd();
                     }
                 }
+            } else if (pageIndex > 1) {
+                // The failed page was not added, so the counter goes back to the last page shown.
+                pageIndex--;
+                adapter.showError();
             } else {
                 adapter.showEmpty();
             }

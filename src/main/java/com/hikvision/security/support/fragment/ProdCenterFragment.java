@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -93,7 +94,8 @@ public class ProdCenterFragment extends BaseFragment {
 
     private Handler autoScrollHandler = new Handler();
     /**
-     * Auto-advance tick: re-posts itself every 5000 ms, then asks pageHandler for the next page.
+     * Auto-advance tick: re-posts itself every 5000 ms until onDestroy removes it, then asks
+     * pageHandler for the next page.
      * setupBanner schedules the first tick 3000 ms after the banner is built.
      */
     private Runnable autoScrollRunnable = new Runnable() {
@@ -145,8 +147,10 @@ public class ProdCenterFragment extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // 引入窗口配置文件
         View view = inflater.inflate(R.layout.subtype_list_view, null);
-        view.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
-        view.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.down_in));
+        AnimationSet showAnimation = new AnimationSet(false);
+        showAnimation.addAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
+        showAnimation.addAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.down_in));
+        view.startAnimation(showAnimation);
         // 创建PopupWindow对象
         final PopupWindow popup = new PopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -413,6 +417,8 @@ public class ProdCenterFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         prodTypeTaskHandle.cancelAll();
+        adTaskHandle.cancelAll();
+        autoScrollHandler.removeCallbacks(autoScrollRunnable);
     }
 
     @Override

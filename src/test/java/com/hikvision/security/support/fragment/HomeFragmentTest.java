@@ -156,6 +156,8 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void tilesAndTitleBarOpenTheirScreens() {
         openHome();
+        TextView logo = home.findViewById(R.id.tv_title);
+        assertTrue(logo.getTextSize() < logo.getHeight());
         GridView tiles = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gv_model);
         assertEquals(5, tiles.getAdapter().getCount());
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);

@@ -3,6 +3,7 @@ package com.hikvision.security.support.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,18 +29,21 @@ import com.hikvision.security.support.ui.ShowNewsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
 
 public class MarketFragmentTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ViewGroup tabs;
     private ViewPager pager;
 
     private void openMarket() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ((RadioButton) main.findViewById(R.id.footer_main_market)).setChecked(true);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("3") != null);
         View market = main.getSupportFragmentManager().findFragmentByTag("3").getView();
@@ -48,7 +54,7 @@ public class MarketFragmentTest extends AppTestBase {
     private RecyclerView list(Class<? extends Fragment> page, int id, int items) {
         Fragment[] found = new Fragment[1];
         waitUntil(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("3").getChildFragmentManager().getFragments()) {
                 found[0] = page.isInstance(f) && f.getView() != null ? f : found[0];
             }
             return found[0] != null && ((RecyclerView) found[0].getView().findViewById(id)).getAdapter().getItemCount() == items;
@@ -184,5 +190,58 @@ public class MarketFragmentTest extends AppTestBase {
         assertEquals(LookArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/view/video/1", article.getStringExtra("url"));
         assertNull(click(row(list, 3)));
+    }
+
+    @Test
+    public void loadMoreAfterPauseAndResumeFetchesTheNextPage() {
+        openMarket();
+        RecyclerView swipes = list(OneSwipeFragment.class, R.id.recyclerView, 1 + 10 + 1);
+        row(swipes, 11);
+        waitUntil(() -> swipes.getAdapter().getItemCount() == 1 + 20 + 1);
+        controller.pause().resume();
+        row(swipes, 21);
+        waitUntil(() -> swipes.getAdapter().getItemCount() != 1 + 20 + 1);
+        assertEquals(1 + 23, swipes.getAdapter().getItemCount());
+
+        tabs.getChildAt(2).performClick();
+        RecyclerView press = list(PressFragment.class, R.id.recyclerView, 1 + 10 + 1);
+        row(press, 11);
+        waitUntil(() -> press.getAdapter().getItemCount() == 1 + 20 + 1);
+        controller.pause().resume();
+        row(press, 21);
+        waitUntil(() -> press.getAdapter().getItemCount() == 1 + 30 + 1);
+        assertEquals("Language school secures its sites", text(row(press, 21), R.id.news_theme));
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheRowsShown() throws Exception {
+        openMarket();
+        tabs.getChildAt(2).performClick();
+        RecyclerView list = list(PressFragment.class, R.id.recyclerView, 1 + 10 + 1);
+        withServerDown(() -> {
+            row(list, 11);
+            waitUntil(() -> !(((ViewGroup) row(list, list.getAdapter().getItemCount() - 1)).getChildAt(0) instanceof ProgressBar));
+        });
+        assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
+        assertEquals("New product line no. 24", text(row(list, 1), R.id.news_theme));
+        assertEquals(main.getString(R.string.load_network_error), ((TextView) ((ViewGroup) row(list, 11)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void marketViewRebuiltShowsItsFourPagesAgain() {
+        openMarket();
+        list(OneSwipeFragment.class, R.id.recyclerView, 1 + 10 + 1);
+        Fragment market = main.getSupportFragmentManager().findFragmentByTag("3");
+        main.getSupportFragmentManager().beginTransaction().detach(market).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(market).commitNow();
+        ViewPager rebuilt = market.getView().findViewById(R.id.market_ViewPager);
+        assertEquals(4, rebuilt.getAdapter().getCount());
+        RecyclerView list = list(OneSwipeFragment.class, R.id.recyclerView, 1 + 10 + 1);
+        ViewParent parent = list.getParent();
+        while (parent != null && parent != rebuilt) {
+            parent = parent.getParent();
+        }
+        assertSame(rebuilt, parent);
+        assertEquals("Two-way audio (part 2)", text(row(list, 1), R.id.swipe_theme));
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class ProdCenterFragmentTest extends AppTestBase {
 
@@ -74,5 +80,28 @@ public class ProdCenterFragmentTest extends AppTestBase {
 
         root.findViewById(R.id.btn_right).performClick();
         assertEquals(SearchPrdActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheBannerAndItsAdRequest() {
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        shown.get().findViewById(R.id.footer_main_prod).performClick();
+        waitUntil(() -> shown.get().getSupportFragmentManager().findFragmentByTag("2") != null);
+        ViewPager ads = shown.get().getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.widget);
+        waitUntil(() -> ads.getAdapter() != null);
+        shown.pause().stop().destroy();
+        int page = ads.getCurrentItem();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(page, ads.getCurrentItem());
+
+        ActivityController<MainActivity> loading = Robolectric.buildActivity(MainActivity.class).setup();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> tasks.getActiveCount() == 0);
+        synchronized (server.state()) {
+            loading.get().findViewById(R.id.footer_main_prod).performClick();
+            waitUntil(() -> tasks.getActiveCount() > 0);
+            loading.pause().stop().destroy();
+        }
+        waitUntil(() -> tasks.getActiveCount() == 0);
     }
 }

@@ -17,6 +17,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
@@ -26,12 +27,17 @@ import com.hikvision.security.support.fragment.ImageDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 public class ImageViewerTest extends AppTestBase {
 
@@ -109,5 +115,29 @@ public class ImageViewerTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         pages.getChildAt(0).performClick();
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void inlineJpegShowsAndAFailureAfterLeavingIsQuiet() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        String data = "data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.startImagePager(host, 0, new ArrayList<>(Arrays.asList(data)));
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertNotNull(imageOf(pager, data).getDrawable());
+
+        String missing = server.baseUrl() + "/view/missing.png";
+        ProgressBar progress;
+        synchronized (server.state()) {
+            Navigator.startImagePager(host, 0, new ArrayList<>(Arrays.asList(missing)));
+            ActivityController<ImagePagerActivity> left = Robolectric.buildActivity(ImagePagerActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup();
+            progress = ((View) imageOf(left.get(), missing).getParent()).findViewById(R.id.loading);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            left.pause().stop().destroy();
+        }
+        waitUntil(() -> progress.getVisibility() == View.GONE);
     }
 }
