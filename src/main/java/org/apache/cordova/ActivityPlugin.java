@@ -25,8 +25,8 @@ public class ActivityPlugin extends CordovaPlugin {
             if (TextUtils2.isNotEmpty(action)) {
                 // The action string becomes the Intent action rather than a class name, and the
                 // first argument travels as a string under BUNDLE_KEY_DATA_JSON. A missing
-                // argument throws and reports JSON_EXCEPTION. Launch failures are only logged, so
-                // execute still returns true.
+                // argument throws and reports JSON_EXCEPTION. A launch failure is reported to the
+                // callback as an error, and execute still returns true.
                 this.startActivityForResult(action, args.getString(0));
             } else {
                 result = false;
@@ -86,6 +86,7 @@ public class ActivityPlugin extends CordovaPlugin {
             cordova.startActivityForResult(this, intent, getRequestCode());
         } catch (Exception e) {
             LOGGER.error("启动className", e);
+            callbackContext.error(e.getMessage());
         }
     }
 

@@ -67,6 +67,17 @@ public abstract class AppTestBase {
         waitUntil(login::isFinishing);
     }
 
+    /** Runs the step with the stand-in server down, then starts it again on its port. */
+    protected static void withServerDown(Runnable step) throws Exception {
+        int port = new java.net.URL(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            server.start(port);
+        }
+    }
+
     /** Waits until the activity starts another one and returns that intent. */
     protected static Intent waitForStarted(Activity activity) {
         Intent[] found = new Intent[1];

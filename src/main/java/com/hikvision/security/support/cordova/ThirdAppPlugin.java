@@ -100,8 +100,10 @@ public class ThirdAppPlugin extends CordovaPlugin {
                 }
             }
             this.getActivity().startActivity(intent);
+            callbackContext.success("");
         } catch (Exception e) {
             LOGGER.error("启动className", e);
+            callbackContext.error(e.getMessage());
         }
     }
 }

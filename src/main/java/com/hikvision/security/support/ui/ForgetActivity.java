@@ -155,11 +155,11 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         String code = codeEdit.getText().toString();
         if (registerMode == 0) {
             if (TextUtils2.isEmpty(username)) {
-                ToastUtils.showShort(this, R.string.typein_email_address);
+                ToastUtils.showShort(this, R.string.typein_phone_no);
                 return;
             }
             if (TextUtils2.isEmpty(code)) {
-                ToastUtils.showShort(this, R.string.typein_email_code);
+                ToastUtils.showShort(this, R.string.typein_sms_code);
                 return;
             }
         } else if (registerMode == 1) {
@@ -342,12 +342,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
             LoginResult loginResult = null;
 
-            String url = URLs.getForget(username, password, code);
+            String url = URLs.getChangePwd();
             HttpUtils httpUtils = new HttpUtils();
             LocaleRequestParams requestParams = new LocaleRequestParams();
+            requestParams.addBodyParameter("mobile", username);
+            requestParams.addBodyParameter("pwd", password);
+            requestParams.addBodyParameter("smsCode", code);
 
             try {
-                // 地址中含有密码，不写入日志
                 LOG.debug("忘记密码");
                 String result =
                         httpUtils.sendSync(HttpRequest.HttpMethod.POST, url,

@@ -164,6 +164,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
             }
         } else if (accountType.equals("question")) {
             if (TextUtils.isEmpty(usernameEdit.getText().toString().trim())
+                    || TextUtils.isEmpty(questionId)
                     || TextUtils.isEmpty(answerEdit.getText().toString().trim())
                     || TextUtils.isEmpty(newPasswordEdit.getText().toString()
                     .trim())
@@ -403,6 +404,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
                 return;
             }
             if (result.isOk()) {
+                if (result.getList() == null || result.getList().isEmpty()) {
+                    ToastUtils.showLong(ForgetPasswordActivity.this, R.string.ques_not_set);
+                    return;
+                }
                 ToastUtils.show(getApplicationContext(),
                         result.getMessage(), Toast.LENGTH_LONG);
                 // Only the first list entry is used. Its content fills the question view and its

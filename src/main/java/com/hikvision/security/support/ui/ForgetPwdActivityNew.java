@@ -31,7 +31,20 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd_new);
         initTitleBar();
+        // After recreation the fragment manager has restored both fragments; the saved tag lets
+        // switchFragment hide the one that was shown, and the question tab is selected again.
+        String savedTag = savedInstanceState != null ? savedInstanceState.getString("currentTag") : null;
+        currentTag = savedTag;
         initTabs();
+        if ("question".equals(savedTag)) {
+            ((TabLayout) findViewById(R.id.ac_tab_layout)).getTabAt(1).select();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentTag", currentTag);
     }
 
 
@@ -43,7 +56,8 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTa
     private void switchFragment(String position) {
 
 
-        // Before the first switch currentTag is null, so this early return cannot trigger then.
+        // Before the first switch of a fresh start currentTag is null, so this early return cannot
+        // trigger then; after recreation it holds the restored tag.
         if (position.equals(currentTag)) {
             return;
         }
@@ -60,7 +74,7 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTa
         }
 
 
-        // On the first switch there is no current fragment to hide.
+        // On the first switch of a fresh start there is no current fragment to hide.
         Fragment current = manager.findFragmentByTag(currentTag);
         if (current != null) {
             transaction.hide(current);

@@ -93,7 +93,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 
 		systemWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存模式
 		// 开启 DOM storage API 功能
-		systemWebView.getSettings().setAllowFileAccess(true);
+		systemWebView.getSettings().setAllowFileAccess(false);
 		systemWebView.getSettings().setDatabaseEnabled(true);
 		systemWebView.getSettings().setDomStorageEnabled(true);
 
@@ -107,7 +107,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 		systemWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// 支持javascript
 		systemWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		systemWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		systemWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		// 支持地理位置
 		systemWebView.getSettings().setGeolocationEnabled(true);
 		systemWebView.getSettings().setJavaScriptEnabled(true);
@@ -302,7 +302,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 			dlg.setPositiveButton("continue", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dlg, int which) {
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			dlg.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

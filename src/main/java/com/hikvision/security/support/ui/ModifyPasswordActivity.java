@@ -306,6 +306,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 if (base.isOk()) {
                     finish();
                 }
+            } else {
+                ToastUtils.showShort(ModifyPasswordActivity.this, R.string.modify_pwd_failure);
             }
         }
 

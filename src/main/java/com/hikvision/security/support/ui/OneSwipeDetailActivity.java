@@ -205,9 +205,14 @@ public class OneSwipeDetailActivity extends BaseActivity {
                 } else {
                     adapter.setLoadMoreEnabled(false);
                 }
+            } else if (startIndex > 1) {
+                // A later page that fails keeps the items already shown and marks the footer with
+                // the error; the page number steps back to the last page loaded.
+                startIndex--;
+                adapter.showError();
             } else {
-                // A null bean, which fetchList returns on any exception, or null data also ends in
-                // the empty view.
+                // A null bean, which fetchList returns on any exception, or null data on the first
+                // page ends in the empty view.
                 adapter.showEmpty();
             }
         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager.LayoutParams;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -221,9 +222,9 @@ public class ProcurementDetailActivity extends BaseActivity {
             @Override
             public void onNumChanged() {
                 // Recomputes the total from every point's products as highPrice times prodNum. For
-                // example, 10.5 × 2 plus 3 × 4 gives 33. With an empty point list the previous
-                // text stays.
-                if (TextUtils2.isEmpty(pointList)) {
+                // example, 10.5 × 2 plus 3 × 4 gives 33. With an empty point list, or a scheme shown
+                // with the maintenance_for_price text, the previous text stays.
+                if (TextUtils2.isEmpty(pointList) || procurmentResult.getSchemeDetail().getShowPrice() == 2) {
                     return;
                 }
                 double totalPrice = 0d;
@@ -301,8 +302,10 @@ public class ProcurementDetailActivity extends BaseActivity {
      */
     private void showContactPopup() {
         View popUpview = LayoutInflater.from(this).inflate(R.layout.popup_list_view, null);
-        popUpview.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
-        popUpview.startAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
+        AnimationSet popupAnim = new AnimationSet(false);
+        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
+        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
+        popUpview.startAnimation(popupAnim);
 
         final PopupWindow popupWindow = new PopupWindow(popUpview,
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -364,6 +365,7 @@ public class ProcurementListActivity extends BaseActivity {
                     // here through the check listeners.
                     deleteButton.setEnabled(false);
                     titleBar.setRightVisibility(View.GONE);
+                    contactButton.setText(R.string.contact_distributor);
                 } else {
                     ToastUtils.showLong(ProcurementListActivity.this, base.getMessage());
                 }
@@ -487,6 +489,7 @@ public class ProcurementListActivity extends BaseActivity {
                     prodAdapter.notifyDataSetChanged();
                     deleteButton.setEnabled(false);
                     titleBar.setRightVisibility(View.GONE);
+                    contactButton.setText(R.string.contact_distributor);
                 } else {
                     ToastUtils.showLong(ProcurementListActivity.this, base.getMessage());
                 }
@@ -892,8 +895,10 @@ public class ProcurementListActivity extends BaseActivity {
 
     private void showContactPopup() {
         View menu = LayoutInflater.from(this).inflate(R.layout.popup_list_view, null);
-        menu.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
-        menu.startAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
+        AnimationSet popupAnim = new AnimationSet(false);
+        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
+        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
+        menu.startAnimation(popupAnim);
 
         final PopupWindow popup = new PopupWindow(menu, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

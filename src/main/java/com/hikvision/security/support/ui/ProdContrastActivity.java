@@ -300,8 +300,9 @@ public class ProdContrastActivity extends BaseActivity implements
             }
 
             // Attribute rows are created in the order they are first seen and appended after the
-            // three brief rows. A product lacking an attribute adds no value, so that row ends up
-            // with fewer values than there are products.
+            // three brief rows. A product lacking an attribute that a later product has gets an
+            // empty value in its column, so each value stays under its own product; one lacking
+            // it after the last product that has it adds no value, so that row ends up shorter.
             for (int j = 0; j < attrList.size(); j++) {
                 ProdDetailAttr attr = attrList.get(j);
                 int index = indexOfAttr(rowList, attr.getAttrId());
@@ -318,6 +319,9 @@ public class ProdContrastActivity extends BaseActivity implements
                 ArrayList<ContrastValue> values = row.getValues();
                 if (TextUtils2.isEmpty(values)) {
                     values = new ArrayList<ProdContrastActivity.ContrastValue>();
+                }
+                while (values.size() < i) {
+                    values.add(new ContrastValue());
                 }
                 ContrastValue value = new ContrastValue();
                 value.setValue(attr.getAttrValue());
@@ -526,7 +530,8 @@ public class ProdContrastActivity extends BaseActivity implements
             View rowView;
             ViewHolder holder;
 
-            if (convertView == null) {
+            if (convertView == null
+                    || ((ViewHolder) convertView.getTag()).cells.length != row.getValueCount()) {
 
                 holder = new ViewHolder();
 
@@ -543,9 +548,9 @@ public class ProdContrastActivity extends BaseActivity implements
                 holder.titleView = (TextView) rowView
                         .findViewById(R.id.item_title);
 
-                // Cells are created once, when the view is first built, from this row's value
-                // count. A recycled view is filled by index, so every row is expected to have the
-                // same number of values as the row that first built it.
+                // Cells are created when the view is built, from this row's value count. A
+                // recycled view is filled by index, so it is reused only for a row with the same
+                // number of values and built anew otherwise.
                 holder.cells = new View[row.getValueCount()];
 
                 // 初始化单元格

@@ -263,8 +263,8 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
             }
         });
 
-        // The filter tab is added only when the server sent parameters; otherwise setValue gets
-        // the tab lists as they already are.
+        // The filter tab is added only when the server sent parameters; the sort tab always
+        // follows it.
         if(TextUtils2.isNotEmpty(filterParamList)) {
             filterView.setDataList(filterParamList);
             filterViews.add(filterView);
@@ -288,6 +288,8 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
                 }
             });
         }
+        filterViews.add(sortView);
+        filterTitles.add(getString(R.string.sort_default));
 
         expandTabView.setValue(filterTitles, filterViews);
     }

@@ -190,7 +190,7 @@ public class ProductsActivity extends BaseActivity {
             super.onFinished(result);
             refreshLayout.setRefreshing(false);
             // Only code "0" counts as success; any other code or a null result shows the empty
-            // view.
+            // view on the first page.
             if (result != null && "0".equals(result.getCode())) {
                 // Later pages are appended to both productList and the adapter so positions keep
                 // matching for item clicks.
@@ -211,6 +211,11 @@ public class ProductsActivity extends BaseActivity {
                 if (result.getData().size() != 10 ) {
                     productsAdapter.showLoadEnd();
                 }
+            } else if (pageIndex > 1) {
+                // A later page that fails keeps the products already shown and marks the footer with
+                // the error; the page number steps back to the last page loaded.
+                pageIndex--;
+                productsAdapter.showError();
             } else {
                 productsAdapter.showEmpty();
             }

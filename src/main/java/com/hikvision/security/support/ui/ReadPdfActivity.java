@@ -186,9 +186,8 @@ public class ReadPdfActivity extends BaseActivity implements c, d, e {
 
             HttpUtils httpUtils = new HttpUtils();
 
-            try {
-                //通过HttpUtils获取 请求的响应流
-                final ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, downloadUrl, null);
+            //通过HttpUtils获取 请求的响应流
+            try (ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, downloadUrl, null)) {
 
                 // The full response is buffered in memory, read in 4096-byte chunks until read
                 // returns -1.

@@ -318,10 +318,17 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     private class RegisterTask extends BaseAsyncTask<String, Void, LoginResult> {
         private WaitDialog progressDialog;
         private int registerType;
+        private String username, pwd, email, vercode, answer;
 
         public RegisterTask(int type) {
             super(RegisterActivity.this.requestTag);
             this.registerType = type;
+            // The form is read here, on the main thread; runInBackground sends these values.
+            username = usernameEdit.getText().toString().trim();
+            pwd = pwdEdit.getText().toString().trim();
+            email = emailEdit.getText().toString().trim();
+            vercode = codeEdit.getText().toString().trim();
+            answer = answerEdit.getText().toString().trim();
         }
 
         @Override
@@ -332,11 +339,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             String urlLogin = URLs.getRegister();
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new LocaleRequestParams();
-            String username = usernameEdit.getText().toString().trim();
-            String pwd = pwdEdit.getText().toString().trim();
-            String email = emailEdit.getText().toString().trim();
-            String vercode = codeEdit.getText().toString().trim();
-            String answer = answerEdit.getText().toString().trim();
             params.addBodyParameter("mobile", username);
             params.addBodyParameter("pwd", pwd);
             params.addBodyParameter("mail", email);

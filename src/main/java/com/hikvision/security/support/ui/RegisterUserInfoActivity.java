@@ -258,16 +258,19 @@ public class RegisterUserInfoActivity extends BaseActivity implements
         @Override
         protected void onResult(LoginResult result) {
             super.onResult(result);
+            registerButton.setEnabled(true);
         }
 
         @Override
         protected void onPreStart() {
             super.onPreStart();
+            registerButton.setEnabled(false);
         }
 
         @Override
         protected void onFinished(LoginResult result) {
             super.onFinished(result);
+            registerButton.setEnabled(true);
             // Null means the request or the parse failed. A non-null result that is not ok carries
             // the server's message, which is shown as is.
             if (result == null) {

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -351,8 +352,10 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         }
         //从布局文件中获取采购项列表对话框
         View contentView = LayoutInflater.from(this).inflate(R.layout.procurement_list_view, null);
-        contentView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
-        contentView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
+        AnimationSet popupAnim = new AnimationSet(false);
+        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
+        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
+        contentView.startAnimation(popupAnim);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         final ListView procureListView = (ListView) contentView.findViewById(R.id.procure_list_lv);

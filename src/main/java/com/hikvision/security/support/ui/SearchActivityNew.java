@@ -335,7 +335,7 @@ public class SearchActivityNew extends BaseActivity implements
             } catch (Exception e) {
                 logger.error("搜索产品", e);
             }
-            // Any exception gives null, and showProducts then leaves the screen as it is.
+            // Any exception gives null, which showProducts shows as no result.
             return null;
         }
 
@@ -364,12 +364,16 @@ public class SearchActivityNew extends BaseActivity implements
         protected void showProducts(SearchPrdResult result) {
             hideLoading();
             // Only a result with data switches from the empty layout to the list; null or empty
-            // results leave the current views and items unchanged.
+            // results hide the list, bring the empty layout back and say so in a toast.
             if (result != null && result.hasData()) {
                 // 有搜索结果时
                 emptyLayout.setVisibility(View.GONE);
                 resultRecycler.setVisibility(View.VISIBLE);
                 productAdapter.setData(result.getPrdList());
+            } else {
+                emptyLayout.setVisibility(View.VISIBLE);
+                resultRecycler.setVisibility(View.GONE);
+                ToastUtils.showShort(SearchActivityNew.this, R.string.no_search_result);
             }
 
         }

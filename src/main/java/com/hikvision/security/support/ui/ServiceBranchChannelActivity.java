@@ -102,7 +102,9 @@ public class ServiceBranchChannelActivity extends BaseActivity {
     private void initViews() {
         titleBar = new TitleBar(getWindow());
         titleBar.setLeftBackground(R.drawable.back);
-        titleBar.setTitle(channelDist.getProvName());
+        if (channelDist != null) {
+            titleBar.setTitle(channelDist.getProvName());
+        }
 
         channelList = (ListView) findViewById(R.id.purchase_channel);
         loadingView = findViewById(R.id.loading_for_view_ll);

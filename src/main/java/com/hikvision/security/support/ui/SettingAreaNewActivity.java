@@ -255,4 +255,10 @@ public class SettingAreaNewActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestHandle.cancelAll();
+    }
+
 }

@@ -106,6 +106,8 @@ public class ShareToEmailActivity extends BaseActivity implements View.OnTouchLi
     private void bindViews() {
         emailField = (EditText) findViewById(R.id.et_email_address);
         topicField = (EditText) findViewById(R.id.et_email_topic);
+        emailField.setOnTouchListener(this);
+        topicField.setOnTouchListener(this);
         productNameView = (TextView) findViewById(R.id.product_name);
         productImageView = (ImageView) findViewById(R.id.iv_share_email);
         // Without a product or any image, the placeholder drawable is shown, and a missing product

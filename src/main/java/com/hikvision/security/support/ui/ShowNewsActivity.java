@@ -385,8 +385,8 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
             super.onFinished(newsListBean);
             refreshLayout.setRefreshing(false);
 
-            // A null reply or null data shows the empty view. A reply whose code is not "0" leaves
-            // the current list and footer as they are.
+            // A null reply or null data shows the empty view on the first page. A reply whose code
+            // is not "0" leaves the current list and footer as they are.
             if (newsListBean != null && newsListBean.getData() != null) {
                 if ("0".equals(newsListBean.getCode())) {
                     //Check the current page number
@@ -417,6 +417,11 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                         newsAdapter.showLoadEnd();
                     }
                 }
+            } else if (startIndex > 1) {
+                // A later page that fails keeps the items already shown and marks the footer with
+                // the error; the page number steps back to the last page loaded.
+                startIndex--;
+                newsAdapter.showError();
             } else {
                 newsAdapter.showEmpty();
             }
@@ -467,9 +472,9 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
 
             refreshLayout.setRefreshing(false);
 
-            // This is handled like showNews: a null reply shows the empty view, and a code other
-            // than "0" leaves the list as it is.
-            if (newsListBean != null) {
+            // This is handled like showNews: a null reply or null data shows the empty view on the
+            // first page, and a code other than "0" leaves the list as it is.
+            if (newsListBean != null && newsListBean.getData() != null) {
                 if ("0".equals(newsListBean.getCode())) {
                     //Check the current page number
 
@@ -492,6 +497,11 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                         newsAdapter.showLoadEnd();
                     }
                 }
+            } else if (startIndex > 1) {
+                // A later page that fails keeps the items already shown and marks the footer with
+                // the error; the page number steps back to the last page loaded.
+                startIndex--;
+                newsAdapter.showError();
             } else {
                 newsAdapter.showEmpty();
             }

@@ -84,7 +84,7 @@ public class MultiChoicePopup extends PopupWindow implements View.OnClickListene
         } else {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
-            showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] + anchor.getBottom() + locationY);
+            showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] + anchor.getHeight() + locationY);
         }
     }
 

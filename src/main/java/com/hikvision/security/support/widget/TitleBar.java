@@ -167,9 +167,9 @@ public class TitleBar {
     }
 
     public void setTitleBackground(int id) {
-        // The text is cleared so only the background image shows.
+        // The text is cleared and its line given no height, so only the background image shows.
         titleView.setText("");
-        titleView.setTextSize(2.1311654E9F);
+        titleView.setTextSize(0);
         titleView.setBackgroundResource(id);
     }
 

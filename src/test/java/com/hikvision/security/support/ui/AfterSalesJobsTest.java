@@ -51,6 +51,12 @@ public class AfterSalesJobsTest extends AppTestBase {
     }
 
     @Test
+    public void branchScreenWithoutAProvinceOpensEmpty() {
+        ServiceBranchChannelActivity branches = Robolectric.buildActivity(ServiceBranchChannelActivity.class).setup().get();
+        assertEquals(0, ((ListView) branches.findViewById(R.id.purchase_channel)).getAdapter().getCount());
+    }
+
+    @Test
     public void afterServiceButtonsOpenTheirScreens() {
         Intent byAction = new Intent(AfterService2Activity.class.getName()).addCategory(Intent.CATEGORY_DEFAULT);
         assertEquals(AfterService2Activity.class.getName(),

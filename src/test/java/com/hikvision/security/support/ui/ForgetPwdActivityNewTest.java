@@ -2,6 +2,7 @@ package com.hikvision.security.support.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.hikvision.security.support.main.SecurityApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,29 @@ public class ForgetPwdActivityNewTest extends AppTestBase {
     }
 
     @Test
+    public void questionTabStaysAloneAfterRecreation() {
+        ActivityController<ForgetPwdActivityNew> controller = Robolectric.buildActivity(ForgetPwdActivityNew.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.ac_tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        ForgetPwdActivityNew forget = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(forget.getSupportFragmentManager().findFragmentByTag("e-mail").isHidden());
+        assertFalse(forget.getSupportFragmentManager().findFragmentByTag("question").isHidden());
+        assertEquals(1, ((TabLayout) forget.findViewById(R.id.ac_tab_layout)).getSelectedTabPosition());
+    }
+
+    @Test
+    public void olderScreenSaysSoWhenTheUserHasNoQuestion() {
+        LoginActivityTest.putUser("forgetuser04", "Secret2024");
+        ForgetPasswordActivity older = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        older.findViewById(R.id.iv_question).performClick();
+        LoginActivityTest.type(older.getWindow().getDecorView(), R.id.forget_pwd_username, "forgetuser04");
+        older.findViewById(R.id.bt_get_question).performClick();
+        waitUntil(() -> older.getString(R.string.ques_not_set).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", LoginActivityTest.text(older, R.id.forget_pwd_select_question));
+    }
+
+    @Test
     public void olderScreensResetByQuestionAndBySmsCode() {
         State.User u = LoginActivityTest.putUser("forgetuser03", "Secret2024");
         u.qId = 1;
@@ -111,14 +136,15 @@ public class ForgetPwdActivityNewTest extends AppTestBase {
         assertFalse(server.state().emailCodes.containsKey("forgetuser03#sms"));
         LoginActivityTest.assertLogsIn("forgetuser03", "Third2024");
 
-        u.mail = "forget03@example.com";
+        // The '+' survives only when the values travel in the form body, not in the URL.
+        u.mail = "forget+03@example.com";
         ForgetActivity byMail = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         root = byMail.getWindow().getDecorView();
         ((RadioButton) byMail.findViewById(R.id.rb_email_option)).setChecked(true);
-        LoginActivityTest.type(root, R.id.et_username, "forget03@example.com");
+        LoginActivityTest.type(root, R.id.et_username, "forget+03@example.com");
         byMail.findViewById(R.id.btn_code).performClick();
-        waitUntil(() -> server.state().emailCode("forget03@example.com", "1") != null);
-        LoginActivityTest.type(root, R.id.et_code, server.state().emailCode("forget03@example.com", "1"));
+        waitUntil(() -> server.state().emailCode("forget+03@example.com", "1") != null);
+        LoginActivityTest.type(root, R.id.et_code, server.state().emailCode("forget+03@example.com", "1"));
         LoginActivityTest.type(root, R.id.et_pwd, "Fourth2024");
         byMail.findViewById(R.id.btn_sure).performClick();
         waitUntil(byMail::isFinishing);

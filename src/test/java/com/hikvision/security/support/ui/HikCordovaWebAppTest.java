@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.webkit.CookieManager;
+import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
@@ -23,6 +27,8 @@ import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -80,6 +86,31 @@ public class HikCordovaWebAppTest extends AppTestBase {
         assertFalse(page.isFinishing());
         page.findViewById(R.id.btn_left).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void certificateErrorIsCancelledEvenOnContinueAndFilesAreOff() {
+        String url = server.baseUrl() + "/view/prod/NC-B2021-I";
+        HikCordovaWebApp page = open(new Intent().putExtra("url", url));
+        SystemWebView view = page.findViewById(R.id.wv_page);
+        assertFalse(view.getSettings().getAllowFileAccess());
+
+        StringBuilder calls = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                calls.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                calls.append("cancel");
+            }
+        };
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, url));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel", calls.toString());
     }
 
     @Test
@@ -142,13 +173,23 @@ public class HikCordovaWebAppTest extends AppTestBase {
         assertTrue(web.getBooleanExtra("isHeader", false));
         assertEquals(server.baseUrl() + "/view/prod/NC-B2041-I", web.getStringExtra("url"));
 
-        exec(page, "ThirdAppPlugin", Intent.ACTION_VIEW,
+        PluginResult answer = exec(page, "ThirdAppPlugin", Intent.ACTION_VIEW,
                 "[{\"uri\":\"https://maps.example/?q=1\",\"mimetype\":\"text/html\",\"extras\":[{\"key\":\"from\",\"value\":\"page\"}]}]");
+        assertEquals(PluginResult.Status.OK.ordinal(), answer.getStatus());
         Intent other = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("https://maps.example/?q=1", other.getDataString());
         assertEquals("text/html", other.getType());
         assertEquals("page", other.getStringExtra("from"));
+    }
+
+    @Test
+    public void pluginsAnswerAnErrorWhenNoScreenTakesTheAction() throws Exception {
+        HikCordovaWebApp page = open(new Intent().putExtra("url", server.baseUrl() + "/view/prod/NC-B2021-I"));
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), exec(page, "ActivityPlugin", "com.example.action.NONE", "[{}]").getStatus());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), exec(page, "ThirdAppPlugin", "com.example.action.NONE",
+                "[{\"uri\":\"\",\"mimetype\":\"\",\"extras\":[]}]").getStatus());
     }
 
     @Test

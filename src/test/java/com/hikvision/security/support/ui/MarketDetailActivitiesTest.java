@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -51,6 +52,24 @@ public class MarketDetailActivitiesTest extends AppTestBase {
     }
 
     @Test
+    public void failedNextPageKeepsTheLoadedArticlesAndNews() throws Exception {
+        Intent swipe = new Intent(RuntimeEnvironment.getApplication(), OneSwipeDetailActivity.class).putExtra("classId", 0);
+        Intent news = new Intent(RuntimeEnvironment.getApplication(), ShowNewsActivity.class)
+                .putExtra("industryId", 1).putExtra("classId", 13).putExtra("className", "Success Stories");
+        for (RecyclerView list : new RecyclerView[]{
+                Robolectric.buildActivity(OneSwipeDetailActivity.class, swipe).setup().get().findViewById(R.id.recyclerView),
+                Robolectric.buildActivity(ShowNewsActivity.class, news).setup().get().findViewById(R.id.success_recyclerView)}) {
+            waitUntil(() -> list.getAdapter().getItemCount() == 11);
+            int footer = list.getAdapter().getItemViewType(10);
+            withServerDown(() -> {
+                row(list, 10);
+                waitUntil(() -> list.getAdapter().getItemCount() != 11 || list.getAdapter().getItemViewType(10) != footer);
+            });
+            assertEquals(11, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void successStorySubClassNarrowsTheNews() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowNewsActivity.class)
                 .putExtra("industryId", 1).putExtra("classId", 13).putExtra("className", "Success Stories");
@@ -61,9 +80,13 @@ public class MarketDetailActivitiesTest extends AppTestBase {
         row(list, 10);
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
 
-        news.findViewById(R.id.success_ll).performClick();
+        View anchor = news.findViewById(R.id.success_ll);
+        anchor.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        assertEquals(at[1] + anchor.getHeight() + 5, ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).y);
         RecyclerView sorts = popup.getContentView().findViewById(R.id.multi_RecyclerView);
         waitUntil(() -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() == 4);
         assertEquals("Retail", text(row(sorts, 0), R.id.tv_on_menu));

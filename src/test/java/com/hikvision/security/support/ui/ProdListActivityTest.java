@@ -84,6 +84,27 @@ public class ProdListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void sortTabOrdersTheListByPrice() {
+        ProdListActivity list = open();
+        GridView grid = list.findViewById(R.id.product_grid);
+        ((ExpandTabView) list.findViewById(R.id.expandtab_view)).getChildAt(1).performClick();
+        ListView sorts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.single_sort_listview);
+        sorts.getAdapter().getView(1, null, sorts).performClick();
+        waitUntil(() -> modes(grid.getAdapter()).subList(0, 3).equals(List.of("NC-D3021-I", "NC-B2021-I", "NC-B2041-I")));
+    }
+
+    @Test
+    public void switchingTabsKeepsThePopupOpenAndCompareHidden() {
+        ProdListActivity list = open();
+        ExpandTabView tabs = list.findViewById(R.id.expandtab_view);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.btn_contrast).getVisibility());
+    }
+
+    @Test
     public void compareTakesTwoToNineProducts() {
         ProdListActivity list = open();
         GridView grid = list.findViewById(R.id.product_grid);

@@ -46,6 +46,22 @@ public class ProductsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedNextPageKeepsTheLoadedProducts() throws Exception {
+        ProductsActivity products = open(3, "Network Cameras");
+        RecyclerView list = products.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        int footer = list.getAdapter().getItemViewType(10);
+        withServerDown(() -> {
+            layout(list);
+            waitUntil(() -> list.getAdapter().getItemCount() != 11 || list.getAdapter().getItemViewType(10) != footer);
+        });
+        assertEquals(11, list.getAdapter().getItemCount());
+        layout(list);
+        ViewGroup error = (ViewGroup) list.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals(products.getString(R.string.load_network_error), ((TextView) error.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void emptyGroupShowsEmptyState() {
         ProductsActivity products = open(4, "Coming Soon");
         RecyclerView list = products.findViewById(R.id.recyclerView);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
@@ -55,5 +56,20 @@ public class SearchActivityNewTest extends AppTestBase {
         child(history, R.id.hot_word_text, "Dome").findViewById(R.id.ib_delete).performClick();
         assertEquals(rows - 1, history.getAdapter().getItemCount());
         assertFalse(stored(again, "Dome"));
+    }
+
+    @Test
+    public void keywordWithNoProductsHidesThePreviousResults() {
+        SearchActivityNew search = Robolectric.buildActivity(SearchActivityNew.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.search_prod_result);
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("Dome");
+        search.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> results.getAdapter().getItemCount() == 5);
+        input.setText("zzqx");
+        search.findViewById(R.id.iv_search).performClick();
+        waitUntil(() -> search.findViewById(R.id.loading_for_view_ll).getVisibility() == View.GONE);
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_rl).getVisibility());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -71,6 +74,21 @@ public class ShareTest extends AppTestBase {
         assertEquals("Please enter an e-mail address", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.state().shares.size());
         assertFalse(share.isFinishing());
+    }
+
+    @Test
+    public void touchedSubjectKeepsFocusOverTheEmptyAddressOnLayout() {
+        ShareToEmailActivity share = shareScreenOf("NC-B2021-I");
+        EditText topic = share.findViewById(R.id.et_email_topic);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, 1, 1, 0);
+            topic.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        topic.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertTrue(topic.hasFocus());
     }
 
     @Test

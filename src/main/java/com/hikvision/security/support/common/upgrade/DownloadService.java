@@ -53,6 +53,7 @@ public class DownloadService extends IntentService {
         HttpURLConnection connection;
         InputStream in = null;
         FileOutputStream out = null;
+        File downloadfile = null;
         String urlString = intent.getStringExtra("url");
         try {
             //创建链接
@@ -64,7 +65,7 @@ public class DownloadService extends IntentService {
             connection.setReadTimeout(10 * 1000);
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             notificationBuilder.setTicker(getString(R.string.prepare_to_download));
             connection.connect();
             //开始写文件
@@ -78,12 +79,12 @@ public class DownloadService extends IntentService {
             //以最后一个/之后为文件名
             filename = urlString.substring(urlString.lastIndexOf("/") + 1, urlString.length());
 
-            File downloadfile = new File(dir, filename);
+            downloadfile = new File(dir, filename);
             out = new FileOutputStream(downloadfile);
             while ((r = in.read(bytes)) != -1) {
                 read += r;
                 out.write(bytes, 0, r);
-                progress = (int) (100 * read / length);
+                progress = length > 0 ? (int) (100 * read / length) : 0;
                 if (progress != oldProgress) {
                     this.updateProgress(progress);
                 }
@@ -111,6 +112,12 @@ public class DownloadService extends IntentService {
             this.notificationManager.cancel(0);
         } catch (Exception e) {
             Log.e("DownloadService", "download apk file error", e);
+            if (downloadfile != null) {
+                downloadfile.delete();
+            }
+            this.notificationBuilder
+                .setContentText(this.getString(R.string.download_failure)).setProgress(0, 0, false);
+            this.notificationManager.notify(0, this.notificationBuilder.build());
         } finally {
             if (out != null) {
                 try {

@@ -23,9 +23,9 @@ class DownloadWatcher {
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             Cursor c = manager.query(query);
             try {
-                if (c.moveToFirst()) {
+                if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-                    if (fileName.endsWith(".apk")) {
+                    if (fileName != null && fileName.endsWith(".apk")) {
                         Intent install = new Intent(Intent.ACTION_VIEW);
                         install.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
 

@@ -51,7 +51,7 @@ public class ExpandTabView extends LinearLayout implements
 	}
 
 	private void hideView() {
-		View view = mViewArray.get(selectPosition).getChildAt(0);
+		View view = ((ViewGroup) popupWindow.getContentView()).getChildAt(0);
 		if (view instanceof ExpandContent) {
 			((ExpandContent) view).hide();
 		}
@@ -113,9 +113,9 @@ public class ExpandTabView extends LinearLayout implements
 				showPopup(selectPosition);
 			} else {
 				// switching tabs: show the new content once the old one is dismissed
+				hideView();
 				popupWindow.setOnDismissListener(this);
 				popupWindow.dismiss();
-				hideView();
 			}
 		} else {
 			// The selected tab was clicked again, so its page closes.
