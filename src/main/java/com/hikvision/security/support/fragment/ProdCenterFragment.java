@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -147,10 +146,7 @@ public class ProdCenterFragment extends BaseFragment {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // 引入窗口配置文件
         View view = inflater.inflate(R.layout.subtype_list_view, null);
-        AnimationSet showAnimation = new AnimationSet(false);
-        showAnimation.addAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
-        showAnimation.addAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.down_in));
-        view.startAnimation(showAnimation);
+        view.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_down_in));
         // 创建PopupWindow对象
         final PopupWindow popup = new PopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT,

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -68,10 +67,7 @@ public class SharePopup implements View.OnClickListener {
 
     private void createPopup() {
         popupView = LayoutInflater.from(activity).inflate(R.layout.share_popup, null);
-        AnimationSet showAnimation = new AnimationSet(false);
-        showAnimation.addAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
-        showAnimation.addAnimation(AnimationUtils.loadAnimation(activity, R.anim.down_in));
-        popupView.startAnimation(showAnimation);
+        popupView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_down_in));
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable, outside-touchable and a non-null background together let a tap outside the
         // popup, or the back key, dismiss it.

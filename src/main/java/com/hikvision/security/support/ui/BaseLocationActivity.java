@@ -13,6 +13,7 @@ import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.adapter.ChannelAdapter;
 import com.hikvision.security.support.bean.Channel;
 import com.hikvision.security.support.common.task.BaseAsyncTask.TaskManager;
+import com.hikvision.security.support.widget.DualViewToggle;
 import com.hikvision.security.support.widget.TitleBar;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class BaseLocationActivity extends BaseActivity {
     private ListView placeList;
     private ChannelAdapter placeAdapter;
     private View loadingView = null;
-    private View promptView = null;
+    private DualViewToggle listOrPrompt;
 
     private ArrayList<Channel> places = new ArrayList<Channel>();
 
@@ -45,7 +46,7 @@ public class BaseLocationActivity extends BaseActivity {
 
         placeList = (ListView) findViewById(R.id.purchase_channel);
         loadingView = findViewById(R.id.loading_for_view_ll);
-        promptView = findViewById(R.id.prompt_for_view_ll);
+        listOrPrompt = new DualViewToggle(getWindow(), R.id.purchase_channel, R.id.prompt_for_view_ll);
         placeAdapter = new ChannelAdapter(this, places);
         placeList.setAdapter(placeAdapter);
 
@@ -75,16 +76,6 @@ public class BaseLocationActivity extends BaseActivity {
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    private void showPlaceList() {
-        placeList.setVisibility(View.VISIBLE);
-        promptView.setVisibility(View.GONE);
-    }
-
-    private void showPrompt() {
-        placeList.setVisibility(View.GONE);
-        promptView.setVisibility(View.VISIBLE);
-    }
-
     /**
      * Null result: prompt plus server busy toast. Not ok: prompt plus the server's message. Ok
      * without places: prompt. Ok with places: the list. places is cleared only on an ok result.
@@ -96,18 +87,18 @@ public class BaseLocationActivity extends BaseActivity {
                 places.clear();
                 if (list != null && list.size() > 0) {
                     places.addAll(list);
-                    showPlaceList();
+                    listOrPrompt.toggle(true);
                 } else {
-                    showPrompt();
+                    listOrPrompt.toggle(false);
                 }
 
                 placeAdapter.notifyDataSetChanged();
             } else {
-                showPrompt();
+                listOrPrompt.toggle(false);
                 ToastUtils.showShort(this, result.getMessage());
             }
         } else {
-            showPrompt();
+            listOrPrompt.toggle(false);
             ToastUtils.showShort(this, R.string.server_busy_error);
         }
     }

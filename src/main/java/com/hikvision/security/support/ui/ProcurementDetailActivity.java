@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager.LayoutParams;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -302,10 +301,7 @@ public class ProcurementDetailActivity extends BaseActivity {
      */
     private void showContactPopup() {
         View popUpview = LayoutInflater.from(this).inflate(R.layout.popup_list_view, null);
-        AnimationSet popupAnim = new AnimationSet(false);
-        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
-        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
-        popUpview.startAnimation(popupAnim);
+        popUpview.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_down_in));
 
         final PopupWindow popupWindow = new PopupWindow(popUpview,
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

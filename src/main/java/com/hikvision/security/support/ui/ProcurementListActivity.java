@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -895,10 +894,7 @@ public class ProcurementListActivity extends BaseActivity {
 
     private void showContactPopup() {
         View menu = LayoutInflater.from(this).inflate(R.layout.popup_list_view, null);
-        AnimationSet popupAnim = new AnimationSet(false);
-        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
-        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
-        menu.startAnimation(popupAnim);
+        menu.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_down_in));
 
         final PopupWindow popup = new PopupWindow(menu, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

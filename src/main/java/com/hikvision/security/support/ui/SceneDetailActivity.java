@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -352,10 +351,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         }
         //从布局文件中获取采购项列表对话框
         View contentView = LayoutInflater.from(this).inflate(R.layout.procurement_list_view, null);
-        AnimationSet popupAnim = new AnimationSet(false);
-        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
-        popupAnim.addAnimation(AnimationUtils.loadAnimation(this, R.anim.down_in));
-        contentView.startAnimation(popupAnim);
+        contentView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_down_in));
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         final ListView procureListView = (ListView) contentView.findViewById(R.id.procure_list_lv);
