@@ -177,6 +177,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHo
                     }
                 }
             });
+        } else if (viewType == TYPE_ERROR) {
+            // Tapping the error footer shows the load-more footer again, which asks for the page.
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showLoadMore();
+                }
+            });
         }
         onViewCreated(holder, viewType);
         return holder;

@@ -108,7 +108,7 @@ public class MarketFragmentTest extends AppTestBase {
         RecyclerView list = list(OneSwipeFragment.class, R.id.recyclerView, 1 + 10 + 1);
         assertEquals("Two-way audio (part 2)", text(row(list, 1), R.id.swipe_theme));
         row(list, 11);
-        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 20 + 1);
+        waitUntil(() -> row(list, 11) != null && list.getAdapter().getItemCount() == 1 + 20 + 1);
         assertEquals("Choosing a resolution (part 2)", text(row(list, 11), R.id.swipe_theme));
         row(list, 21);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 + 23);
@@ -214,7 +214,7 @@ public class MarketFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedLoadMoreKeepsTheRowsShown() throws Exception {
+    public void aFailedLoadMoreKeepsTheRowsShownAndATapOnTheErrorAsksAgain() throws Exception {
         openMarket();
         tabs.getChildAt(2).performClick();
         RecyclerView list = list(PressFragment.class, R.id.recyclerView, 1 + 10 + 1);
@@ -225,6 +225,9 @@ public class MarketFragmentTest extends AppTestBase {
         assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
         assertEquals("New product line no. 24", text(row(list, 1), R.id.news_theme));
         assertEquals(main.getString(R.string.load_network_error), ((TextView) ((ViewGroup) row(list, 11)).getChildAt(0)).getText().toString());
+        row(list, 11).performClick();
+        waitUntil(() -> row(list, 11) != null && list.getAdapter().getItemCount() == 1 + 20 + 1);
+        assertEquals("New product line no. 14", text(row(list, 11), R.id.news_theme));
     }
 
     @Test
