@@ -1,9 +1,14 @@
 package com.hikvision.security.support;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.hikvision.security.ensupport.R;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -65,6 +71,25 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
+    }
+
+    /** Hands the page a certificate error, taps "continue" on the dialog it shows, and returns what the handler was told. */
+    protected static String continueOnCertificateError(WebView view, String url) {
+        StringBuilder calls = new StringBuilder();
+        Shadows.shadowOf(view).getWebViewClient().onReceivedSslError(view, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                calls.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                calls.append("cancel");
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, url));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return calls.toString();
     }
 
     /** Runs the step with the stand-in server down, then starts it again on its port. */

@@ -1,18 +1,12 @@
 package com.hikvision.security.support.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.http.SslCertificate;
-import android.net.http.SslError;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
@@ -25,7 +19,6 @@ import com.hikvision.security.support.ui.MainActivity;
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 public class MainFragmentV3Test extends AppTestBase {
@@ -63,21 +56,6 @@ public class MainFragmentV3Test extends AppTestBase {
         main.findViewById(R.id.footer_main_technical).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("1") != null);
         SystemWebView web = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.webview);
-        boolean[] proceededCancelled = new boolean[2];
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                proceededCancelled[0] = true;
-            }
-
-            @Override
-            public void cancel() {
-                proceededCancelled[1] = true;
-            }
-        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, server.baseUrl()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(proceededCancelled[0]);
-        assertTrue(proceededCancelled[1]);
+        assertEquals("cancel", continueOnCertificateError(web, server.baseUrl()));
     }
 }

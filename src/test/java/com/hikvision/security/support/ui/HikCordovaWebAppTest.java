@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.http.SslCertificate;
-import android.net.http.SslError;
 import android.webkit.CookieManager;
-import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import com.hikvision.security.ensupport.R;
@@ -27,8 +23,6 @@ import org.apache.cordova.engine.SystemWebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -94,23 +88,7 @@ public class HikCordovaWebAppTest extends AppTestBase {
         HikCordovaWebApp page = open(new Intent().putExtra("url", url));
         SystemWebView view = page.findViewById(R.id.wv_page);
         assertFalse(view.getSettings().getAllowFileAccess());
-
-        StringBuilder calls = new StringBuilder();
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                calls.append("proceed");
-            }
-
-            @Override
-            public void cancel() {
-                calls.append("cancel");
-            }
-        };
-        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, url));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("cancel", calls.toString());
+        assertEquals("cancel", continueOnCertificateError(view, url));
     }
 
     @Test
