@@ -165,7 +165,7 @@ public class ProdBrief implements Proguard, Serializable {
      * Example: flags 5 gives 5 & 12 = 4, which is audio. Flags 13 gives 12, which is neither.
      */
     public boolean isAudio() {
-        return (flags != null) && ((flags & 0xc) == 4);
+        return (flags != null) && ((flags & SUPPORT_MASK) == SUPPORT_AUDIO);
     }
 
     /**
@@ -194,7 +194,7 @@ public class ProdBrief implements Proguard, Serializable {
      * Example: flags 9 gives 9 & 12 = 8, which is wifi.
      */
     public boolean isWifi() {
-        return (flags != null) && ((flags & 0xc) == 8);
+        return (flags != null) && ((flags & SUPPORT_MASK) == SUPPORT_WIFI);
     }
 
     public void setFlags(Integer flags) {

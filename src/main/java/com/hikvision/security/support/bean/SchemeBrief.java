@@ -7,8 +7,7 @@ import java.util.ArrayList;
 public class SchemeBrief implements Proguard {
 
     /**
-     * isPurchased compares status to the literal 1, so this constant and that check must change
-     * together.
+     * The status value that isPurchased counts as purchased.
      */
     public static final long PURCHASED = 1;
 
@@ -70,7 +69,7 @@ public class SchemeBrief implements Proguard {
     }
 
     public boolean isPurchased() {
-        if (this.status == 1) {
+        if (this.status == PURCHASED) {
             return true;
         }
         return false;
