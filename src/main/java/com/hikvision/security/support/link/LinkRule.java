@@ -40,8 +40,7 @@ public class LinkRule {
         if (TextUtils2.isEmpty(regex)) {
             return null;
         }
-        Pattern pattern = Pattern.compile(regex);
-        return pattern;
+        return Pattern.compile(regex);
     }
 
     public void setRegex(String regex) {
