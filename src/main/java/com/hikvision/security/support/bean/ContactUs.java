@@ -107,10 +107,10 @@ public class ContactUs implements Proguard{
 	}
 
 	/**
-	 * @param premium the telFree to set
+	 * @param telFree the telFree to set
 	 */
-	public void setTelFree(String premium) {
-		this.telFree = premium;
+	public void setTelFree(String telFree) {
+		this.telFree = telFree;
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class ProdBrief implements Proguard, Serializable {
 
     @Deprecated
     public static ArrayList<ProdBrief> getTestEzvizProdList() {
-        ArrayList<ProdBrief> hikProdBriefs = new ArrayList<>();
+        ArrayList<ProdBrief> prodBriefs = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             ProdBrief prodBrief = new ProdBrief();
             prodBrief.setProdMode("ds11xx_31xx");
@@ -60,9 +60,9 @@ public class ProdBrief implements Proguard, Serializable {
             prodBrief.setKeys("清晰 性价比高");
             prodBrief.setFlags(0);
             prodBrief.setPrdType(2);
-            hikProdBriefs.add(prodBrief);
+            prodBriefs.add(prodBrief);
         }
-        return hikProdBriefs;
+        return prodBriefs;
     }
 
     @Deprecated

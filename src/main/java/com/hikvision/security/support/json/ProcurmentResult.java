@@ -45,8 +45,8 @@ public class ProcurmentResult extends Base implements Proguard {
     public boolean hasPointList() {
         int pointSize = 0;
         if(schemeDetail != null) {
-            ArrayList<SchemePoint> arr = schemeDetail.getPointList();
-            pointSize = (arr != null ? arr.size() : 0);
+            ArrayList<SchemePoint> pointList = schemeDetail.getPointList();
+            pointSize = (pointList != null ? pointList.size() : 0);
         }
         return (pointSize > 0);
     }

@@ -47,7 +47,7 @@ public class ProdListReq implements Proguard {
         if(TextUtils2.isEmpty(params)) {
            return;
         }
-        ArrayList<FilterParam> arr = new ArrayList<FilterParam>();
+        ArrayList<FilterParam> filterParams = new ArrayList<FilterParam>();
         // Ids are sent as their String.valueOf text.
         for (int i = 0; i < params.size(); i++) {
             ProdParam param = params.get(i);
@@ -58,19 +58,19 @@ public class ProdListReq implements Proguard {
             // A parameter with no attribute values still gets a FilterParam, with its attrList
             // left null.
             if(TextUtils2.isNotEmpty(attrList)) {
-                ArrayList<ProdListReq.FilterAttr> attrarr = new ArrayList<ProdListReq.FilterAttr>();
+                ArrayList<ProdListReq.FilterAttr> filterAttrs = new ArrayList<ProdListReq.FilterAttr>();
                 for(int j = 0; j < attrList.size(); j++) {
                     Parameter attr = attrList.get(j);
                     ProdListReq.FilterAttr filterAttr = new ProdListReq.FilterAttr();
                     //参数下属性
                     filterAttr.setAttrId(String.valueOf(attr.getAttrId()));
-                    attrarr.add(filterAttr);
+                    filterAttrs.add(filterAttr);
                 }
-                filterParam.setAttrList(attrarr);
+                filterParam.setAttrList(filterAttrs);
             }
-            arr.add(filterParam);
+            filterParams.add(filterParam);
         }
-        this.paramList = arr;
+        this.paramList = filterParams;
     }
 
     public ArrayList<FilterParam> getParamList() {
