@@ -32,16 +32,16 @@ public class PressClassBean {
         return this.message;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setData(List<DataBean> list) {
-        this.data = list;
+    public void setData(List<DataBean> data) {
+        this.data = data;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     /**
@@ -101,40 +101,40 @@ public class PressClassBean {
             return this.isIndustry;
         }
 
-        public void setClassId(int i) {
-            this.classId = i;
+        public void setClassId(int classId) {
+            this.classId = classId;
         }
 
-        public void setClassIndex(int i) {
-            this.classIndex = i;
+        public void setClassIndex(int classIndex) {
+            this.classIndex = classIndex;
         }
 
-        public void setClassLevel(int i) {
-            this.classLevel = i;
+        public void setClassLevel(int classLevel) {
+            this.classLevel = classLevel;
         }
 
-        public void setClassName(String str) {
-            this.className = str;
+        public void setClassName(String className) {
+            this.className = className;
         }
 
-        public void setClassOrder(int i) {
-            this.classOrder = i;
+        public void setClassOrder(int classOrder) {
+            this.classOrder = classOrder;
         }
 
-        public void setClassParentId(int i) {
-            this.classParentId = i;
+        public void setClassParentId(int classParentId) {
+            this.classParentId = classParentId;
         }
 
-        public void setClassType(int i) {
-            this.classType = i;
+        public void setClassType(int classType) {
+            this.classType = classType;
         }
 
-        public void setImgPath(String str) {
-            this.imgPath = str;
+        public void setImgPath(String imgPath) {
+            this.imgPath = imgPath;
         }
 
-        public void setIsIndustry(int i) {
-            this.isIndustry = i;
+        public void setIsIndustry(int isIndustry) {
+            this.isIndustry = isIndustry;
         }
     }
 }
