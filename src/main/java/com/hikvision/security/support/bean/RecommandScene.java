@@ -95,7 +95,7 @@ public class RecommandScene implements Parcelable, Bean {
      * Always returns exactly one element, imgUrl as stored, even when it is null.
      */
     public ArrayList<String> getImageUrls() {
-        ArrayList<String> tmpImgUrls = new ArrayList(1);
+        ArrayList<String> tmpImgUrls = new ArrayList<String>(1);
         tmpImgUrls.add(this.imgUrl);
         return tmpImgUrls;
     }

@@ -32,11 +32,10 @@ public class SceneProduct implements Proguard {
     }
 
     /**
-     * Returns a fresh list of two identical entries on each call. The raw ArrayList is returned as
-     * the typed list.
+     * Returns a fresh list of two identical entries on each call.
      */
     public static final ArrayList<SceneProduct> newTestList() {
-        ArrayList list = new ArrayList();
+        ArrayList<SceneProduct> list = new ArrayList<SceneProduct>();
         for (int i = 0; i < 2; i++) {
             list.add(new SceneProduct("DS-XXXX-XX", "600万1/1.8\" CMOS ICR日夜型枪型网络摄像", "xxx/8.jpg", "300.00", "300.00", 3));
         }
