@@ -49,10 +49,10 @@ public class ProcurmentResult2 extends Base implements Proguard {
             ArrayList<SceneSolution> solutionArr = new ArrayList<SceneSolution>();
             SceneSolution solut = new SceneSolution();
             ArrayList<SceneProduct> list = new ArrayList<SceneProduct>();
-            for (RecommandSceneN n : scenen) {
-                recommandScenen.setCartId(n.getCartId());
+            for (RecommandSceneN standardScene : scenen) {
+                recommandScenen.setCartId(standardScene.getCartId());
                 recommandScenen.setSceneName(EmailValidator.getString(R.string.prod_list));
-                list.addAll(n.getSolutList());
+                list.addAll(standardScene.getSolutList());
             }
             solut.setProdList(list);
             solutionArr.add(solut);
