@@ -176,8 +176,7 @@ public class EventsFragment extends BaseFragment {
             try {
                 ResponseStream stream = utils.sendSync(HttpRequest.HttpMethod.POST, url, buildParams);
                 String result = stream.readString();
-                EventBean eventBean = JsonUtils.parseObject(result, EventBean.class);
-                return eventBean;
+                return JsonUtils.parseObject(result, EventBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -192,8 +192,7 @@ public class OneSwipeFragment extends BaseFragment {
                 ResponseStream responseStream =
                         http.sendSync(HttpRequest.HttpMethod.POST, url, reqParams);
                 final String jsonString = responseStream.readString();
-                OneSwipeListBean response = JsonUtils.parseObject(jsonString, OneSwipeListBean.class);
-                return response;
+                return JsonUtils.parseObject(jsonString, OneSwipeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -258,8 +257,7 @@ public class OneSwipeFragment extends BaseFragment {
                 ResponseStream responseStream =
                         http.sendSync(HttpRequest.HttpMethod.POST, url, reqParams);
                 final String jsonString = responseStream.readString();
-                PressClassBean response = JsonUtils.parseObject(jsonString, PressClassBean.class);
-                return response;
+                return JsonUtils.parseObject(jsonString, PressClassBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

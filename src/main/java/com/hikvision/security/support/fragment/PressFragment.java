@@ -206,9 +206,7 @@ public class PressFragment extends BaseFragment {
                 ResponseStream responseStream =
                         http.sendSync(HttpRequest.HttpMethod.POST, url, reqParams);
                 final String jsonString = responseStream.readString();
-                OneSwipeListBean response =
-                        JsonUtils.parseObject(jsonString, OneSwipeListBean.class);
-                return response;
+                return JsonUtils.parseObject(jsonString, OneSwipeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -271,9 +269,7 @@ public class PressFragment extends BaseFragment {
                 ResponseStream responseStream =
                         http.sendSync(HttpRequest.HttpMethod.POST, url, reqParams);
                 final String jsonString = responseStream.readString();
-                PressClassBean response =
-                        JsonUtils.parseObject(jsonString, PressClassBean.class);
-                return response;
+                return JsonUtils.parseObject(jsonString, PressClassBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -452,8 +452,7 @@ public class ProdCenterFragment extends BaseFragment {
                         HttpRequest.HttpMethod.POST, imgListUrl, requestParams);
 
                 String json = responseStream.readString();
-                MainScrollImgResult mainScrollImgResult = JsonUtils.parseObject(json, MainScrollImgResult.class);
-                return mainScrollImgResult;
+                return JsonUtils.parseObject(json, MainScrollImgResult.class);
 
             } catch (Exception e) {
                 logger.error("轮播信息", e);
@@ -552,9 +551,7 @@ public class ProdCenterFragment extends BaseFragment {
                 String resultJson = resultStream.readString();
 
                 logger.debug("查询产品类型响应信息：" + resultJson);
-                ProdTypeResult result = JsonUtils.parseObject(resultJson, ProdTypeResult.class);
-
-                return result;
+                return JsonUtils.parseObject(resultJson, ProdTypeResult.class);
             } catch (Exception e) {
                 logger.error("查询产品类型响应信息：" + e);
                 return null;

@@ -193,8 +193,7 @@ public class PurchaseChannelFragment extends BaseFragment {
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, urlStr, requestParams);
                 String result = responseStream.readString();
                 logger.debug("查询采购渠道响应信息：" + result);
-                ChannelResult channelResult = JsonUtils.parseObject(result, ChannelResult.class);
-                return channelResult;
+                return JsonUtils.parseObject(result, ChannelResult.class);
             } catch (Exception e) {
                 logger.error("查询采购渠道响应信息：" + e);
             }

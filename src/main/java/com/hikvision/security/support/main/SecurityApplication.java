@@ -54,8 +54,7 @@ public class SecurityApplication extends Application {
 						VersionInfoResult.class);
 				if(o!=null && o.getVersionInfo()!=null){
 					VersionInfo i = o.getVersionInfo();
-					Version v = new Version(i.getVerionName(), i.getRemark(), i.getUrl(), i.getVersionCode());
-					return v;
+					return new Version(i.getVerionName(), i.getRemark(), i.getUrl(), i.getVersionCode());
 				}
 				return null;
 			};
