@@ -50,12 +50,12 @@ public class CustomDialog extends Dialog {
 		/**
 		 * desc:设置dialog按钮的显示内容(点击事件与setPositiveButton一样).
 		 *
-		 * @param positiveText
+		 * @param positiveTextId
 		 * @param listener
 		 * @return
 		 */
-		public Builder setPositiveButtonRes(int positiveText, DialogInterface.OnClickListener listener) {
-			this.positiveText = (String) context.getText(positiveText);
+		public Builder setPositiveButtonRes(int positiveTextId, DialogInterface.OnClickListener listener) {
+			this.positiveText = (String) context.getText(positiveTextId);
 			this.positiveListener = listener;
 			return this;
 		}

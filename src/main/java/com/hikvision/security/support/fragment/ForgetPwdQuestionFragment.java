@@ -213,7 +213,7 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
         protected QuestionResult requestQuestion(String... args) {
             // Stays null on any exception; onQuestionLoaded reports a null result as a failed
             // load.
-            QuestionResult qresult = null;
+            QuestionResult questionResult = null;
             //查询问题
             String url = URLs.getPersonqestion(usernameInput.getText().toString().trim());
             LocaleRequestParams params = new LocaleRequestParams();
@@ -222,13 +222,13 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
                 ResponseStream responseStream = http.sendSync(
                         HttpRequest.HttpMethod.POST, url, params);
                 String result = responseStream.readString();
-                qresult = JsonUtils.parseObject(result, QuestionResult.class);
+                questionResult = JsonUtils.parseObject(result, QuestionResult.class);
                 logger.debug("result", result);
 
             } catch (Exception e) {
 
             }
-            return qresult;
+            return questionResult;
         }
 
         @Override

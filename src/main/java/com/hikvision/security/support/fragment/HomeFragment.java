@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasCameraPermission()) {
+                if (lacksCameraPermission()) {
                     requestPermissions(cameraPermissions, 100);
                 } else {
                     Intent openCameraIntent = new Intent(getActivity(), CaptureActivity.class);
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     // true when the camera permission has not been granted yet
-    protected boolean hasCameraPermission() {
+    protected boolean lacksCameraPermission() {
         return ContextCompat.checkSelfPermission(
                 getContext(),
                 cameraPermissions[0]
@@ -310,8 +310,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         switch (requestCode) {
             case 100:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent i = new Intent(getActivity(), CaptureActivity.class);
-                    startActivityForResult(i, 100);
+                    Intent openCameraIntent = new Intent(getActivity(), CaptureActivity.class);
+                    startActivityForResult(openCameraIntent, 100);
                 } else {
                     showPermissionDialog();
                 }
@@ -417,8 +417,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             HomeProductsBean productsBean = null;
             try {
                 responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, para);
-                String bannerStr = responseStream.readString();
-                productsBean = JsonUtils.parseObject(bannerStr, HomeProductsBean.class);
+                String productsStr = responseStream.readString();
+                productsBean = JsonUtils.parseObject(productsStr, HomeProductsBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -85,8 +85,8 @@ public class ImageDetailFragment extends Fragment {
 
         /*This code is for images of base64 bitmap encode */
         else {
-            int i = imageUrl.indexOf(",") + 1;
-            imageUrl = imageUrl.substring(i, imageUrl.length());
+            int dataStart = imageUrl.indexOf(",") + 1;
+            imageUrl = imageUrl.substring(dataStart, imageUrl.length());
             ImageLoaderUtils.displayBase64Image(getActivity(), imageUrl, imageView, R.drawable.hik_logo);
         }
     }

@@ -112,9 +112,9 @@ public class MainFragmentV3 extends BaseFragment {
 							 @Nullable Bundle savedInstanceState) {
 		final Context context = new MainFragmentV3.CordovaContextWrapper(getActivity());
 
-		final LayoutInflater inflater2 = inflater.cloneInContext(context);
+		final LayoutInflater cordovaInflater = inflater.cloneInContext(context);
 
-		rootView = inflater2.inflate(R.layout.my_cordova_frag, container, false);
+		rootView = cordovaInflater.inflate(R.layout.my_cordova_frag, container, false);
 
 		findContentView(rootView);
 

@@ -197,15 +197,15 @@ public class MarketVideoFragment extends BaseFragment implements OnItemClickList
             para.addBodyParameter("startIndex", String.valueOf(pageIndex));
             para.addBodyParameter("pageSize", String.valueOf(pageSize));
             ResponseStream responseStream = null;
-            VideoListBean bannerBean = null;
+            VideoListBean videoListBean = null;
             try {
                 responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, para);
-                String bannerStr = responseStream.readString();
-                bannerBean = JsonUtils.parseObject(bannerStr, VideoListBean.class);
+                String videoListStr = responseStream.readString();
+                videoListBean = JsonUtils.parseObject(videoListStr, VideoListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return bannerBean;
+            return videoListBean;
         }
 
     }

@@ -52,12 +52,12 @@ public class OneSwipeFragment extends BaseFragment {
     private int pageSize = 10;
 
     @Override
-    public void onAttach(Context activity) {
+    public void onAttach(Context context) {
         // Stored before super.onAttach so the adapter and tasks built later in onCreateView have
         // an activity. The cast assumes the host context is an Activity.
-        this.activity = (Activity) activity;
+        this.activity = (Activity) context;
 
-        super.onAttach(activity);
+        super.onAttach(context);
     }
 
     @Override

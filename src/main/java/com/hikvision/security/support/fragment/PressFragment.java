@@ -58,12 +58,12 @@ public class PressFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
 
     @Override
-    public void onAttach(Context activity) {
+    public void onAttach(Context context) {
         // Kept before super.onAttach for the adapter, the divider and the tasks created in
         // onCreateView. The cast requires the host context to be an Activity.
-        this.activity = (Activity) activity;
+        this.activity = (Activity) context;
 
-        super.onAttach(activity);
+        super.onAttach(context);
     }
 
     @Override

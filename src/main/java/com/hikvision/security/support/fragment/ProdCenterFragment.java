@@ -301,16 +301,16 @@ public class ProdCenterFragment extends BaseFragment {
 
     class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            currentPage = i;
+        public void onPageSelected(int position) {
+            currentPage = position;
             // Needs a non-empty bannerViews, because the modulo divides by its size. Example: page
             // 104 with 3 banners gives dot 2.
-            int newPosition = i % bannerViews.size();
+            int newPosition = position % bannerViews.size();
             for (int j = 0; j < bannerViews.size(); j++) {
                 if (j == newPosition) {
                     indicatorViews[j].setBackgroundResource(R.drawable.page_indicator_focused);
@@ -321,7 +321,7 @@ public class ProdCenterFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -332,8 +332,8 @@ public class ProdCenterFragment extends BaseFragment {
     class BannerClickListener implements View.OnClickListener {
         private int position;
 
-        public BannerClickListener(int i) {
-            this.position = i;
+        public BannerClickListener(int position) {
+            this.position = position;
         }
 
         @Override

@@ -50,11 +50,11 @@ public class SecurityApplication extends Application {
 					return null;
 				}
 				
-				VersionInfoResult o = JsonUtils.parseObject(json,
+				VersionInfoResult result = JsonUtils.parseObject(json,
 						VersionInfoResult.class);
-				if(o!=null && o.getVersionInfo()!=null){
-					VersionInfo i = o.getVersionInfo();
-					return new Version(i.getVerionName(), i.getRemark(), i.getUrl(), i.getVersionCode());
+				if(result!=null && result.getVersionInfo()!=null){
+					VersionInfo info = result.getVersionInfo();
+					return new Version(info.getVerionName(), info.getRemark(), info.getUrl(), info.getVersionCode());
 				}
 				return null;
 			};
@@ -186,7 +186,7 @@ public class SecurityApplication extends Application {
 	 * Never returns null. If the lookup fails, an empty PackageInfo with default fields is
 	 * returned.
 	 */
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		PackageInfo pi = null;
 		try {
 			PackageManager pm = getPackageManager();

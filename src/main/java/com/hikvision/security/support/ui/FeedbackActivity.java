@@ -142,7 +142,7 @@ public class FeedbackActivity extends BaseActivity {
         protected Base submitFeedback(String... params) {
             String feedback = params[0];
             SecurityApplication application = SecurityApplication.getInstance();
-            int versionCode = application.getPackageInfo2().versionCode;
+            int versionCode = application.getPackageInfo().versionCode;
             String deviceInfo = application.getDeviceInfo();
 
             RequestParams requestParams = new LocaleRequestParams();
