@@ -95,7 +95,7 @@ public class EventsFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.event_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(activity, R.color.divider_Color, R.dimen.dp_size_1, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(activity, R.color.divider_Color, R.dimen.dp_size_1, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(divider);
 
 

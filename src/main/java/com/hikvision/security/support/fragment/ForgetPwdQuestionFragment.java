@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hikvision.util.JsonUtils;
 import com.hikvision.util.ToastUtils;
@@ -104,11 +105,11 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
     private void submitChange() {
         // All four fields are required after trimming; whitespace-only input counts as empty.
         if (TextUtils.isEmpty(usernameInput.getText().toString().trim()) || TextUtils.isEmpty(answerInput.getText().toString().trim()) || TextUtils.isEmpty(newPwdInput.getText().toString().trim()) || TextUtils.isEmpty(newPwdAgainInput.getText().toString().trim())) {
-            ToastUtils.show(getActivity(), getResources().getString(R.string.complete_information), 1);
+            ToastUtils.show(getActivity(), getResources().getString(R.string.complete_information), Toast.LENGTH_LONG);
             return;
         }
         if (!newPwdInput.getText().toString().trim().equals(newPwdAgainInput.getText().toString().trim())) {
-            ToastUtils.show(getActivity(), getResources().getString(R.string.pwds_match), 1);
+            ToastUtils.show(getActivity(), getResources().getString(R.string.pwds_match), Toast.LENGTH_LONG);
             return;
         }
         // Trimmed new password must be 8 to 20 characters inclusive: 7 is rejected, 20 accepted.
@@ -163,7 +164,7 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
         // An empty username clears the shown question and questionId. Otherwise a question from an
         // earlier username would go out with the change request.
         if (TextUtils.isEmpty(usernameInput.getText().toString().trim())) {
-            ToastUtils.show(getActivity(), getResources().getString(R.string.confrim_username), 1);
+            ToastUtils.show(getActivity(), getResources().getString(R.string.confrim_username), Toast.LENGTH_LONG);
             questionText.setText("");
             questionId = "";
             return;
@@ -246,14 +247,14 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
             if (result == null) {
                 questionText.setText("");
                 questionId = "";
-                ToastUtils.show(getActivity(), getResources().getString(R.string.get_question_failed), 1);
+                ToastUtils.show(getActivity(), getResources().getString(R.string.get_question_failed), Toast.LENGTH_LONG);
                 return;
             }
             if (result.isOk()) {
                 questionText.setText("");
                 questionId = "";
                 if (result.getList() == null) {
-                    ToastUtils.show(getActivity(), result.getMessage(), 1);
+                    ToastUtils.show(getActivity(), result.getMessage(), Toast.LENGTH_LONG);
                     return;
                 }
                 if (result.getList().size() == 0) {
@@ -266,7 +267,7 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
             } else {
                 questionText.setText("");
                 questionId = "";
-                ToastUtils.show(getActivity(), result.getMessage(), 1);
+                ToastUtils.show(getActivity(), result.getMessage(), Toast.LENGTH_LONG);
             }
         }
 
@@ -355,16 +356,16 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
             super.onFinished(baseResult);
             LoadingDialogs.dismissLoadingDialog(getActivity(), dialog);
             if (baseResult == null) {
-                ToastUtils.show(getActivity(), getResources().getString(R.string.pwd_modify_failed), 1);
+                ToastUtils.show(getActivity(), getResources().getString(R.string.pwd_modify_failed), Toast.LENGTH_LONG);
                 return;
             }
             if (baseResult.isOk()) {
-                ToastUtils.show(getActivity(), baseResult.getMessage(), 1);
+                ToastUtils.show(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG);
                 // Success closes the host activity; a server-side rejection only shows its
                 // message.
                 getActivity().finish();
             } else {
-                ToastUtils.show(getActivity(), baseResult.getMessage(), 1);
+                ToastUtils.show(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG);
             }
         }
     }

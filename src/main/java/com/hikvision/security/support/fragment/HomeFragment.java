@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         adapter.setHeaderLayout(R.layout.header_on_home_fm);
         DividerItemDecoration divider = new DividerItemDecoration(
                 activity, R.color.divider_Color,
-                R.dimen.dp_size_10, 1);
+                R.dimen.dp_size_10, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(divider);
     }
 
@@ -193,11 +193,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", getActivity()
                                     .getPackageName(), null));
-                        } else if (Build.VERSION.SDK_INT <= 8) {
+                        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setClassName(
                                     "com.android.settings",

@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -217,7 +218,7 @@ public class MainFragmentV3 extends BaseFragment {
 		webView.getSettings().setJavaScriptEnabled(true);//启用支持JavaScript
 		webView.getSettings().setSupportZoom(true);
 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		webView.getBackground().setAlpha(0);
 
