@@ -448,7 +448,7 @@ public class ProdCenterFragment extends BaseFragment {
             LocaleRequestParams requestParams = new LocaleRequestParams();
             HttpUtils http = new HttpUtils();
             try {
-                com.lidroid.xutils.http.ResponseStream responseStream = http.sendSync(
+                ResponseStream responseStream = http.sendSync(
                         HttpRequest.HttpMethod.POST, imgListUrl, requestParams);
 
                 String json = responseStream.readString();

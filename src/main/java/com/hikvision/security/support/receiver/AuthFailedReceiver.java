@@ -18,7 +18,6 @@ public class AuthFailedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getExtras();
         logger.debug("[AuthFailedReceiver] onReceive - " + intent.getAction());
         if ("com.hikvision.security.support.intent.action.AUTH_FAILED".equals(intent.getAction())) {
             ToastUtils.showShort(context, R.string.auth_failed);
