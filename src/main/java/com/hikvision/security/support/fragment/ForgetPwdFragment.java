@@ -109,7 +109,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         new ChangePwdTask(requestTag).execute("1");
     }
 
-    private boolean keyboardShown;
+    private boolean keyboardHidden;
     private void listenKeyboard(final View view) {
         final ViewTreeObserver observer = view.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -121,13 +121,13 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 // pixels.
                 int heightDiff = view.getRootView().getHeight() - r.bottom;
                 if (heightDiff > 200) {
-                    if (!keyboardShown) return;
+                    if (!keyboardHidden) return;
                     setSubmitBottomMargin(heightDiff);
-                    keyboardShown = false;
+                    keyboardHidden = false;
                 } else {
-                    if (keyboardShown) return;
+                    if (keyboardHidden) return;
                     resetSubmitMargin();
-                    keyboardShown = true;
+                    keyboardHidden = true;
                 }
             }
         });

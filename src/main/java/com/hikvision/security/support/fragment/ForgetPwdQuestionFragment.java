@@ -45,7 +45,7 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
     private EditText newPwdAgainInput;
     private Button submitButton;
     private LinearLayout rootLayout;
-    private boolean keyboardShown;
+    private boolean keyboardHidden;
 
     /**
      * Set in onDestroyView so a focus loss during teardown does not start a question request.
@@ -142,15 +142,15 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
                 int heightDifference = screenHeight - r.bottom;
 //高度差大于200时认为键盘弹出，否则认为键盘收起
                 if (heightDifference > 200) {
-                    if (!keyboardShown) {
+                    if (!keyboardHidden) {
                         return;
                     }
                     setSubmitMargin(heightDifference);
-                    keyboardShown = false;
+                    keyboardHidden = false;
                 } else {
-                    if (!keyboardShown) {
+                    if (!keyboardHidden) {
                         resetSubmitMargin();
-                        keyboardShown = true;
+                        keyboardHidden = true;
                     }
                 }
             }
