@@ -58,8 +58,7 @@ public class ContactUsAdapter extends BaseListAdapter<ContactUs> {
 				tv.setGravity(Gravity.CENTER_VERTICAL);
 				viewHolder.telContainer.addView(tv);
 				ViewUtils.setTextIfNotEmpty(tv, t);
-				// 4 means phone
-				Linkify.addLinks(tv, 4);
+				Linkify.addLinks(tv, Linkify.PHONE_NUMBERS);
 			}
 		}
 		// tollfree
@@ -74,8 +73,7 @@ public class ContactUsAdapter extends BaseListAdapter<ContactUs> {
 				tv.setGravity(Gravity.CENTER_VERTICAL);
 				viewHolder.tollFreeContainer.addView(tv);
 				ViewUtils.setTextIfNotEmpty(tv, t);
-				// 4 means phone
-				Linkify.addLinks(tv, 4);
+				Linkify.addLinks(tv, Linkify.PHONE_NUMBERS);
 			}
 		} else {
 			ViewUtils.setVisibility(viewHolder.tollFreeLabel, TextView.GONE);
@@ -102,8 +100,7 @@ public class ContactUsAdapter extends BaseListAdapter<ContactUs> {
 				viewHolder.faxContainer.addView(tv);
 				// Fax numbers are linkified with the same phone-number mask as telephone entries.
 				ViewUtils.setTextIfNotEmpty(tv, f);
-				// 4 means phone
-				Linkify.addLinks(tv, 4);
+				Linkify.addLinks(tv, Linkify.PHONE_NUMBERS);
 			}
 		} else {
 			ViewUtils.setVisibility(viewHolder.faxContainer, LinearLayout.GONE);
@@ -118,8 +115,7 @@ public class ContactUsAdapter extends BaseListAdapter<ContactUs> {
 				tv.setGravity(Gravity.CENTER_VERTICAL);
 				viewHolder.emailContainer.addView(tv);
 				ViewUtils.setTextIfNotEmpty(tv, email);
-				// 2 means email
-				Linkify.addLinks(tv, 2);
+				Linkify.addLinks(tv, Linkify.EMAIL_ADDRESSES);
 			}
 		}
 		
