@@ -40,7 +40,7 @@ public class FilterAdapter extends BaseListAdapter<Parameter> {
             view = inflater.inflate(R.layout.single_filter_list_item, null);
 
             holder = new FilterViewHolder();
-            holder.label = (TextView) view.findViewById(com.facebook.R.id.textView);
+            holder.label = (TextView) view.findViewById(R.id.textView);
             holder.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
 
             view.setTag(holder);

@@ -67,7 +67,7 @@ public class SortAdapter extends BaseListAdapter<SortParam> {
             view = inflater.inflate(R.layout.single_sort_list_item, null);
 
             holder = new SortViewHolder();
-            holder.label = (TextView) view.findViewById(com.facebook.R.id.textView);
+            holder.label = (TextView) view.findViewById(R.id.textView);
             holder.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
 
             view.setTag(holder);
