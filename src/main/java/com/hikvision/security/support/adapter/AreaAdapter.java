@@ -80,18 +80,18 @@ public class AreaAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The id is the position itself.
-        return id;
+        return position;
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         // The section number is compared with the first char's code. For example, 65 finds the
         // first desc starting with 'A'. If nothing matches, 0 is returned, the top of the list.
         for (int index = 0; index < areas.size(); index++) {
             AreaBean areaBean = areas.get(index);
-            if (areaBean.getDesc().charAt(0) == i) {
+            if (areaBean.getDesc().charAt(0) == section) {
                 return index;
             }
         }

@@ -33,7 +33,7 @@ public class HomeProductDelegate extends CommonAdapter<HomeProductsBean.DataBean
     }
 
     @Override
-    public int getLayoutRes(int position) {
+    public int getLayoutRes(int viewType) {
         return R.layout.one_image_item;
     }
 }

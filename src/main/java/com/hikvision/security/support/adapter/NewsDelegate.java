@@ -34,7 +34,7 @@ public class NewsDelegate extends CommonAdapter<OneSwipeListBean.DataBean> {
     }
 
     @Override
-    public int getLayoutRes(int position) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_on_market_list;
     }
 }

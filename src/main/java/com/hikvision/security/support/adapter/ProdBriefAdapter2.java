@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class ProdBriefAdapter2 extends BaseListAdapter<ProdBrief> {
     private Logger logger = Logger.getLogger(ProdBriefAdapter2.class);
 
-    public ProdBriefAdapter2(Context context, ArrayList<ProdBrief> searchResults) {
-        super(context, R.layout.search_result_item, searchResults);
+    public ProdBriefAdapter2(Context context, ArrayList<ProdBrief> prodBriefs) {
+        super(context, R.layout.search_result_item, prodBriefs);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ProdBriefDelegate extends CommonAdapter<ProdBrief> {
     }
 
     @Override
-    public int getLayoutRes(int position) {
+    public int getLayoutRes(int viewType) {
         return R.layout.search_result_item;
     }
 

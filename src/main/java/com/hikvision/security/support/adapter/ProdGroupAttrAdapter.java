@@ -31,8 +31,8 @@ public class ProdGroupAttrAdapter extends BaseListAdapter<ProdGroupAttr>{
 	
 	@Override
 	public int getItemViewType(int position) {
-		ProdGroupAttr prodParam = getItem(position);
-		return prodParam.isTitle()?0 : 1;
+		ProdGroupAttr prodGroupAttr = getItem(position);
+		return prodGroupAttr.isTitle()?0 : 1;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class ProductDelegate extends CommonAdapter<ProductsBean.DataBean> {
     }
 
     @Override
-    public int getLayoutRes(int position) {
+    public int getLayoutRes(int viewType) {
         return R.layout.item_on_products;
     }
 }

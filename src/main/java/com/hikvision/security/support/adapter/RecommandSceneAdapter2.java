@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public class RecommandSceneAdapter2 extends BaseListAdapter<RecommandScene> {
 
-	private Logger logger = Logger.getLogger(CollectSchemeAdapter.class);
+	private Logger logger = Logger.getLogger(RecommandSceneAdapter2.class);
 	
-	public RecommandSceneAdapter2(Context context, ArrayList<RecommandScene> schemes) {
-		super(context, R.layout.collect_scheme2_item, schemes);
+	public RecommandSceneAdapter2(Context context, ArrayList<RecommandScene> scenes) {
+		super(context, R.layout.collect_scheme2_item, scenes);
 	}
 
 	@Override
@@ -37,9 +37,9 @@ public class RecommandSceneAdapter2 extends BaseListAdapter<RecommandScene> {
 			viewHolder = (RecommandSceneViewHolder) convertView.getTag();
 		}
 		
-		RecommandScene scheme = getItem(position);
+		RecommandScene scene = getItem(position);
 		// The title is set on every bind, so a reused row never shows a stale name.
-		viewHolder.titleText.setText(scheme.getSceneName());
+		viewHolder.titleText.setText(scene.getSceneName());
 
 		return convertView;
 	}

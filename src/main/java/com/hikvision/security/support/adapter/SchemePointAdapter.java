@@ -29,8 +29,8 @@ public class SchemePointAdapter extends BaseListAdapter<SchemePoint> {
      */
     public ProcurementDetailAdapter.OnNumChangedListener listener;
 
-    public SchemePointAdapter(Context context, ArrayList<SchemePoint> adapter) {
-        super(context, 0, adapter);
+    public SchemePointAdapter(Context context, ArrayList<SchemePoint> points) {
+        super(context, 0, points);
     }
 
     public void setListener(ProcurementDetailAdapter.OnNumChangedListener listener) {
@@ -53,18 +53,18 @@ public class SchemePointAdapter extends BaseListAdapter<SchemePoint> {
             view = convertView;
         }
 
-        SchemePoint scenePoint = getItem(position);
-        String solutName = scenePoint.getPointName();
+        SchemePoint schemePoint = getItem(position);
+        String pointName = schemePoint.getPointName();
         // An empty point name falls back to the "other" string.
-        if (TextUtils2.isEmpty(solutName)) {
-            solutName = context.getString(R.string.other);
+        if (TextUtils2.isEmpty(pointName)) {
+            pointName = context.getString(R.string.other);
         }
-        holder.nameText.setText(solutName);
+        holder.nameText.setText(pointName);
 
         // A new nested adapter is built on every call, so a recycled row always lists the current
         // point's products.
         ProcurementDetailAdapter adapter = new ProcurementDetailAdapter(context,
-                scenePoint.getProdList());
+                schemePoint.getProdList());
 
         if (null != listener) {
             adapter.setNumChangedListener(listener);

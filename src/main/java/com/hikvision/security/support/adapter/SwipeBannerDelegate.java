@@ -81,7 +81,7 @@ public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean
     }
 
     @Override
-    public int getLayoutRes(int position) {
+    public int getLayoutRes(int viewType) {
 
         return R.layout.item_on_swipe;
     }

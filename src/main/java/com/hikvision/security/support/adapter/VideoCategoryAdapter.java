@@ -81,11 +81,11 @@ public class VideoCategoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        VideoValueBean.DataBean.VideoCategoryListBean params = categories.get(position);
-        holder.nameView.setText(params.getCategoryAttribute());
+        VideoValueBean.DataBean.VideoCategoryListBean category = categories.get(position);
+        holder.nameView.setText(category.getCategoryAttribute());
         // Both branches set the text colour and the background, so a recycled cell never keeps
         // another row's selection styling.
-        if (params.isSelect()) {
+        if (category.isSelect()) {
             holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.textColor_selected));
             holder.rowLayout.setBackgroundResource(R.drawable.rl_shape_rect);
         } else {
