@@ -62,12 +62,12 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
         viewHolder.setText(R.id.prod_name, dataBean.getName());
         // A new layout manager and inner adapter are built on every bind. mSubProdAdapter ends up
         // referring to the last bound row's adapter.
-        RecyclerView   mRecyclerView = viewHolder.getView(R.id.prod_recyclerView);
+        RecyclerView recyclerView = viewHolder.getView(R.id.prod_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         mSubProdAdapter = new HomeProductDelegate(mContext);
-        mRecyclerView.setAdapter(mSubProdAdapter);
+        recyclerView.setAdapter(mSubProdAdapter);
         mSubProdAdapter.setData(dataBean.getProducts());
         // getProducts must not be null. An empty list shows the inner adapter's empty view.
         if (dataBean.getProducts().size() == 0){
@@ -98,13 +98,13 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
     @Override
     public void onBindView(CommonViewHolder viewHolder, int position, int itemType) {
         super.onBindView(viewHolder, position, itemType);
-        GridView mGridView= viewHolder.getView(R.id.gv_model);
-        BannerLayout mBanner = viewHolder.getView(R.id.banner);
+        GridView gridView = viewHolder.getView(R.id.gv_model);
+        BannerLayout banner = viewHolder.getView(R.id.banner);
 
         if(mProdModelList != null){//设置gridView的适配器
             modelAdapter = new ProdModelAdapter(mContext, mProdModelList);
-            mGridView.setAdapter(modelAdapter);
-            mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gridView.setAdapter(modelAdapter);
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (mOnChildItemClickListener != null) {
@@ -114,9 +114,9 @@ public class HomeProductsAdapter extends CommonAdapter<HomeProductsBean.DataBean
             });
         }
         if(urls != null && urls.size() > 0){//设置广告适配器
-            mBanner.setImageLoader(this);
-            mBanner.setViewUrls(urls);
-            mBanner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
+            banner.setImageLoader(this);
+            banner.setViewUrls(urls);
+            banner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     // position indexes mBannerList, which stays parallel to urls because both are

@@ -40,14 +40,14 @@ public class PressClassAdapter extends CommonAdapter<OneSwipeListBean.DataBean> 
     @Override
     public void onBindView(CommonViewHolder holder, int position, int viewType) {
         super.onBindView(holder, position, viewType);
-        RecyclerView horizontal_recyclerView = (RecyclerView) holder.getView(R.id.horizontal_recyclerView);
+        RecyclerView horizontalRecyclerView = (RecyclerView) holder.getView(R.id.horizontal_recyclerView);
         // Every bind builds a new adapter and layout manager for the row's horizontal list and
         // overwrites horizontalAdapter, so the field holds only the last one bound.
         horizontalAdapter = new PressCategoryAdapter(context, 4);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        horizontal_recyclerView.setLayoutManager(layoutManager);
-        horizontal_recyclerView.setAdapter(horizontalAdapter);
+        horizontalRecyclerView.setLayoutManager(layoutManager);
+        horizontalRecyclerView.setAdapter(horizontalAdapter);
         // classes must be set through setClasses before binding; the click handler indexes the
         // same list, so the two must stay in step.
         horizontalAdapter.setData(classes);

@@ -25,8 +25,8 @@ public class ProcurementDetailAdapter extends BaseListAdapter<SceneProduct>{
 	}
 
 
-	public void setNumChangedListener(OnNumChangedListener l) {
-		numChangedListener = l;
+	public void setNumChangedListener(OnNumChangedListener listener) {
+		numChangedListener = listener;
 	}
 
 

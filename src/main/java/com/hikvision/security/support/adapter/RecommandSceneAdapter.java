@@ -31,10 +31,10 @@ public class RecommandSceneAdapter extends BaseExpandableListAdapter {
     private Context context = null;
 
     public RecommandSceneAdapter(Context context,
-                                 ArrayList<RecommandScene> scanes) {
+                                 ArrayList<RecommandScene> scenes) {
 
         this.context = context;
-        this.scenes = scanes;
+        this.scenes = scenes;
     }
 
     /**

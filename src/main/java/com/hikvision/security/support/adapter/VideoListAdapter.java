@@ -118,11 +118,11 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             if (videoPlayer != null) {
                 // full screen width with a 16:9 height
                 ViewGroup.LayoutParams layoutParams = videoPlayer.getLayoutParams();
-                int screenWith = itemView.getResources().getDisplayMetrics().widthPixels;
-                layoutParams.width = screenWith;
+                int screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
+                layoutParams.width = screenWidth;
                 // For example, a 1080px screen width gives a height of (int)(1080 * 9 / 16) =
                 // 607px.
-                layoutParams.height = (int) (screenWith * 9.0f / 16);
+                layoutParams.height = (int) (screenWidth * 9.0f / 16);
                 videoPlayer.setLayoutParams(layoutParams);
             }
         }
