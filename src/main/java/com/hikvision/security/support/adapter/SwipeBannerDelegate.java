@@ -24,7 +24,7 @@ import java.util.List;
 public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean> {
     private Context context;
     private PressCategoryAdapter adapter;
-    private List<PressClassBean.DataBean> data;
+    private List<PressClassBean.DataBean> classes;
     public SwipeBannerDelegate(Context context){
         this.context=context;
     }
@@ -46,14 +46,14 @@ public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // This is whatever setClassList stored last. It stays null until setClassList is called.
-        adapter.setData(data);
+        adapter.setData(classes);
         adapter.setOnItemSelectListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(@NonNull View view, int position) {
-                // The click reads the data field when it happens, so the position indexes the list
-                // current at click time, not the one bound earlier.
-                int classId = data.get(position).getClassId();
-                String classname = data.get(position).getClassName();
+                // The click reads the classes field when it happens, so the position indexes the
+                // list current at click time, not the one bound earlier.
+                int classId = classes.get(position).getClassId();
+                String classname = classes.get(position).getClassName();
                 Navigator.startOneSwipeDetail(context, classId, classname);
             }
         });
@@ -74,7 +74,7 @@ public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean
      * field to the category adapter.
      */
     public void setClassList(List<PressClassBean.DataBean> classList) {
-        this.data= classList;
+        this.classes= classList;
         notifyItemChanged(0);
 
 
