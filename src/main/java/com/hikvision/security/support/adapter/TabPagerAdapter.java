@@ -24,8 +24,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	private Context context;
 
 	/**
-	 * Both tabs open ChannelDistFragment with the same title and differ only in the index, 1 and
-	 * 3, passed on as the channel type.
+	 * Both tabs open ChannelDistFragment with the same title and differ only in the channel type,
+	 * 1 and 3.
 	 */
 	public TabPagerAdapter(Context context, String titleName, FragmentManager fm) {
 		super(fm);
@@ -48,7 +48,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		Fragment fragment = Fragment.instantiate(context, fragClass.getName());
 		if (fragment instanceof ChannelDistFragment) {
 			ChannelDistFragment f = (ChannelDistFragment) fragment;
-			f.setChannelType(tab.getIndex(), tab.getTitle());
+			f.setChannelType(tab.getChannelType(), tab.getTitle());
 		} else if (fragment instanceof PurchaseChannelFragment) {
 			PurchaseChannelFragment f = (PurchaseChannelFragment) fragment;
 			f.setCityInfo(tab.getTitle());
@@ -73,22 +73,22 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	/**
-	 * One tab: index is handed to the fragment as its channel type, not used as the page position.
+	 * One tab: the channel type handed to the fragment, its title and its fragment class.
 	 */
 	private static class TabInfo {
 
-		private int index;
+		private int channelType;
 		private String title;
 		private Class fragmentClass;
 
-		public TabInfo(int index, String title, Class fragmentClass) {
-			this.index = index;
+		public TabInfo(int channelType, String title, Class fragmentClass) {
+			this.channelType = channelType;
 			this.title = title;
 			this.fragmentClass = fragmentClass;
 		}
 
-		public int getIndex() {
-			return index;
+		public int getChannelType() {
+			return channelType;
 		}
 
 		public String getTitle() {
