@@ -9,7 +9,7 @@ import com.hikvision.security.support.commom_adapter.CommonViewHolder;
 import com.hikvision.security.support.commom_adapter.OnItemClickListener;
 
 public class SearchHistoryAdapter2 extends CommonAdapter<SearchHistory> {
-    private OnItemClickListener itemClickListener;
+    private OnItemClickListener deleteClickListener;
 
     @Override
     public void onBindViewHolder(CommonViewHolder holder, int position) {
@@ -20,9 +20,9 @@ public class SearchHistoryAdapter2 extends CommonAdapter<SearchHistory> {
             public void onClick(View v) {
                 // the item position is stored as the button's tag in bindItem()
                 int position = (Integer) v.getTag();
-                // Clicks before setItemClickListener is called do nothing.
-                if(null != itemClickListener) {
-                    itemClickListener.onItemClick(v, position);
+                // Clicks before setOnDeleteClickListener is called do nothing.
+                if(null != deleteClickListener) {
+                    deleteClickListener.onItemClick(v, position);
                 }
             }
         });
@@ -35,8 +35,8 @@ public class SearchHistoryAdapter2 extends CommonAdapter<SearchHistory> {
         holder.getView(R.id.ib_delete).setTag(position);
     }
 
-    public void setItemClickListener( OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+    public void setOnDeleteClickListener( OnItemClickListener deleteClickListener) {
+        this.deleteClickListener = deleteClickListener;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class SearchActivityNew extends BaseActivity implements
         );
 
         // 设置历史记录的点击监听
-        historyAdapter.setItemClickListener(new OnItemClickListener() {
+        historyAdapter.setOnDeleteClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull View view, int position) {
                 // A click on a history row deletes that entry, first from the store and then from
