@@ -114,13 +114,13 @@ public class ParamAdapter extends BaseListAdapter<ProdParam> {
                         selectedParams.remove(prodParam.getAttId());
                     }
                 }
-                ArrayList<Parameter> tArrList = prodParam.getAttrList();
+                ArrayList<Parameter> chosenValues = prodParam.getAttrList();
                 // Choosing every value reads the same as choosing none. For example, 3 of 3 values
                 // chosen shows "all".
-                if (TextUtils2.isEmpty(tArrList) || tArrList.size() == attrList.size()) {
+                if (TextUtils2.isEmpty(chosenValues) || chosenValues.size() == attrList.size()) {
                     holder.selectedView.setText(context.getString(R.string.all));
                 } else {
-                    holder.selectedView.setText(buildSummary(tArrList));
+                    holder.selectedView.setText(buildSummary(chosenValues));
                 }
             }
         });
