@@ -40,8 +40,7 @@ public class FragmentClassPagerAdapter extends FragmentPagerAdapter {
 		Class fragClass = fragmentClasses.get(position);
 		// Fragment.instantiate creates the fragment by reflection, so every listed class needs a
 		// public no-argument constructor.
-		Fragment fragment = Fragment.instantiate(context, fragClass.getName());
-		return fragment;
+		return Fragment.instantiate(context, fragClass.getName());
 	}
 
 	@Override

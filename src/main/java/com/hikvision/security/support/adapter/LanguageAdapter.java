@@ -39,8 +39,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
     public LanguageViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.language_item, parent, false);
-        LanguageViewHolder holder = new LanguageViewHolder(view);
-        return holder;
+        return new LanguageViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class PressCategoryAdapter extends RecyclerView.Adapter
 
     public PressViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_on_press, parent, false);
-        PressViewHolder holder = new PressViewHolder(view);
-        return holder;
+        return new PressViewHolder(view);
     }
 
     @Override

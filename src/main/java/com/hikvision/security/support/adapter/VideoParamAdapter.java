@@ -36,8 +36,7 @@ public class VideoParamAdapter extends RecyclerView.Adapter
 
     public ParamGroupViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_param, parent, false);
-        ParamGroupViewHolder holder = new ParamGroupViewHolder(view);
-        return holder;
+        return new ParamGroupViewHolder(view);
     }
 
     @Override
