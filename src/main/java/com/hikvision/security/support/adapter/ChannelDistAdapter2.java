@@ -28,7 +28,7 @@ public class ChannelDistAdapter2 extends BaseListAdapter<ChannelDist> {
 	private void bindView(ChannelDistViewHolder viewHolder, ChannelDist channelDist) {
 		viewHolder.provName.setText(channelDist.getProvName());
 		if (type == 3) {
-			viewHolder.branchNum.setVisibility(View.VISIBLE);;
+			viewHolder.branchNum.setVisibility(View.VISIBLE);
 			viewHolder.branchNum.setText(context.getString(R.string.branch_format_num, channelDist.getBranchNum()));
 		} else if (type == 1) {
 			viewHolder.branchNum.setVisibility(View.VISIBLE);

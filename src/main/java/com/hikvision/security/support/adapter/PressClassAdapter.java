@@ -40,7 +40,7 @@ public class PressClassAdapter extends CommonAdapter<OneSwipeListBean.DataBean> 
     @Override
     public void onBindView(CommonViewHolder holder, int position, int viewType) {
         super.onBindView(holder, position, viewType);
-        RecyclerView horizontalRecyclerView = (RecyclerView) holder.getView(R.id.horizontal_recyclerView);
+        RecyclerView horizontalRecyclerView = holder.getView(R.id.horizontal_recyclerView);
         // Every bind builds a new adapter and layout manager for the row's horizontal list and
         // overwrites horizontalAdapter, so the field holds only the last one bound.
         horizontalAdapter = new PressCategoryAdapter(context, 4);

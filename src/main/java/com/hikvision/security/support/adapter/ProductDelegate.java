@@ -25,7 +25,7 @@ public class ProductDelegate extends CommonAdapter<ProductsBean.DataBean> {
     public void bindItem(CommonViewHolder viewHolder, ProductsBean.DataBean dataBean, int position) {
         ImageLoaderUtils.displayImage2(context,dataBean.getProdImg(),viewHolder.getImageView(R.id.image_view),R.drawable.product_default);
         viewHolder.setText(R.id.product_name,dataBean.getProdName());
-        RelativeLayout relativeLayout=(RelativeLayout) viewHolder.getView(R.id.product_ll);
+        RelativeLayout relativeLayout=viewHolder.getView(R.id.product_ll);
         // The width is reapplied on every bind. setLayoutParams is needed for the changed params
         // to take effect.
         ViewGroup.LayoutParams layoutParams=relativeLayout.getLayoutParams();

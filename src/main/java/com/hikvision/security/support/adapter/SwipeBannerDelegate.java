@@ -37,7 +37,7 @@ public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean
     @Override
     public void onBindView(CommonViewHolder viewHolder, int position, int itemType) {
         super.onBindView(viewHolder, position, itemType);
-        RecyclerView recyclerView= (RecyclerView) viewHolder.getView(R.id.horizontal_recyclerView);
+        RecyclerView recyclerView= viewHolder.getView(R.id.horizontal_recyclerView);
         // A new category adapter and layout manager are made on every bind of the horizontal row,
         // and this field is replaced each time.
         adapter=new PressCategoryAdapter(context, 3);
