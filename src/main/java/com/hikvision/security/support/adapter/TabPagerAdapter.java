@@ -47,11 +47,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		// before the pager attaches the fragment.
 		Fragment fragment = Fragment.instantiate(context, fragClass.getName());
 		if (fragment instanceof ChannelDistFragment) {
-			ChannelDistFragment f = (ChannelDistFragment) fragment;
-			f.setChannelType(tab.getChannelType(), tab.getTitle());
+			ChannelDistFragment channelDistFragment = (ChannelDistFragment) fragment;
+			channelDistFragment.setChannelType(tab.getChannelType(), tab.getTitle());
 		} else if (fragment instanceof PurchaseChannelFragment) {
-			PurchaseChannelFragment f = (PurchaseChannelFragment) fragment;
-			f.setCityInfo(tab.getTitle());
+			PurchaseChannelFragment purchaseChannelFragment = (PurchaseChannelFragment) fragment;
+			purchaseChannelFragment.setCityInfo(tab.getTitle());
 		}
 		return fragment;
 	}
