@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class ProcurementDetailAdapter extends BaseListAdapter<SceneProduct>{
 	private OnNumChangedListener numChangedListener;
 
-	public ProcurementDetailAdapter(Context mContext, ArrayList<SceneProduct> mList) {
-		super(mContext, R.layout.procurement_detail_prod_item, mList);
+	public ProcurementDetailAdapter(Context context, ArrayList<SceneProduct> products) {
+		super(context, R.layout.procurement_detail_prod_item, products);
 	}
 
 

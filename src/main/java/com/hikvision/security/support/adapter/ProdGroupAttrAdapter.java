@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class ProdGroupAttrAdapter extends BaseListAdapter<ProdGroupAttr>{
 
-	public ProdGroupAttrAdapter(Context context, ArrayList<ProdGroupAttr> mList) {
-		super(context, 0, mList);
+	public ProdGroupAttrAdapter(Context context, ArrayList<ProdGroupAttr> attrs) {
+		super(context, 0, attrs);
 	}
 
 	/**

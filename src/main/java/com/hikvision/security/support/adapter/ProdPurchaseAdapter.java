@@ -24,9 +24,9 @@ import java.util.ArrayList;
 public class ProdPurchaseAdapter extends CheckableListAdapter<ProdPurchase>{
 	private Logger logger = Logger.getLogger(ProdPurchaseAdapter.class);
 
-	public ProdPurchaseAdapter(Context context, ArrayList<ProdPurchase> mList) {
+	public ProdPurchaseAdapter(Context context, ArrayList<ProdPurchase> purchases) {
 		// Layout id 0 is passed because getView inflates its own row layout.
-		super(context, 0, mList);
+		super(context, 0, purchases);
 	}
 
 	/**

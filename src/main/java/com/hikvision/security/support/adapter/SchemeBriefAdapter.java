@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class SchemeBriefAdapter extends CheckableListAdapter<SchemeBrief>{
 	private Logger logger = Logger.getLogger(SchemeBriefAdapter.class);
 
-	public SchemeBriefAdapter(Context context, ArrayList<SchemeBrief> mList) {
+	public SchemeBriefAdapter(Context context, ArrayList<SchemeBrief> schemes) {
 		// Layout id 0 is passed because getView inflates its own row layout.
-		super(context, 0, mList);
+		super(context, 0, schemes);
 	}
 
 	private void bindView(ViewHolder holder,SchemeBrief schemeBrief) {
