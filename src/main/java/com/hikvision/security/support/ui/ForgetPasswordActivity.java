@@ -221,8 +221,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                 accountType = "e-mail";
                 emailCheckBox.setChecked(true);
                 questionCheckBox.setChecked(false);
-                // 0 is View.VISIBLE.
-                emailLayout.setVisibility(0);
+                emailLayout.setVisibility(View.VISIBLE);
                 questionLayout.setVisibility(View.GONE);
 
                 emailCheckBox.setBackgroundResource(R.drawable.rb_checked);
@@ -234,7 +233,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                 emailCheckBox.setChecked(false);
                 questionCheckBox.setChecked(true);
                 emailLayout.setVisibility(View.GONE);
-                questionLayout.setVisibility(0);
+                questionLayout.setVisibility(View.VISIBLE);
                 emailCheckBox.setBackgroundResource(R.drawable.rb_unchecked);
                 questionCheckBox.setBackgroundResource(R.drawable.rb_checked);
                 break;

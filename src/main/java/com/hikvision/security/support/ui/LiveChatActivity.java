@@ -44,7 +44,7 @@ public class LiveChatActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBlockNetworkImage(false);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
@@ -64,12 +64,12 @@ public class LiveChatActivity extends Activity {
 		// 设置网页自适应屏幕大小(重要)
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUseWideViewPort(true);
-		webSettings.setLayoutAlgorithm(android.os.Build.VERSION.SDK_INT >= 19 ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
+		webSettings.setLayoutAlgorithm(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
 				: WebSettings.LayoutAlgorithm.NORMAL);
 
 		// 设置webView可以访问本地文件
 		webSettings.setAllowFileAccess(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowFileAccessFromFileURLs(true);
 		}
 		webView.setWebViewClient(new WebViewClient() {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.common.task.ScreenUtils;
@@ -62,7 +63,7 @@ public class LookArticleActivity extends BaseActivity {
         ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("text", "(" + title + ")" + url);
         cbm.setPrimaryClip(clipData);
-        ToastUtils.show(LookArticleActivity.this, getResources().getString(R.string.copy_success), 1);
+        ToastUtils.show(LookArticleActivity.this, getResources().getString(R.string.copy_success), Toast.LENGTH_LONG);
     }
 
     private void readIntentExtras() {

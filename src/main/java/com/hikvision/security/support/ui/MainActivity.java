@@ -153,9 +153,8 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
 
             @Override
             public void onCheckedChanged(NestRadioGroup group, int checkedId) {
-                int v = Build.VERSION.SDK_INT;
                 LocaleManager localeManager = LocaleManager.getInstance(MainActivity.this);
-                if (v >= 24) {   // 7.0以上的机型
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   // 7.0以上的机型
                     LocaleManager.getInstance(MainActivity.this).setLanguage(localeManager.getLanguage2(), localeManager.getLanguageId(), localeManager.getAreaId());
                 }
 

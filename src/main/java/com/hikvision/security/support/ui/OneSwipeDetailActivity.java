@@ -198,9 +198,9 @@ public class OneSwipeDetailActivity extends BaseActivity {
                         adapter.setData(dataList);
                     }
                 }
-                // A full page of 10 items, matching pageSize, means more may follow, so load-more
-                // stays on; 7 items marks the last page and turns it off.
-                if (result.getData().size() == 10) {
+                // A full page of pageSize items means more may follow, so load-more stays on;
+                // 7 items marks the last page and turns it off.
+                if (result.getData().size() == pageSize) {
                     adapter.setLoadMoreEnabled(true);
                 } else {
                     adapter.setLoadMoreEnabled(false);
