@@ -113,7 +113,7 @@ public class ChannelDistActivity extends BaseActivity {
                 ResponseStream stream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, buildParams());
                 String json = stream.readString();
 
-                logger.debug(new String[] {"查询采购渠道分布响应信息：" + json});
+                logger.debug("查询采购渠道分布响应信息：" + json);
                 result = JsonUtils.parseObject(json, ChannelDistResult.class);
             } catch (Exception e) {
                 logger.error("查询采购渠道分布响应信息："+e);

@@ -18,7 +18,6 @@ import com.hikvision.util.TextUtils2;
 import com.hikvision.util.ToastUtils;
 import com.hikvision.json.Base;
 import com.hikvision.security.ensupport.R;
-import com.hikvision.security.support.bean.QuestionInfo;
 import com.hikvision.security.support.bean.URLs;
 import com.hikvision.security.support.common.timer.CodeTimer;
 import com.hikvision.security.support.common.task.BaseAsyncTask;
@@ -411,8 +410,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
                         result.getMessage(), Toast.LENGTH_LONG);
                 // Only the first list entry is used. Its content fills the question view and its
                 // id is kept for ChangePasswordTask.
-                questionTextView.setText(((QuestionInfo) result.getList().get(0)).getContent());
-                questionId = String.valueOf(((QuestionInfo) result.getList().get(0)).getqId());
+                questionTextView.setText(result.getList().get(0).getContent());
+                questionId = String.valueOf(result.getList().get(0).getqId());
             } else {
                 ToastUtils.show(getApplicationContext(),
                         result.getMessage(), Toast.LENGTH_LONG);

@@ -356,8 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             try {
                 ResponseStream stream = http.sendSync(HttpRequest.HttpMethod.POST, url, dummyParams);
                 String responseString = stream.readString();
-                Base result = JsonUtils.parseObject(responseString, Base.class);
-                return result;
+                return JsonUtils.parseObject(responseString, Base.class);
             } catch (Exception e) {
             }
             return null;

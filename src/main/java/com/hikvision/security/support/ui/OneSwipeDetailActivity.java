@@ -230,8 +230,7 @@ public class OneSwipeDetailActivity extends BaseActivity {
                 ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url,
                         requestParams);
                 String result = responseStream.readString();
-                OneSwipeListBean bean = JsonUtils.parseObject(result, OneSwipeListBean.class);
-                return bean;
+                return JsonUtils.parseObject(result, OneSwipeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
