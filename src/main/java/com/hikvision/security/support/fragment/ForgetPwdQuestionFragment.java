@@ -92,7 +92,7 @@ public class ForgetPwdQuestionFragment extends BaseFragment implements View.OnCl
                 if (!hasFocus) {
                     // Leaving the username field fetches its security question, but only when the
                     // host activity's recovery type is "question".
-                    if (((ForgetPwdActivityNew) getActivity()).initConfig().equals("question") && !destroyed) {
+                    if (((ForgetPwdActivityNew) getActivity()).getAccountType().equals("question") && !destroyed) {
                         loadQuestion();
                     }
                 }

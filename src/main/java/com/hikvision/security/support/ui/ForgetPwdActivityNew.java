@@ -51,14 +51,14 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTa
     /**
      * 切换Fragment
      *
-     * @param position 要显示的Fragment标签
+     * @param tag 要显示的Fragment标签
      */
-    private void switchFragment(String position) {
+    private void switchFragment(String tag) {
 
 
         // Before the first switch of a fresh start currentTag is null, so this early return cannot
         // trigger then; after recreation it holds the restored tag.
-        if (position.equals(currentTag)) {
+        if (tag.equals(currentTag)) {
             return;
         }
 
@@ -67,10 +67,10 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTa
         FragmentTransaction transaction = manager.beginTransaction();
         // An existing fragment is reused by tag. Switching hides and shows fragments rather than
         // replacing them, so each keeps its state.
-        Fragment target = manager.findFragmentByTag(position);
+        Fragment target = manager.findFragmentByTag(tag);
         if (target == null) {
-            target = createFragment(position);
-            transaction.add(R.id.id_main_content, target, position);
+            target = createFragment(tag);
+            transaction.add(R.id.id_main_content, target, tag);
         }
 
 
@@ -84,17 +84,17 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTa
 
         transaction.commit();
         // Updated only after commit, so the next call compares against the fragment now shown.
-        currentTag = position;
+        currentTag = tag;
 
     }
 
     /**
      * Only "e-mail" and "question" map to a fragment.
      */
-    private BaseFragment createFragment(String position) {
-        if (TextUtils.equals(position, "e-mail")) {
+    private BaseFragment createFragment(String tag) {
+        if (TextUtils.equals(tag, "e-mail")) {
             return new ForgetPwdFragment();
-        }else if (TextUtils.equals(position, "question")){
+        }else if (TextUtils.equals(tag, "question")){
             return new ForgetPwdQuestionFragment();
         }
         return null;
@@ -159,7 +159,7 @@ public class ForgetPwdActivityNew extends BaseActivity implements TabLayout.OnTa
     /**
      * Returns accountType, which stays null until onTabSelected() has handled one of the two tabs.
      */
-    public String initConfig() {
+    public String getAccountType() {
         return accountType;
     }
 
