@@ -184,7 +184,7 @@ public class ProcurementDetailActivity extends BaseActivity {
             // leaving through the title bar.
             @Override
             public void onClick(View v) {
-                initConfig();
+                submitListIfLoaded();
                 finish();
             }
         });
@@ -367,7 +367,7 @@ public class ProcurementDetailActivity extends BaseActivity {
      * Called from both the title back button and the back key. The list is resubmitted only when a
      * result with points was loaded.
      */
-    public void initConfig() {
+    public void submitListIfLoaded() {
         if (procurmentResult != null) {// 购物清单不为空才需要更新
             new SubmitListTask().execute(new Void[0]);
         } else {
@@ -640,7 +640,7 @@ public class ProcurementDetailActivity extends BaseActivity {
         // The submit is started, but the key is still passed on, so the default back handling runs
         // as well.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            initConfig();
+            submitListIfLoaded();
         }
 
         return super.onKeyDown(keyCode, event);

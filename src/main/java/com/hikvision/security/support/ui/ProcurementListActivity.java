@@ -247,7 +247,7 @@ public class ProcurementListActivity extends BaseActivity {
          * A group with nothing checked is left unset on the request object. The "status" property
          * of ContactDistributorReq is excluded from the JSON.
          */
-        private RequestParams onAuthFailed() {
+        private RequestParams buildRequestParams() {
             // 创建一个请求数据
             LocaleRequestParams params = new LocaleRequestParams();
             ContactDistributorReq reseller = new ContactDistributorReq();
@@ -296,7 +296,7 @@ public class ProcurementListActivity extends BaseActivity {
                 logger.debug("购物清单列表", url);
 
                 final ResponseStream response = httpUtils.sendSync(
-                        HttpRequest.HttpMethod.POST, url, onAuthFailed());
+                        HttpRequest.HttpMethod.POST, url, buildRequestParams());
                 final String result = response.readString();
                 final Base base = JsonUtils.parseObject(result, Base.class);
                 logger.debug("购物清单列表-result", result);
@@ -398,7 +398,7 @@ public class ProcurementListActivity extends BaseActivity {
          * Sends the same checked ids as the delete request, but serializes with JsonUtils and no
          * exclusion filter. The chosen status travels as uclStatus.
          */
-        private RequestParams onAuthFailed() {
+        private RequestParams buildRequestParams() {
             // 创建一个请求数据
             LocaleRequestParams params = new LocaleRequestParams();
             ContactDistributorReq reseller = new ContactDistributorReq();
@@ -436,7 +436,7 @@ public class ProcurementListActivity extends BaseActivity {
                 logger.debug("购物清单列表", url);
 
                 final ResponseStream response = httpUtils.sendSync(
-                        HttpRequest.HttpMethod.POST, url, onAuthFailed());
+                        HttpRequest.HttpMethod.POST, url, buildRequestParams());
                 final String result = response.readString();
                 final Base base = JsonUtils.parseObject(result, Base.class);
                 logger.debug("购物清单列表-result", result);
@@ -512,7 +512,7 @@ public class ProcurementListActivity extends BaseActivity {
          * Builds the same "wd" body as the delete request: checked scheme ids and product up
          * codes, with "status" excluded.
          */
-        private RequestParams onAuthFailed() {
+        private RequestParams buildRequestParams() {
             // 创建一个请求数据
             LocaleRequestParams params = new LocaleRequestParams();
             ContactDistributorReq reseller = new ContactDistributorReq();
@@ -559,7 +559,7 @@ public class ProcurementListActivity extends BaseActivity {
                 logger.debug("购物清单列表", url);
 
                 final ResponseStream response = httpUtils.sendSync(
-                        HttpRequest.HttpMethod.POST, url, onAuthFailed());
+                        HttpRequest.HttpMethod.POST, url, buildRequestParams());
                 final String result = response.readString();
                 final ContactDistributorResult crmResult = JsonUtils.parseObject(result,
                         ContactDistributorResult.class);
@@ -758,18 +758,18 @@ public class ProcurementListActivity extends BaseActivity {
         if (TextUtils2.isEmpty(ids)) {
             return false;
         }
-        boolean alPurchased = true;
+        boolean allHik = true;
         for (String id : ids) {
             for (ProdPurchase brief : this.prods) {
                 if (id.equals(brief.getUpCode())) {
-                    alPurchased = brief.isHikProd();
-                    if (!alPurchased) {
-                        return alPurchased;
+                    allHik = brief.isHikProd();
+                    if (!allHik) {
+                        return allHik;
                     }
                 }
             }
         }
-        return alPurchased;
+        return allHik;
     }
 
     /**
@@ -963,9 +963,9 @@ public class ProcurementListActivity extends BaseActivity {
     /**
      * Sets the alpha of this activity's whole window. 0.5 dims it and 1 restores it.
      */
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = f;
+        params.alpha = alpha;
         getWindow().setAttributes(params);
     }
 }
