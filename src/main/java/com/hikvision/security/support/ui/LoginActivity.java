@@ -107,25 +107,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dialog.show();
     }
 
-    private void showLicenseDialog(String msg, String title) {
-        if (msg != null) {
-            Navigator.startLookArticle(this, title, msg, "", false);
+    private void openWebPage(String url, String title) {
+        if (url != null) {
+            Navigator.startLookArticle(this, title, url, "", false);
         }
     }
 
     private void initConfig() {
         licensePolicyText.setHighlightColor(getResources().getColor(android.R.color.transparent));
         String agreement = getString(R.string.login_license);
-        String[] arr = agreement.split(getString(R.string.user_license));
-        String[] arr2 = arr[1].split(getString(R.string.user_policy));
+        String[] licenseParts = agreement.split(getString(R.string.user_license));
+        String[] policyParts = licenseParts[1].split(getString(R.string.user_policy));
 
-        licensePolicyText.setText(arr[0]);
-        SpannableString ss2 = new SpannableString(getString(R.string.user_license));
-        ss2.setSpan(new ClickableSpan() {
+        licensePolicyText.setText(licenseParts[0]);
+        SpannableString licenseSpan = new SpannableString(getString(R.string.user_license));
+        licenseSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String msg = PrefsUtil.getString2("userLicense");
-                showLicenseDialog(msg, getString(R.string.user_license));
+                String url = PrefsUtil.getString2("userLicense");
+                openWebPage(url, getString(R.string.user_license));
             }
 
             @Override
@@ -134,15 +134,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ds.setColor(getColor(R.color.color_3780fe));
                 ds.setUnderlineText(false);
             }
-        }, 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        licensePolicyText.append(ss2);
-        licensePolicyText.append(arr2[0]);
-        SpannableString ss3 = new SpannableString(getString(R.string.user_policy));
-        ss3.setSpan(new ClickableSpan() {
+        }, 0, licenseSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        licensePolicyText.append(licenseSpan);
+        licensePolicyText.append(policyParts[0]);
+        SpannableString policySpan = new SpannableString(getString(R.string.user_policy));
+        policySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String msg = PrefsUtil.getString2("userPolicy");
-                showLicenseDialog(msg, getString(R.string.user_policy));
+                String url = PrefsUtil.getString2("userPolicy");
+                openWebPage(url, getString(R.string.user_policy));
             }
 
             @Override
@@ -151,9 +151,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ds.setColor(getColor(R.color.color_3780fe));
                 ds.setUnderlineText(false);
             }
-        }, 0, ss3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        licensePolicyText.append(ss3);
-        licensePolicyText.append(arr2[1]);
+        }, 0, policySpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        licensePolicyText.append(policySpan);
+        licensePolicyText.append(policyParts[1]);
         licensePolicyText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

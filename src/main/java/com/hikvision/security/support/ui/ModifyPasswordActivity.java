@@ -70,10 +70,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         String sPolicy = getString(R.string.user_policy);
 
         // 协议
-        final String[] split1 = content.split(sLicense);
-        final String[] split2 = split1[1].split(sPolicy);
+        final String[] licenseParts = content.split(sLicense);
+        final String[] policyParts = licenseParts[1].split(sPolicy);
         // 普通显示
-        licenseText.setText(split1[0]);
+        licenseText.setText(licenseParts[0]);
         // 协议
         SpannableString sLic = new SpannableString(getString(R.string.user_license));
         // 设置点击事件
@@ -95,7 +95,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         sLic.setSpan(licenseClick, 0, sLic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         licenseText.append(sLic);
-        licenseText.append(split2[0]);
+        licenseText.append(policyParts[0]);
         // 隐私政策
         SpannableString sPol = new SpannableString(getString(R.string.user_policy));
         // 设置点击事件
@@ -117,7 +117,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         sPol.setSpan(policyClick, 0, sPol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         licenseText.append(sPol);
-        licenseText.append(split2[1]);
+        licenseText.append(policyParts[1]);
         licenseText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
