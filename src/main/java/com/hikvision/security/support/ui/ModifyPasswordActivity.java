@@ -218,21 +218,21 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * 校验并提交
      */
     private void validateAndSubmit() {
-        String sNickContent = oldPwdInput.getText().toString();
-        String sPwdContent = pwdInput.getText().toString();
-        String sRePwdContent = rePwdInput.getText().toString();
+        String oldPwd = oldPwdInput.getText().toString();
+        String newPwd = pwdInput.getText().toString();
+        String rePwd = rePwdInput.getText().toString();
         int toastInfo = 0;
-        if (TextUtils2.isEmpty(sNickContent)) {
+        if (TextUtils2.isEmpty(oldPwd)) {
             toastInfo = R.string.mf_incorrect_old_password;
-        } else if (TextUtils2.isEmpty(sPwdContent)) {
+        } else if (TextUtils2.isEmpty(newPwd)) {
             toastInfo = R.string.typein_pwd;
-        } else if (sPwdContent.length() < 8 || sPwdContent.length() > 20) {
+        } else if (newPwd.length() < 8 || newPwd.length() > 20) {
             toastInfo = R.string.pwd_length_rules;
-        } else if (!sPwdContent.equals(sRePwdContent)) {
+        } else if (!newPwd.equals(rePwd)) {
             toastInfo = R.string.mf_unsame_password;
         } else {
             // 提交
-            submitPasswordChange(sNickContent, sPwdContent);
+            submitPasswordChange(oldPwd, newPwd);
             return;
         }
         ToastUtils.showLong(this, toastInfo);
@@ -317,11 +317,11 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
          */
         protected Base requestPasswordChange(String... params) {
             String mobile = getIntent().getStringExtra("mobile");
-            String pilotword = params[0];
-            pilotword = PasswordEncoder.encode(pilotword);
+            String oldPassword = params[0];
+            oldPassword = PasswordEncoder.encode(oldPassword);
             String newPassword = params[1];
             String language = LocaleManager.getInstance(ModifyPasswordActivity.this).getLanguageId();
-            String url = URLs.updatePassword(mobile, pilotword, newPassword, language);
+            String url = URLs.updatePassword(mobile, oldPassword, newPassword, language);
             HttpUtils httpUtils = new HttpUtils();
             LocaleRequestParams httpParams = new LocaleRequestParams();
             Base base = null;
