@@ -34,7 +34,7 @@ public class BaseActivity extends FragmentActivity {
      * 是否退出标识
      */
     private boolean exitPressed = false;
-    WaitDialog appBridge = null;
+    WaitDialog waitDialog = null;
     /**
      * 双击退出事件监听
      */

@@ -49,7 +49,7 @@ public class BindEamilActivity extends BaseActivity implements
      */
     private CodeTimer countdownTimer;
     // 任务管理
-    private BaseAsyncTask.TaskManager taskCallback = new BaseAsyncTask.TaskManager();
+    private BaseAsyncTask.TaskManager requestQueue = new BaseAsyncTask.TaskManager();
 
     private void initConfig() {
 
@@ -104,7 +104,7 @@ public class BindEamilActivity extends BaseActivity implements
         // fails.
         countdownTimer.start();
 
-        new EmailCodeTask(taskCallback, new ResultListener() {
+        new EmailCodeTask(requestQueue, new ResultListener() {
             @Override
             public void onResult(Object result) {
                 // isOk decides between a fixed success toast and the server's own message.
@@ -141,7 +141,7 @@ public class BindEamilActivity extends BaseActivity implements
         }
 
         // Only the address is passed in. The code is read from codeInput inside requestBind.
-        BindEmailTask bindEmailTask = new BindEmailTask(taskCallback);
+        BindEmailTask bindEmailTask = new BindEmailTask(requestQueue);
         bindEmailTask.execute(new String[]{emailText});
 
     }
@@ -181,7 +181,7 @@ public class BindEamilActivity extends BaseActivity implements
          * Loading dialog owned by this task. It is created in onPreStart and dismissed in both
          * onResult and onBindResult.
          */
-        private WaitDialog bindState;
+        private WaitDialog loadingDialog;
 
         /**
          * 构造函数.
@@ -233,7 +233,7 @@ public class BindEamilActivity extends BaseActivity implements
         protected void onLoginResult(LoginResult result) {
             // Lets the base class handle the result first, then hides the dialog.
             super.onResult(result);
-            LoadingDialogs.dismissLoadingDialog(BindEamilActivity.this, bindState);
+            LoadingDialogs.dismissLoadingDialog(BindEamilActivity.this, loadingDialog);
         }
 
         @Override
@@ -241,7 +241,7 @@ public class BindEamilActivity extends BaseActivity implements
             super.onPreStart();
             // Shown before the request starts so the user cannot see an idle screen while the bind
             // runs.
-            bindState = LoadingDialogs.showLoadingDialog(BindEamilActivity.this);
+            loadingDialog = LoadingDialogs.showLoadingDialog(BindEamilActivity.this);
         }
 
 
@@ -260,7 +260,7 @@ public class BindEamilActivity extends BaseActivity implements
             // message. On success the returned user replaces the application's user and the screen
             // closes.
             super.onFinished(result);
-            LoadingDialogs.dismissLoadingDialog(BindEamilActivity.this, bindState);
+            LoadingDialogs.dismissLoadingDialog(BindEamilActivity.this, loadingDialog);
 
             if (result == null) {
                 ToastUtils.showShort(BindEamilActivity.this, R.string.bind_failure);

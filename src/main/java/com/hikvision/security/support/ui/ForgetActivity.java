@@ -47,7 +47,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     private EditText usernameEdit, passwordEdit, codeEdit;
     private RadioGroup modeRadioGroup;
     private RadioButton phoneOptionButton, emailOptionButton;// 手机和邮箱单选按钮
-    private CodeTimer countDownButton;//创建验证码计时器
+    private CodeTimer countdownTimer;//创建验证码计时器
     private Logger LOG = Logger.getLogger(ForgetActivity.class);
     private TaskManager requestHolder = new TaskManager();
     // 0：手机，1：邮箱
@@ -120,7 +120,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         });
 
         // 获取短信验证码
-        countDownButton = new CodeTimer(sendCodeButton, getString(R.string.get_code));
+        countdownTimer = new CodeTimer(sendCodeButton, getString(R.string.get_code));
         sendCodeButton.setOnClickListener(this);
 
         // 邮箱和手机选择点击事件
@@ -198,7 +198,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         }
 
         // 倒计时
-        countDownButton.start();
+        countdownTimer.start();
 
         new SmsCodeTask(requestHolder).execute(new String[]{phone});
     }
@@ -213,7 +213,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         // 倒计时
-        countDownButton.start();
+        countdownTimer.start();
 
         EmailCodeTask emailCodeTask = new EmailCodeTask(requestHolder, new ResultListener() {
             @Override

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private Logger logger = Logger.getLogger(LoginActivity.class);
 
-    private BaseAsyncTask.TaskManager requestTag = new BaseAsyncTask.TaskManager();
+    private BaseAsyncTask.TaskManager requestQueue = new BaseAsyncTask.TaskManager();
 
 
     private void checkPassword(User user, String password) {
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         private String password;
 
         public LoginTask(String password) {
-            super(requestTag);
+            super(requestQueue);
             this.password = password;
         }
 
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         private User user;
 
         public CheckPasswordTask(User user) {
-            super(requestTag);
+            super(requestQueue);
             this.user = user;
         }
 

@@ -38,7 +38,7 @@ public class OneSwipeDetailActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private RelativeLayout headerLayout;
-    private BaseAsyncTask.TaskManager loadingState = new BaseAsyncTask.TaskManager();
+    private BaseAsyncTask.TaskManager requestQueue = new BaseAsyncTask.TaskManager();
 
     //startIndex代表第几页
     private int startIndex = 1;
@@ -162,8 +162,8 @@ public class OneSwipeDetailActivity extends BaseActivity {
 
     private class LoadListTask extends AuthTask {
         public LoadListTask() {
-            // All loads share loadingState, the manager that tracks this screen's tasks.
-            super(loadingState, OneSwipeDetailActivity.this, false);
+            // All loads share requestQueue, the manager that tracks this screen's tasks.
+            super(requestQueue, OneSwipeDetailActivity.this, false);
         }
 
         @Override
