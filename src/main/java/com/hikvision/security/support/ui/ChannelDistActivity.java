@@ -47,10 +47,10 @@ public class ChannelDistActivity extends BaseActivity {
     private int type;
     private TitleBar titleBar;
     /**
-     * Returns the title text, not a resource id: 1 gives the shop title, 2 the reseller title, 3
+     * Returns the title text: 1 gives the shop title, 2 the reseller title, 3
      * the branch title, and any other value falls back to the reseller title.
      */
-    private String getTitleResId(int type) {
+    private String getTitleText(int type) {
         String title = getString(R.string.reseller);
         switch (type) {
         case 2:
@@ -165,7 +165,7 @@ public class ChannelDistActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = new TitleBar(getWindow());
         titleBar.setLeftBackground(R.drawable.back);
-        titleBar.setTitle(getTitleResId(type));
+        titleBar.setTitle(getTitleText(type));
         titleBar.setLeftClickListener(new View.OnClickListener() {
 
             @Override

@@ -142,7 +142,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 		titleBar.setTitle(TextUtils2.isNotEmpty(title) ? title : "");
 	}
 
-	private void applyBrandStyle() {
+	private void applyLanguage() {
 		LocaleManager deviceLocale = LocaleManager.getInstance(this);
 		// 设置系统语言
 		LocaleManager.getInstance(this).setLanguage(deviceLocale.getLanguage2(), deviceLocale.getLanguageId(), deviceLocale.getAreaId());
@@ -203,7 +203,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 		AppInitializer.init(this);
 		readIntentExtras();
 		initWebView();
-		applyBrandStyle();
+		applyLanguage();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class OneSwipeDetailActivity extends BaseActivity {
     private SwipeBannerDelegate adapter;
     private List<OneSwipeListBean.DataBean> dataList;
 
-    private void initConfig() {
+    private void loadList() {
         new LoadListTask().execute(new Object[0]);
     }
 
@@ -63,7 +63,7 @@ public class OneSwipeDetailActivity extends BaseActivity {
                 if (null != dataList && dataList.size() > 0) {
                     swipeRefresh.setRefreshing(false);
                 } else {
-                    initConfig();
+                    loadList();
                 }
             }
         });
@@ -150,7 +150,7 @@ public class OneSwipeDetailActivity extends BaseActivity {
         readIntentExtras();
         // The list load starts before the adapter exists; handleResult uses adapter, so
         // initRecyclerView must have run by the time a result arrives.
-        initConfig();
+        loadList();
         initRecyclerView();
         setListeners();
     }
