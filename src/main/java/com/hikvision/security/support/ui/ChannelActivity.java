@@ -18,7 +18,7 @@ public class ChannelActivity extends BaseActivity {
     /**
      * 日志控制器.
      */
-    private static Logger LOG2 = Logger
+    private static Logger LOG = Logger
             .getLogger(ChannelActivity.class);
     /**
      * The radio group.

@@ -79,12 +79,12 @@ public class HikCordovaWebApp extends CordovaActivity {
 		systemWebView = (SystemWebView) findViewById(R.id.wv_page);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_for_view_ll);
 		TextView loadingView = (TextView) findViewById(R.id.loading_for_view_tv);
-		String tempLan = LocaleManager.getInstance(this).getLanguage2();
-		if (tempLan.equals("es")) {
+		String language = LocaleManager.getInstance(this).getLanguage2();
+		if (language.equals("es")) {
 			loadingView.setText("Cargando por favor espere");
-		} else if (tempLan.equals("pt")) {
+		} else if (language.equals("pt")) {
 			loadingView.setText("Carregando, por favor espere");
-		} else if (tempLan.equals("en")) {
+		} else if (language.equals("en")) {
 			loadingView.setText("Loading, please wait");
 		}
 		systemWebView.getSettings().setSupportZoom(true);
@@ -143,9 +143,9 @@ public class HikCordovaWebApp extends CordovaActivity {
 	}
 
 	private void applyLanguage() {
-		LocaleManager deviceLocale = LocaleManager.getInstance(this);
+		LocaleManager localeManager = LocaleManager.getInstance(this);
 		// 设置系统语言
-		LocaleManager.getInstance(this).setLanguage(deviceLocale.getLanguage2(), deviceLocale.getLanguageId(), deviceLocale.getAreaId());
+		LocaleManager.getInstance(this).setLanguage(localeManager.getLanguage2(), localeManager.getLanguageId(), localeManager.getAreaId());
 	}
 
 	/**

@@ -60,9 +60,9 @@ public class LookArticleActivity extends BaseActivity {
     }
 
     private void copyUrlToClipboard() {
-        ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("text", "(" + title + ")" + url);
-        cbm.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
         ToastUtils.show(LookArticleActivity.this, getResources().getString(R.string.copy_success), Toast.LENGTH_LONG);
     }
 

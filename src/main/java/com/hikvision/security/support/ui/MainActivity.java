@@ -70,9 +70,9 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     }
 
     private void updateBadge(UpdateWebResult updateWeb) {
-        String result = PrefsUtil.getString2("keyWebUpdateTime");
+        String savedTime = PrefsUtil.getString2("keyWebUpdateTime");
         if (!TextUtils.isEmpty(updateWeb.getResult())) {
-            if (!updateWeb.getResult().equals(result)) {
+            if (!updateWeb.getResult().equals(savedTime)) {
                 PrefsUtil.putString("keyWebUpdateTime", updateWeb.getResult());
                 badgeView.setVisibility(View.VISIBLE);
             } else {
@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     private void initBadge() {
         badgeView = (BadgeView) findViewById(R.id.web_url_badge);
         badgeView.hide();
-        boolean isFirst = PrefsUtil.getBoolean2("isFirstout");
-        if (!isFirst) {   //如果第一次安装
+        boolean launchedBefore = PrefsUtil.getBoolean2("isFirstout");
+        if (!launchedBefore) {   //如果第一次安装
             if (SecurityApplication.getInstance().hasUser()) {
                 SecurityApplication.getInstance().logout();
             }
@@ -198,8 +198,8 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     }
 
     @Override
-    public Object onMessage(String arg0, Object arg1) {
-        if ("onPageStarted".equals(arg0) || "onPageFinished".equals(arg0)) {
+    public Object onMessage(String id, Object data) {
+        if ("onPageStarted".equals(id) || "onPageFinished".equals(id)) {
             Log.d("hahah", "hahah");
         }
         return null;
@@ -275,12 +275,12 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     }
 
     @Override
-    public void requestPermission(CordovaPlugin cordovaPlugin, int i, String s) {
+    public void requestPermission(CordovaPlugin cordovaPlugin, int requestCode, String permission) {
 
     }
 
     @Override
-    public void requestPermissions(CordovaPlugin cordovaPlugin, int i, String[] strings) {
+    public void requestPermissions(CordovaPlugin cordovaPlugin, int requestCode, String[] permissions) {
 
     }
 
