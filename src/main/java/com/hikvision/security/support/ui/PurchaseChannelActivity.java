@@ -145,7 +145,7 @@ public class PurchaseChannelActivity extends BaseActivity {
         channelListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Channel item = (Channel) channelAdapter.getItem(position);
+                Channel item = channelAdapter.getItem(position);
                 showChannelPopup(item);
             }
         });

@@ -384,7 +384,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         procureListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
-                ProcureItemEntity proItem = (ProcureItemEntity) procureAdapter.getItem(arg2);
+                ProcureItemEntity proItem = procureAdapter.getItem(arg2);
                 //启动商品详细
                 Navigator.startProdDetail(SceneDetailActivity.this, proItem.getProdMode());
             }

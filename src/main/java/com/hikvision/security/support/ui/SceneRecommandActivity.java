@@ -102,7 +102,7 @@ public class SceneRecommandActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 获取点击项
-                RecommandScene item = (RecommandScene) adapter.getItem(position);
+                RecommandScene item = adapter.getItem(position);
                 // 跳转到场景详情
                 Navigator.startSceneDetail(SceneRecommandActivity.this, item);
             }

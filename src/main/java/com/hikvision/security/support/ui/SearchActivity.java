@@ -1,6 +1,5 @@
 package com.hikvision.security.support.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -203,7 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         ToastUtils.showLong(SearchActivity.this, R.string.invalid_tech_url);
                     }
                 } else if (ProdCategory.PURCHASE.code.equals(categoryCode)) { // 马上购买
-                    Navigator.openContactPage((Context) SearchActivity.this, 0);
+                    Navigator.openContactPage(SearchActivity.this, 0);
                 } else if (ProdCategory.SEARCHBRANCH.code.equals(categoryCode)) { // 服务网点
                     Navigator.startServiceBranchLocation(SearchActivity.this);
                 } else if (ProdCategory.SCHEME_NEW.code.equals(categoryCode)) {

@@ -57,12 +57,12 @@ public class ServiceBranchChannelActivity extends BaseActivity {
         }
 
         ChannelPopView channelPopView = new ChannelPopView(this);
-        ((ChannelPopView) channelPopView).setContent(channel);
+        channelPopView.setContent(channel);
 
         final PopupWindow popup = new PopupWindow(channelPopView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ((ChannelPopView) channelPopView)
+        channelPopView
                 .setOnCloseClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -125,7 +125,7 @@ public class ServiceBranchChannelActivity extends BaseActivity {
                                     int position, long id) {
                 // The item is taken from the adapter by position, which assumes the list has no
                 // header views.
-                Channel channel = (Channel) channelAdapter.getItem(position);
+                Channel channel = channelAdapter.getItem(position);
                 showChannelPopup(channel);
             }
         });
