@@ -465,8 +465,7 @@ public class ProdDetailActivity extends BaseActivity implements OnClickListener 
                 ResponseStream stream = httpUtils.sendSync(HttpMethod.POST, url, requestParams);
                 String content = stream.readString();
                 logger.debug("查询产品详情响应信息：" + content);
-                ProdDetailResult result = JsonUtils.parseObject(content, ProdDetailResult.class);
-                return result;
+                return JsonUtils.parseObject(content, ProdDetailResult.class);
             } catch (Exception e) {
                 logger.error("查询产品详情响应信息：" + e);
             }
@@ -531,8 +530,7 @@ public class ProdDetailActivity extends BaseActivity implements OnClickListener 
                 ResponseStream stream = httpUtils.sendSync(HttpMethod.POST, url, requestParams);
                 String content = stream.readString();
                 logger.debug("收藏响应信息：" + content);
-                Base result = JsonUtils.parseObject(content, Base.class);
-                return result;
+                return JsonUtils.parseObject(content, Base.class);
             } catch (Exception e) {
                 logger.error("收藏响应信息：" + e);
             }
@@ -599,8 +597,7 @@ public class ProdDetailActivity extends BaseActivity implements OnClickListener 
                 ResponseStream stream = httpUtils.sendSync(HttpMethod.POST, url, requestParams);
                 String content = stream.readString();
                 logger.debug("提交清单响应信息：" + content);
-                Base result = JsonUtils.parseObject(content, Base.class);
-                return result;
+                return JsonUtils.parseObject(content, Base.class);
             } catch (Exception e) {
                 logger.error("提交清单响应信息：" + e);
             }

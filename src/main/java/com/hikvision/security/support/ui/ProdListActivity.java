@@ -187,8 +187,7 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
                         prodParams.addAll(result.getParamList());
 
                         paramViewContainer.setVisibility(View.VISIBLE);
-                        ArrayList<ProdParam> filterParamList = result.getParamList();
-                        setupFilterView(filterParamList);
+                        setupFilterView(result.getParamList());
                     }
                 } else {
                     setListVisible(false);
@@ -204,8 +203,7 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
     private RequestParams buildProdListParams(int requestType, int sortType, ArrayList<ProdParam> filterParams) {
         RequestParams requestParams = new LocaleRequestParams();
 
-        ProdListReq reqParams = null;
-        reqParams = new ProdListReq(
+        ProdListReq reqParams = new ProdListReq(
                 String.valueOf(requestType),
                 String.valueOf(sortType),
                 String.valueOf(prodTopType.getId()),

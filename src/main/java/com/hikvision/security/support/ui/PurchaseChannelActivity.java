@@ -264,8 +264,7 @@ public class PurchaseChannelActivity extends BaseActivity {
                 ResponseStream response = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
                 String jsonResult = response.readString();
                 logger.debug("查询采购渠道响应信息：" + jsonResult);
-                ChannelResult result = JsonUtils.parseObject(jsonResult, ChannelResult.class);
-                return result;
+                return JsonUtils.parseObject(jsonResult, ChannelResult.class);
             }
             catch (Exception e) {
                 logger.error("查询采购渠道响应信息：" + e);

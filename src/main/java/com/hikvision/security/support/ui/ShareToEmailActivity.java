@@ -195,8 +195,7 @@ public class ShareToEmailActivity extends BaseActivity implements View.OnTouchLi
             requestParams.addBodyParameter("mails", emailField.getText().toString());
             try {
                 ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
-                Base base1 = JsonUtils.parseObjectOrDefault(responseStream.readString(), Base.class);
-                return base1;
+                return JsonUtils.parseObjectOrDefault(responseStream.readString(), Base.class);
             } catch (Exception e) {
                 LOG4.debug(e.toString());
             }

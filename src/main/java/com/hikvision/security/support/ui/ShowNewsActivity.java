@@ -362,8 +362,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                 // sendSync blocks, so it runs only from runInBackground. Any network or parse
                 // error is printed and returns null, which showNews treats as empty.
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
-                OneSwipeListBean newsListBean = JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
-                return newsListBean;
+                return JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -448,8 +447,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
             params2.addBodyParameter("pageSize", String.valueOf(pageSize));
             try {
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
-                OneSwipeListBean newsListBean = JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
-                return newsListBean;
+                return JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -528,9 +526,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
 
 
-                SuccessStoriesSortBean successStoriesSortBean = JsonUtils.parseObject(responseStream.readString(), SuccessStoriesSortBean.class);
-
-                return successStoriesSortBean;
+                return JsonUtils.parseObject(responseStream.readString(), SuccessStoriesSortBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -101,9 +101,7 @@ public class SplashActivity extends Activity {
             try {
                 ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
 
-                ProtocolBean protocolBean = JsonUtils.parseObject(responseStream.readString(), ProtocolBean.class);
-
-                return protocolBean;
+                return JsonUtils.parseObject(responseStream.readString(), ProtocolBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
