@@ -547,7 +547,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
                 // 查询当前场景详情
                 ResponseStream stream = utils.sendSync(HttpRequest.HttpMethod.POST, url, invocParams);
                 String json = stream.readString();
-                LOG.debug(new String[]{"查询采购清单响应信息：" + json});
+                LOG.debug("查询采购清单响应信息：" + json);
                 // json字符串转对象
                 return JsonUtils.parseObject(json, SceneDetailResult.class);
             } catch (Exception e) {
@@ -627,7 +627,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
                 // 发送收藏请求
                 ResponseStream stream = utils.sendSync(HttpRequest.HttpMethod.POST, url, invocParams);
                 String json = stream.readString();
-                LOG.debug(new String[]{"收藏响应信息：" + json});
+                LOG.debug("收藏响应信息：" + json);
                 // json字符串转对象
                 return JsonUtils.parseObject(json, Base.class);
             } catch (Exception e) {
@@ -700,12 +700,12 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
                 // 提交采购清单
                 ResponseStream stream = utils.sendSync(HttpRequest.HttpMethod.POST, url, invocParams);
                 String json = stream.readString();
-                LOG.debug(new String[]{"提交采购清单响应信息：" + json});
+                LOG.debug("提交采购清单响应信息：" + json);
                 // json字符串转对象
 
                 return JsonUtils.parseObject(json, Base.class);
             } catch (Exception e) {
-                LOG.debug(new String[]{"提交采购清单响应信息：" + e});
+                LOG.debug("提交采购清单响应信息：" + e);
                 return null;
             }
         }

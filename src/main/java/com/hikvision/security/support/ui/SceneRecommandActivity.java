@@ -193,7 +193,7 @@ public class SceneRecommandActivity extends BaseActivity {
                 // 查询子场景列表
                 ResponseStream stream = utils.sendSync(HttpRequest.HttpMethod.POST, url, invocParams);
                 String json = stream.readString();
-                LOG.debug(new String[]{"查询子场景列表响应信息：" + json});
+                LOG.debug("查询子场景列表响应信息：" + json);
                 // json字符串转对象
                 return JsonUtils.parseObject(json, SceneRecommandResult.class);
             } catch (Exception e) {

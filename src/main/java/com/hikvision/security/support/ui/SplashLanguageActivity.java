@@ -181,7 +181,7 @@ public class SplashLanguageActivity extends BaseActivity {
                 return JsonUtils.parseObjectOrDefault(responseInfo, SelectLanguageResult.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                logger.debug(new String[]{e.toString()});
+                logger.debug(e.toString());
                 return null;
             }
 
