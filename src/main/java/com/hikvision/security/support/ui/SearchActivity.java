@@ -365,12 +365,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // 生成请求URL
             String url = URLs.getHotKey(ChannelType.ALL.getType());
             // 设置POST参数
-            LocaleRequestParams params2 = new LocaleRequestParams();
+            LocaleRequestParams requestParams = new LocaleRequestParams();
             // Any failure in sending, reading or parsing is logged and turns into a null result.
             String respStr = null;
             try {
                 logger.debug("搜索热门词", url);
-                ResponseStream resp = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, params2);
+                ResponseStream resp = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
                 respStr = resp.readString();
                 HotResult hotResult = JsonUtils.parseObject(respStr, HotResult.class);
                 logger.debug("搜索热门词-result", respStr);
@@ -443,11 +443,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // 生成请求URL
             String url = URLs.getSearch(searchKey);
             // 设置POST参数
-            LocaleRequestParams params2 = new LocaleRequestParams();
+            LocaleRequestParams requestParams = new LocaleRequestParams();
             String respStr = null;
             try {
                 logger.debug("搜索产品", url);
-                ResponseStream resp = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, params2);
+                ResponseStream resp = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
                 respStr = resp.readString();
                 SearchResult result = JsonUtils.parseObject(respStr, SearchResult.class);
                 if (result != null) {

@@ -320,11 +320,11 @@ public class SearchActivityNew extends BaseActivity implements
             // 生成请求URL
             String url = URLs.getSearchPrd(searchKey);
             // 设置POST参数
-            LocaleRequestParams params2 = new LocaleRequestParams();
+            LocaleRequestParams requestParams = new LocaleRequestParams();
             String respStr = null;
             try {
                 logger.debug("搜索产品", url);
-                ResponseStream resp = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, params2);
+                ResponseStream resp = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
                 respStr = resp.readString();
                 SearchPrdResult result = JsonUtils.parseObject(respStr, SearchPrdResult.class);
                 if (result != null) {

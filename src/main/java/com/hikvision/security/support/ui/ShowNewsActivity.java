@@ -352,16 +352,16 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
 
             String url = URLs.pressList();
             HttpUtils http = new HttpUtils();
-            LocaleRequestParams params2 = new LocaleRequestParams();
+            LocaleRequestParams requestParams = new LocaleRequestParams();
             // Example: with startIndex 1 and pageSize 10 the request asks for the first 10 items
             // of the class.
-            params2.addBodyParameter("classId", params[0]);
-            params2.addBodyParameter("startIndex", String.valueOf(startIndex));
-            params2.addBodyParameter("pageSize", String.valueOf(pageSize));
+            requestParams.addBodyParameter("classId", params[0]);
+            requestParams.addBodyParameter("startIndex", String.valueOf(startIndex));
+            requestParams.addBodyParameter("pageSize", String.valueOf(pageSize));
             try {
                 // sendSync blocks, so it runs only from runInBackground. Any network or parse
                 // error is printed and returns null, which showNews treats as empty.
-                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
+                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
                 return JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -441,12 +441,12 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
         protected OneSwipeListBean fetchStories(String... params) {
             String url = URLs.successStoriesList();
             HttpUtils http = new HttpUtils();
-            LocaleRequestParams params2 = new LocaleRequestParams();
-            params2.addBodyParameter("industryId", params[0]);
-            params2.addBodyParameter("startIndex", String.valueOf(startIndex));
-            params2.addBodyParameter("pageSize", String.valueOf(pageSize));
+            LocaleRequestParams requestParams = new LocaleRequestParams();
+            requestParams.addBodyParameter("industryId", params[0]);
+            requestParams.addBodyParameter("startIndex", String.valueOf(startIndex));
+            requestParams.addBodyParameter("pageSize", String.valueOf(pageSize));
             try {
-                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
+                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
                 return JsonUtils.parseObject(responseStream.readString(), OneSwipeListBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -521,9 +521,9 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
         protected SuccessStoriesSortBean fetchSortList(Object... params) {
             String url = URLs.successStoriesSort();
             HttpUtils http = new HttpUtils();
-            LocaleRequestParams params2 = new LocaleRequestParams();
+            LocaleRequestParams requestParams = new LocaleRequestParams();
             try {
-                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
+                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
 
 
                 return JsonUtils.parseObject(responseStream.readString(), SuccessStoriesSortBean.class);

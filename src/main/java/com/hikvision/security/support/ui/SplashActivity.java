@@ -97,9 +97,9 @@ public class SplashActivity extends Activity {
         protected ProtocolBean fetchProtocol(Object... params) {
             String url = URLs.getProtocol();
             HttpUtils http = new HttpUtils();
-            LocaleRequestParams params2 = new LocaleRequestParams();
+            LocaleRequestParams requestParams = new LocaleRequestParams();
             try {
-                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, params2);
+                ResponseStream responseStream = http.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
 
                 return JsonUtils.parseObject(responseStream.readString(), ProtocolBean.class);
             } catch (Exception e) {
