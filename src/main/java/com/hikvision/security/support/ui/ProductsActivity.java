@@ -46,10 +46,6 @@ public class ProductsActivity extends BaseActivity {
      * Sent as startIndex; starts at 1 and advances by one for each load-more.
      */
     private int pageIndex = 1;
-    /**
-     * The end-of-data check in onFinished compares against a literal 10, so that check has to change
-     * along with this value.
-     */
     private int pageSize = 10;
     private int defineId;
     private String productName;
@@ -208,7 +204,7 @@ public class ProductsActivity extends BaseActivity {
                     }
                 }
                 //加载完毕
-                if (result.getData().size() != 10 ) {
+                if (result.getData().size() != pageSize) {
                     productsAdapter.showLoadEnd();
                 }
             } else if (pageIndex > 1) {

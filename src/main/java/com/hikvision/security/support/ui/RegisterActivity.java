@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hikvision.log.Logger;
 import com.hikvision.util.JsonUtils;
@@ -306,7 +307,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 if(resultBase.isOk()){
                     ToastUtils.showLong(getApplicationContext(),R.string.to_eamil_success);
                 }else{
-                    ToastUtils.show(getApplicationContext(), resultBase.getMessage(), 1);
+                    ToastUtils.show(getApplicationContext(), resultBase.getMessage(), Toast.LENGTH_LONG);
                 }
             }
         }).execute(new String[]{email,"2"});

@@ -407,9 +407,8 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     // A full page of 10 means more may follow, so the load-more footer is shown; a
-                    // shorter page ends the list. The 10 is a literal rather than pageSize, so
-                    // both must change together.
-                    if (newsListBean.getData().size() == 10) {
+                    // shorter page ends the list.
+                    if (newsListBean.getData().size() == pageSize) {
 
                         newsAdapter.showLoadMore();
                     } else {
@@ -489,7 +488,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     // This uses the same full-page rule of 10 as showNews.
-                    if (newsListBean.getData().size() == 10) {
+                    if (newsListBean.getData().size() == pageSize) {
                         newsAdapter.showLoadMore();
                     } else {
                         newsAdapter.showLoadEnd();
