@@ -72,7 +72,7 @@ public class ProdContrastActivity extends BaseActivity implements
 
     private TaskManager requestHandle = new TaskManager();
 
-    private boolean showSameOnly = true;
+    private boolean showSameRows = true;
 
     /**
      * 过滤掉参数值都相同的行
@@ -119,10 +119,10 @@ public class ProdContrastActivity extends BaseActivity implements
     }
 
     private void addHeader(ContrastRow row) {
-        TextView titileTV = (TextView) findViewById(R.id.scroll_header_title);
+        TextView titleTV = (TextView) findViewById(R.id.scroll_header_title);
         LinearLayout dataLL = (LinearLayout) findViewById(R.id.scroll_header_container);
         dataLL.removeAllViews();
-        titileTV.setText(row.getAttrName());
+        titleTV.setText(row.getAttrName());
         ArrayList<ContrastValue> values = row.getValues();
         // Delete buttons appear only with three or more products, so one removal can never leave
         // fewer than two to compare.
@@ -149,7 +149,7 @@ public class ProdContrastActivity extends BaseActivity implements
                     public void onClick(View v) {
                         // The image row's values carry the product mode, so the click removes that
                         // product's brief and its parameters.
-                        removeProd(value.getProdMode2());
+                        removeProd(value.getProdMode());
                     }
                 });
             } else {
@@ -444,7 +444,7 @@ public class ProdContrastActivity extends BaseActivity implements
         rowList.addAll(filterHasValues(rawRows.subList(1, rawRows.size())));
         // 重新设置适配器
         ContrastAdapter adapter = new ContrastAdapter(this,
-                showSameOnly ? rowList : filterDifferentRows(rowList));
+                showSameRows ? rowList : filterDifferentRows(rowList));
         contrastListView.setAdapter(adapter);
     }
 
@@ -607,7 +607,7 @@ public class ProdContrastActivity extends BaseActivity implements
         /** 属性值 **/
         private String value;
 
-        public String getProdMode2() {
+        public String getProdMode() {
             return prodMode;
         }
 
@@ -775,8 +775,8 @@ public class ProdContrastActivity extends BaseActivity implements
             public void onClick(View v) {
                 // The flag, the icon and the row filter change together, and the list is rebuilt
                 // from paramList.
-                showSameOnly = !showSameOnly;
-                titleBar.setRightBackground(showSameOnly ? R.drawable.show
+                showSameRows = !showSameRows;
+                titleBar.setRightBackground(showSameRows ? R.drawable.show
                         : R.drawable.hide);
                 refreshList();
             }
