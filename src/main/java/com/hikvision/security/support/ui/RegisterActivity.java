@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	/** root view, data input window will listen the keyboard event */
 	private LinearLayout rootView;
 	/** Layout state flag of the keyboard listener; true after the bottom margin has been reset */
-	private boolean keyboardShown;
+	private boolean marginReset;
     /**
      * logger
      */
@@ -337,7 +337,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             // Any network or parsing exception leaves this null, which onFinished reports as a
             // registration failure.
             LoginResult response = null;
-            String urlLogin = URLs.getRegister();
+            String urlRegister = URLs.getRegister();
             HttpUtils httpUtils = new HttpUtils();
             RequestParams params = new LocaleRequestParams();
             params.addBodyParameter("mobile", username);
@@ -351,7 +351,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             params.addBodyParameter("language", PrefsUtil.getString2("languageId"));
             try {
                 ResponseStream res = httpUtils.sendSync(
-                        HttpRequest.HttpMethod.POST, urlLogin, params);
+                        HttpRequest.HttpMethod.POST, urlRegister, params);
                 String result = res.readString();
                 response = JsonUtils.parseObject(result, LoginResult.class);
             } catch (Exception e) {
@@ -480,13 +480,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         // "Read the User License and Privacy Policy." splits into "Read the " and " and Privacy
         // Policy."; the second part then splits into " and " and ".". The arguments are treated as
         // regular expressions.
-        String[] SplitTexts = getString(R.string.login_license).split(
+        String[] licenseSplits = getString(R.string.login_license).split(
                 getString(R.string.user_license));
         // Indexing [1] here and below needs both phrases present, with text after the policy
         // phrase. String.split drops a trailing empty piece, so a sentence ending in the policy
         // phrase gives a one-element array and an index exception.
-        String[] policySplits = SplitTexts[1].split(getString(R.string.user_policy));
-        licenseText.setText(SplitTexts[0]);
+        String[] policySplits = licenseSplits[1].split(getString(R.string.user_policy));
+        licenseText.setText(licenseSplits[0]);
         SpannableString licenseClick = new SpannableString(
                 getString(R.string.user_license));
         licenseClick.setSpan(new ClickableSpan() {
@@ -510,8 +510,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         privacyClick.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String policyword = PrefsUtil.getString2("userPolicy");
-                openDocument(policyword,getString(R.string.user_policy));
+                String policyUri = PrefsUtil.getString2("userPolicy");
+                openDocument(policyUri,getString(R.string.user_policy));
             }
 			@Override
 			public void updateDrawState(TextPaint ds) {
@@ -562,37 +562,37 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 							// calls this listener again; without the guard every pass would
 							// reapply the margin. The flag starts false, so the first
 							// keyboard-free layout resets the margin and sets it true.
-							if (!keyboardShown) {
+							if (!marginReset) {
 								return;
 							}
 							setButtonBottomMargin(keypadHeight);
-							keyboardShown = false;
+							marginReset = false;
 						} else {
-							if (keyboardShown) {
+							if (marginReset) {
 								return;
 							}
 							resetButtonBottomMargin();
-							keyboardShown = true;
+							marginReset = true;
 						}
 					}
 				});
 	}
 
-    private void setButtonBottomMargin(int padding) {
+    private void setButtonBottomMargin(int margin) {
         // The cast requires the register button's parent to be a LinearLayout.
-        LinearLayout.LayoutParams layoutParas = (LinearLayout.LayoutParams) registerButton
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) registerButton
                 .getLayoutParams();
-        layoutParas.bottomMargin = padding;
+        layoutParams.bottomMargin = margin;
         registerButton
-                .setLayoutParams(layoutParas);
+                .setLayoutParams(layoutParams);
     }
 
     private void resetButtonBottomMargin() {
-        LinearLayout.LayoutParams layoutParas = (LinearLayout.LayoutParams) registerButton
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) registerButton
                 .getLayoutParams();
-        layoutParas.bottomMargin = 0;
+        layoutParams.bottomMargin = 0;
         registerButton
-                .setLayoutParams(layoutParas);
+                .setLayoutParams(layoutParams);
     }
 
     /**
