@@ -82,8 +82,8 @@ public class RegisterUserInfoActivity extends BaseActivity implements
     private void readIntentData() {
         Intent intent = this.getIntent();
         // Carries the account mobile, password and SMS code from the previous step; if the extra
-        // is absent this stays null, and initConfig then throws inside register, so the user only
-        // sees the generic failure toast.
+        // is absent this stays null, and buildRegisterParams then throws inside register, so the
+        // user only sees the generic failure toast.
         registerReq = (RegisterReq) intent.getSerializableExtra("registerReq");
     }
 
@@ -179,7 +179,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements
      * Runs on the background thread from register, not on the UI thread. The first three
      * parameters come from registerReq and the rest are read straight from the form at send time.
      */
-    public RequestParams initConfig() {
+    public RequestParams buildRegisterParams() {
         LocaleRequestParams params = new LocaleRequestParams();
         params.addBodyParameter("mobile", registerReq.getUserName());
         params.addBodyParameter("pwd", registerReq.getPassword());
@@ -240,7 +240,7 @@ public class RegisterUserInfoActivity extends BaseActivity implements
                 logger.debug("注册", url);
                 // A blocking POST is valid here only because register runs from doInBackground.
                 ResponseStream stream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url,
-                        initConfig());
+                        buildRegisterParams());
                 String data = stream.readString();
                 loginResult = JsonUtils.parseObject(data, LoginResult.class);
                 logger.debug("注册-result", data);
