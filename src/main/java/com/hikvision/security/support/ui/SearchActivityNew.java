@@ -63,7 +63,7 @@ public class SearchActivityNew extends BaseActivity implements
     /**
      * Bound to R.id.btn_back; a click on it finishes the activity.
      */
-    private Button searchButton;
+    private Button backButton;
     private View loadingView;
 
     private RecyclerView resultRecycler;//搜索结果列表
@@ -88,7 +88,7 @@ public class SearchActivityNew extends BaseActivity implements
      * they create.
      */
     private void initConfig() {
-        searchButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
         searchInput.setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
@@ -171,8 +171,8 @@ public class SearchActivityNew extends BaseActivity implements
 
         // 搜索结果
         productAdapter = new ProdBriefDelegate(this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        resultRecycler.setLayoutManager(mLayoutManager);
+        LinearLayoutManager resultLayoutManager = new LinearLayoutManager(this);
+        resultRecycler.setLayoutManager(resultLayoutManager);
         resultRecycler.setAdapter(productAdapter);
     }
 
@@ -181,11 +181,11 @@ public class SearchActivityNew extends BaseActivity implements
      * into it by position.
      */
     private void showHotWords() {
-        final LayoutInflater mInflater = LayoutInflater.from(this);
+        final LayoutInflater inflater = LayoutInflater.from(this);
         tagLayout.setAdapter(new TagAdapter(hotWords) {
             @Override
             public View getView(FlowLayout parent, int position, Object o) {
-                TextView tv = (TextView) mInflater.inflate(R.layout.tv,
+                TextView tv = (TextView) inflater.inflate(R.layout.tv,
                         tagLayout, false);
                 tv.setText(hotWords.get(position).getWord());
                 return tv;
@@ -229,7 +229,7 @@ public class SearchActivityNew extends BaseActivity implements
         searchInput = (EditText) findViewById(R.id.et_search);
         tagLayout = (TagFlowLayout) findViewById(R.id.id_flowlayout);
         searchInput.setHint(getString(R.string.typein_keyword));
-        searchButton = (Button) findViewById(R.id.btn_back);
+        backButton = (Button) findViewById(R.id.btn_back);
         loadingView = findViewById(R.id.loading_for_view_ll);
         historyRecycler = (RecyclerView) findViewById(R.id.history_recyclerView);
         resultRecycler = (RecyclerView) findViewById(R.id.search_prod_result);
@@ -455,9 +455,9 @@ public class SearchActivityNew extends BaseActivity implements
                 logger.debug("搜索热门词", url);
                 ResponseStream resp = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, null);
                 respStr = resp.readString();
-                HotWordsBean hotHotWordsBean = JsonUtils.parseObject(respStr, HotWordsBean.class);
+                HotWordsBean hotWordsBean = JsonUtils.parseObject(respStr, HotWordsBean.class);
                 logger.debug("搜索热门词-result", respStr);
-                return hotHotWordsBean;
+                return hotWordsBean;
             } catch (Exception e) {
                 logger.error("搜索热门词", e);
             }
@@ -483,12 +483,12 @@ public class SearchActivityNew extends BaseActivity implements
             super.onPreStart();
         }
 
-        protected void applyHotWords(HotWordsBean hotHotWordsBean) {
+        protected void applyHotWords(HotWordsBean hotWordsBean) {
 
             // Only response code "0" counts as success; any other code or a null bean leaves the
             // current tags in place.
-            if (hotHotWordsBean != null && "0".equals(hotHotWordsBean.getCode())) {//获取成功
-                hotWords = hotHotWordsBean.getHotWord();
+            if (hotWordsBean != null && "0".equals(hotWordsBean.getCode())) {//获取成功
+                hotWords = hotWordsBean.getHotWord();
                 showHotWords();
             }
 
