@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class SplashLanguageActivity extends BaseActivity {
 
-    private String token;
+    private String areaId;
     private boolean skipLanguageSelect;
     private RecyclerView languageList;
     private LanguageAdapter adapter;
@@ -74,18 +74,18 @@ public class SplashLanguageActivity extends BaseActivity {
     private void checkSavedLanguage() {
         LocaleManager manager = LocaleManager.getInstance(this);
         // The stored area id is passed back unchanged when a language is confirmed.
-        token = manager.getAreaId();
+        areaId = manager.getAreaId();
 
         // The extra key must match the sender's spelling exactly, or the flag reads as false.
         skipLanguageSelect = getIntent().getBooleanExtra("isSkipSeleteLanguage", false);
         if (!skipLanguageSelect) {
-            String language2 = manager.getLanguage2();
-            String language1 = manager.getLanguageId();
-            String token = manager.getAreaId();
+            String savedLanguage = manager.getLanguage2();
+            String savedLanguageId = manager.getLanguageId();
+            String savedAreaId = manager.getAreaId();
             // The picker is bypassed only when the two language values and the area id are all
             // non-empty.
-            if (!TextUtils.isEmpty(language2) && !TextUtils.isEmpty(language1) && !TextUtils.isEmpty(token)) {
-                manager.setLanguage(language2, language1, token);
+            if (!TextUtils.isEmpty(savedLanguage) && !TextUtils.isEmpty(savedLanguageId) && !TextUtils.isEmpty(savedAreaId)) {
+                manager.setLanguage(savedLanguage, savedLanguageId, savedAreaId);
                 Navigator.startMain(this);
                 finish();
             }
@@ -264,7 +264,7 @@ public class SplashLanguageActivity extends BaseActivity {
                 }
                 // The numeric language id is stored as a string.
                 LocaleManager.getInstance(SplashLanguageActivity.this).setLanguage(languageBean.getLanguagePro(), String.valueOf(languageBean.getLanguageId()),
-                        token);
+                        areaId);
                 bundle = new Bundle();
                 // The key is added only after a recognised language code has been clicked at least
                 // once.
