@@ -40,7 +40,7 @@ import java.util.Comparator;
  * restarts into MainActivity.
  */
 public class SettingAreaNewActivity extends BaseActivity {
-    private static final Logger LOG3 = Logger.getLogger(SettingAreaNewActivity.class);
+    private static final Logger LOG = Logger.getLogger(SettingAreaNewActivity.class);
     private BaseAsyncTask.TaskManager requestHandle = new BaseAsyncTask.TaskManager();
 
     private LanguageBean languageBean;
@@ -206,7 +206,7 @@ public class SettingAreaNewActivity extends BaseActivity {
                 ResponseStream areaStream = http.sendSync(HttpRequest.HttpMethod.POST, getArasUrl, getAreasParams);
                 entry = JsonUtils.parseObjectOrDefault(areaStream.readString(), SelectAreaResult.class);
             } catch (Exception e) {
-                LOG3.debug(e.toString());
+                LOG.debug(e.toString());
             }
             return entry;
         }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * which field the user last touched.
  */
 public class ShareToEmailActivity extends BaseActivity implements View.OnTouchListener{
-    private static final Logger LOG4 = Logger.getLogger(ShareToEmailActivity.class);
+    private static final Logger LOG = Logger.getLogger(ShareToEmailActivity.class);
     private TitleBar titleBar;
     private EditText emailField;
     private EditText topicField;
@@ -149,10 +149,9 @@ public class ShareToEmailActivity extends BaseActivity implements View.OnTouchLi
      * the topic when both are filled.
      */
     private void focusEmptyField() {
-        EditText editText;
         EditText selectedEditText;
         if (emailFocused) {
-            selectedEditText = editText = emailField;
+            selectedEditText = emailField;
         } else {
             if (!topicFocused) {
                 if (TextUtils.isEmpty(emailField.getText().toString())) {
@@ -164,9 +163,9 @@ public class ShareToEmailActivity extends BaseActivity implements View.OnTouchLi
                     return;
                 }
             }
-            selectedEditText = editText = topicField;
+            selectedEditText = topicField;
         }
-        selectedEditText.requestFocus(editText.length());
+        selectedEditText.requestFocus(selectedEditText.length());
     }
 
     @Override
@@ -197,7 +196,7 @@ public class ShareToEmailActivity extends BaseActivity implements View.OnTouchLi
                 ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
                 return JsonUtils.parseObjectOrDefault(responseStream.readString(), Base.class);
             } catch (Exception e) {
-                LOG4.debug(e.toString());
+                LOG.debug(e.toString());
             }
             return null;
         }
