@@ -70,7 +70,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
     private IndustrySortAdapter sortAdapter;
     private List<SuccessStoriesSortBean.DataBean> sortItems;
 
-    private BaseAsyncTask.TaskManager requestLock = new BaseAsyncTask.TaskManager();
+    private BaseAsyncTask.TaskManager taskQueue = new BaseAsyncTask.TaskManager();
 
     private MaskView maskView;//mask view
 
@@ -331,16 +331,16 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This cancels every task built with requestLock, which all three task classes pass to
+        // This cancels every task built with taskQueue, which all three task classes pass to
         // their constructor.
-        requestLock.cancelAll();
+        taskQueue.cancelAll();
     }
 
 
     private class NewsListTask extends AuthTask {
 
         public NewsListTask() {
-            super(requestLock, ShowNewsActivity.this, false);
+            super(taskQueue, ShowNewsActivity.this, false);
         }
 
         @Override
@@ -429,7 +429,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
     private class StoriesListTask extends AuthTask {
 
         public StoriesListTask() {
-            super(requestLock, ShowNewsActivity.this, false);
+            super(taskQueue, ShowNewsActivity.this, false);
         }
 
         @Override
@@ -509,7 +509,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
     private class SortListTask extends AuthTask {
 
         public SortListTask() {
-            super(requestLock, ShowNewsActivity.this, false);
+            super(taskQueue, ShowNewsActivity.this, false);
         }
 
         @Override

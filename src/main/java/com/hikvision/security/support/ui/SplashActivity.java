@@ -21,7 +21,7 @@ public class SplashActivity extends Activity {
 
     private Handler handler = new Handler();
     private String licenseVersion;
-    private BaseAsyncTask.TaskManager requestLock = new BaseAsyncTask.TaskManager();
+    private BaseAsyncTask.TaskManager taskQueue = new BaseAsyncTask.TaskManager();
 
 
     private void checkPolicy() {
@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        requestLock.cancelAll();
+        taskQueue.cancelAll();
     }
 
     @Override
@@ -80,8 +80,8 @@ public class SplashActivity extends Activity {
 
 
         public PolicyTask() {
-            // Registering with requestLock lets onDestroy cancel this request.
-            super(requestLock, SplashActivity.this, false);
+            // Registering with taskQueue lets onDestroy cancel this request.
+            super(taskQueue, SplashActivity.this, false);
         }
 
         @Override
