@@ -99,14 +99,14 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         titleBar.setLeftClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         titleBar.setExtraBackground(R.drawable.collect);
         titleBar.setExtraClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 用户已登录
                 if (SecurityApplication.getInstance().hasUser()) {
                     if (detailScene != null) {
@@ -125,7 +125,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         titleBar.setRightClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (detailScene == null) {
                     ToastUtils.showLong(SceneDetailActivity.this, R.string.no_share_data);
                     return;
@@ -295,27 +295,27 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         //采购项模型集合
         ArrayList<ProcureItemEntity> items = new ArrayList<ProcureItemEntity>();
         ProcureItemEntity entity = null;
-        SceneSolution ss = null;
-        SceneProduct sp = null;
+        SceneSolution solution = null;
+        SceneProduct product = null;
         for (int i = 0; i < solutions.size(); i++) {
-            ss = solutions.get(i);
+            solution = solutions.get(i);
             entity = new ProcureItemEntity();
-            entity.setSolutId(ss.getSolutId());
-            entity.setSolutName(ss.getSolutName());
+            entity.setSolutId(solution.getSolutId());
+            entity.setSolutName(solution.getSolutName());
             entity.setGroup(true);
             items.add(entity);
-            List<SceneProduct> plist = ss.getProdList();
-            if (TextUtils2.isNotEmpty(plist)) {
-                for (int j = 0; j < plist.size(); j++) {
-                    sp = plist.get(j);
+            List<SceneProduct> products = solution.getProdList();
+            if (TextUtils2.isNotEmpty(products)) {
+                for (int j = 0; j < products.size(); j++) {
+                    product = products.get(j);
                     entity = new ProcureItemEntity();
-                    entity.setProdMode(sp.getProdMode());
-                    entity.setProdName(sp.getProdName());
-                    entity.setProdImg(sp.getProdImg());
-                    entity.setLowPrice(sp.getLowPrice());
-                    entity.setHighPrice(sp.getHighPrice());
-                    entity.setShowPrice(sp.getShowPrice());
-                    entity.setProdNum(sp.getProdNum());
+                    entity.setProdMode(product.getProdMode());
+                    entity.setProdName(product.getProdName());
+                    entity.setProdImg(product.getProdImg());
+                    entity.setLowPrice(product.getLowPrice());
+                    entity.setHighPrice(product.getHighPrice());
+                    entity.setShowPrice(product.getShowPrice());
+                    entity.setProdNum(product.getProdNum());
                     items.add(entity);
                 }
             }
@@ -359,7 +359,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         Button returnContinueBtn = (Button) contentView.findViewById(R.id.return_solut_detail_btn);
         returnContinueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
@@ -383,8 +383,8 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         //采购项点击事件
         procureListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
-                ProcureItemEntity proItem = procureAdapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ProcureItemEntity proItem = procureAdapter.getItem(position);
                 //启动商品详细
                 Navigator.startProdDetail(SceneDetailActivity.this, proItem.getProdMode());
             }

@@ -70,7 +70,7 @@ public class SceneRecommandActivity extends BaseActivity {
         titleBar.setLeftClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
