@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -69,15 +70,15 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 public class RegisterActivity extends BaseActivity implements OnClickListener {
-	private android.widget.EditText usernameEdit;
-	private android.widget.EditText pwdEdit;
-	private android.widget.EditText repwdEdit;
+	private EditText usernameEdit;
+	private EditText pwdEdit;
+	private EditText repwdEdit;
 	private ImageView usernameClearButton;
 	private ImageView pwdClearButton;
 	private ImageView repwdClearButton;
-	private android.widget.EditText emailEdit;
+	private EditText emailEdit;
 	 private Button emailButton;
-	private android.widget.EditText codeEdit;
+	private EditText codeEdit;
     /**
      * select question button
      */
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	 */
 	private TextView questionText;
 	private Button registerButton;
-	private android.widget.EditText answerEdit;
+	private EditText answerEdit;
 	private CheckBox showPwdCheckBox;
 	private CheckBox showRepwdCheckBox;
 	private PopupWindow popupWindow;
@@ -186,9 +187,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     	selectQuestionButton = (Button) this.findViewById(R.id.iv_select_question);
     	questionText = (TextView) this.findViewById(R.id.select_question);
     	emailButton = (Button) this.findViewById(R.id.bt_email);
-    	emailEdit = (android.widget.EditText) this.findViewById(R.id.enter_email);
-    	codeEdit = (android.widget.EditText) this.findViewById(R.id.enter_vertifivation_code);
-    	answerEdit = (android.widget.EditText) this.findViewById(R.id.select_answer);
+    	emailEdit = (EditText) this.findViewById(R.id.enter_email);
+    	codeEdit = (EditText) this.findViewById(R.id.enter_vertifivation_code);
+    	answerEdit = (EditText) this.findViewById(R.id.select_answer);
     	licenseText = (TextView) this.findViewById(R.id.tv_license_policy);
     	
     	emailEdit.setTypeface(Typeface.SANS_SERIF);
@@ -209,9 +210,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         repwdClearButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         
-        usernameEdit = (android.widget.EditText) this.findViewById(R.id.et_username);
-        pwdEdit = (android.widget.EditText) this.findViewById(R.id.et_pwd);
-        repwdEdit = (android.widget.EditText) this.findViewById(R.id.et_repwd);
+        usernameEdit = (EditText) this.findViewById(R.id.et_username);
+        pwdEdit = (EditText) this.findViewById(R.id.et_pwd);
+        repwdEdit = (EditText) this.findViewById(R.id.et_repwd);
         rootView = (LinearLayout) this.findViewById(R.id.rootView);
 
         pwdEdit.setTypeface(Typeface.SANS_SERIF);
