@@ -108,7 +108,7 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * 请求产品列表信息.
      *
-     * @param filterType 传入1请求产品列表,传入2请求产品列表及参数.
+     * @param requestType 传入1请求产品列表,传入2请求产品列表及参数.
      * @param sortType 排序方式
      * @param filterParams 产品筛选参数
      * @return 产品列表信息构成的Result
@@ -124,9 +124,9 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
         private int sortType;
         private ArrayList<ProdParam> filterParams;
 
-        public ProdListTask(int filterType, int sortType, ArrayList<ProdParam> filterParams) {
+        public ProdListTask(int requestType, int sortType, ArrayList<ProdParam> filterParams) {
             super(taskQueue);
-            this.requestType = filterType;
+            this.requestType = requestType;
             this.sortType = sortType;
             this.filterParams = filterParams;
         }
@@ -145,8 +145,8 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
             try {
                 RequestParams requestParams = buildProdListParams(requestType, sortType, filterParams);
 
-                ResponseStream ras = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
-                String respJson = ras.readString();
+                ResponseStream stream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
+                String respJson = stream.readString();
                 logger.debug("查询产品详情响应信息：" + respJson);
 
                 // Gson returns null for an empty body, so that case also reaches the null branch

@@ -172,8 +172,8 @@ public class ProductsActivity extends BaseActivity {
             requestParams.addBodyParameter("pageSize", String.valueOf(pageSize));
             requestParams.addBodyParameter("defineId", String.valueOf(defineId));
             try {
-                ResponseStream ras = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
-                String result = ras.readString();
+                ResponseStream stream = httpUtils.sendSync(HttpRequest.HttpMethod.POST, url, requestParams);
+                String result = stream.readString();
                 return new Gson().fromJson(result, ProductsBean.class);
             } catch (Exception e) {
                 e.printStackTrace();

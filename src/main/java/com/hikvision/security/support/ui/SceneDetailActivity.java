@@ -449,13 +449,13 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
      * @return
      */
     private List<ProcureItemEntity> filterProcureItems() {
-        List<ProcureItemEntity> fitems = new ArrayList<ProcureItemEntity>();
+        List<ProcureItemEntity> selectedItems = new ArrayList<ProcureItemEntity>();
         for (ProcureItemEntity item : procureItems) {
             if (item.isGroup() || item.getProdNum() > 0) {
-                fitems.add(item);
+                selectedItems.add(item);
             }
         }
-        return fitems;
+        return selectedItems;
     }
 
     /**
@@ -477,7 +477,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         /**
          * 获取采购清单项(如果需要发送采购的商品数量为0，默认不提交)
          */
-        List<ProcureItemEntity> fitems = filterProcureItems();
+        List<ProcureItemEntity> selectedItems = filterProcureItems();
         ArrayList<SceneSolution> solutions = new ArrayList<SceneSolution>();
         // 当前采购项
         SceneSolution solution = null;
@@ -485,7 +485,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         ArrayList<SceneProduct> products = null;
         // 当前产品
         SceneProduct product = null;
-        for (ProcureItemEntity item : fitems) {
+        for (ProcureItemEntity item : selectedItems) {
             if (item.isGroup()) {
                 // 解决方案初始化
                 products = new ArrayList<SceneProduct>();

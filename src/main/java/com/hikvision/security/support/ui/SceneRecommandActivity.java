@@ -218,10 +218,10 @@ public class SceneRecommandActivity extends BaseActivity {
             showList();
             if (result != null) {
                 if (result.isOk()) {
-                    ArrayList<RecommandScene> rs = result.getSceneList();
-                    if (TextUtils2.isNotEmpty(rs)) {
+                    ArrayList<RecommandScene> sceneList = result.getSceneList();
+                    if (TextUtils2.isNotEmpty(sceneList)) {
                         scenes.clear();
-                        scenes.addAll(rs);
+                        scenes.addAll(sceneList);
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showShort(SceneRecommandActivity.this, R.string.no_scene_list);

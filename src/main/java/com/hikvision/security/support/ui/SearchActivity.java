@@ -208,8 +208,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else if (ProdCategory.SCHEME_NEW.code.equals(categoryCode)) {
                     Navigator.startHikCordovaWeb(SearchActivity.this, URLs.getSceneDetail(search.getId()));
                 } else if (ProdCategory.SCHEME.code.equals(categoryCode)) {
-                    RecommandScene rcs = new RecommandScene(search.getId(), search.getTitle());
-                    Navigator.startSceneDetail(SearchActivity.this, rcs);
+                    RecommandScene scene = new RecommandScene(search.getId(), search.getTitle());
+                    Navigator.startSceneDetail(SearchActivity.this, scene);
                 }
             }
         });

@@ -195,20 +195,20 @@ public class SettingAreaNewActivity extends BaseActivity {
 
         @Override
         protected SelectAreaResult runInBackground(Void... params) {
-            SelectAreaResult entry = null;
+            SelectAreaResult result = null;
             //获取该语言对应的地区列表
-            String getArasUrl = URLs.getAreaNew();
+            String areasUrl = URLs.getAreaNew();
             HttpUtils http = new HttpUtils();
-            RequestParams getAreasParams = new RequestParams();
-            getAreasParams.addBodyParameter("language", String.valueOf(languageBean.getLanguageId()));
+            RequestParams areasParams = new RequestParams();
+            areasParams.addBodyParameter("language", String.valueOf(languageBean.getLanguageId()));
             try {
                 // sendSync blocks, so it may only run here on the background side.
-                ResponseStream areaStream = http.sendSync(HttpRequest.HttpMethod.POST, getArasUrl, getAreasParams);
-                entry = JsonUtils.parseObjectOrDefault(areaStream.readString(), SelectAreaResult.class);
+                ResponseStream areaStream = http.sendSync(HttpRequest.HttpMethod.POST, areasUrl, areasParams);
+                result = JsonUtils.parseObjectOrDefault(areaStream.readString(), SelectAreaResult.class);
             } catch (Exception e) {
                 LOG.debug(e.toString());
             }
-            return entry;
+            return result;
         }
 
         @Override
