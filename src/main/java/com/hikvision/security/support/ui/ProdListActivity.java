@@ -230,7 +230,6 @@ public class ProdListActivity extends BaseActivity implements AdapterView.OnItem
                 while (it.hasNext()) {
                     Map.Entry<Integer, ProdParam> entry = it.next();
                     ProdParam param = entry.getValue();
-                    Integer groupPosition = entry.getKey();
                     selParams.add(param);
                 }
             }

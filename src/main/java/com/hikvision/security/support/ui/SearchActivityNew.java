@@ -118,7 +118,6 @@ public class SearchActivityNew extends BaseActivity implements
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        int len = s != null ? s.toString().length() : 0;
                     }
                 }
         );
