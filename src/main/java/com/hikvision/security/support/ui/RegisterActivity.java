@@ -107,8 +107,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private CodeTimer authCodeTimer;
 	/** root view, data input window will listen the keyboard event */
 	private LinearLayout rootView;
-	/** Layout state flag of the keyboard listener; true after the bottom margin has been reset */
-	private boolean marginReset;
+	/** Layout state flag of the keyboard listener; true after the bottom margin has been reset for a hidden keyboard */
+	private boolean keyboardHidden;
     /**
      * logger
      */
@@ -563,17 +563,17 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 							// calls this listener again; without the guard every pass would
 							// reapply the margin. The flag starts false, so the first
 							// keyboard-free layout resets the margin and sets it true.
-							if (!marginReset) {
+							if (!keyboardHidden) {
 								return;
 							}
 							setButtonBottomMargin(keypadHeight);
-							marginReset = false;
+							keyboardHidden = false;
 						} else {
-							if (marginReset) {
+							if (keyboardHidden) {
 								return;
 							}
 							resetButtonBottomMargin();
-							marginReset = true;
+							keyboardHidden = true;
 						}
 					}
 				});
