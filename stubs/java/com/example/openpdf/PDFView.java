@@ -1,16 +1,17 @@
-// Stand-in for the app's PDF viewer (AndroidPdfViewer, repackaged as com.example.openpdf with shrunk
-// names): no renderer here; it takes the bytes, counts the pages, reads the Info metadata and calls
-// the registered listeners.
+// Stand-in for the app's PDF viewer (AndroidPdfViewer's PDFView and its Configurator, repackaged as
+// com.example.openpdf): no renderer here; it takes the bytes, counts the pages, reads the Info metadata
+// and calls the registered listeners. The one boolean option the app sets keeps its shrunk name a(..):
+// the app does not show which of the viewer's switches it is, and here it has no effect.
 package com.example.openpdf;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.example.openpdf.b.c;
-import com.example.openpdf.b.d;
-import com.example.openpdf.b.e;
-import com.shockwave.pdfium.a.b;
+import com.example.openpdf.listener.OnLoadCompleteListener;
+import com.example.openpdf.listener.OnPageChangeListener;
+import com.example.openpdf.listener.OnPageErrorListener;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -19,7 +20,7 @@ import java.util.regex.Pattern;
 public class PDFView extends View {
     private static final String[] META_KEYS = {"Title", "Author", "Subject", "Keywords", "Creator", "Producer",
             "CreationDate", "ModDate"};
-    private b meta;
+    private PdfDocument.Meta meta;
 
     public PDFView(Context context) {
         super(context);
@@ -33,50 +34,50 @@ public class PDFView extends View {
         return new Configurator(bytes);
     }
 
-    public b getDocumentMeta() {
+    public PdfDocument.Meta getDocumentMeta() {
         return meta;
     }
 
     public class Configurator {
         private final byte[] bytes;
         private int defaultPage;
-        private c onLoad;
-        private d onPageChange;
-        private e onPageError;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener onPageChange;
+        private OnPageErrorListener onPageError;
 
         Configurator(byte[] bytes) {
             this.bytes = bytes;
         }
 
-        public Configurator a(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
 
-        public Configurator a(boolean enableSwipe) {
+        public Configurator a(boolean enabled) {
             return this;
         }
 
-        public Configurator b(int spacing) {
+        public Configurator spacing(int spacing) {
             return this;
         }
 
-        public Configurator a(c onLoad) {
+        public Configurator onLoad(OnLoadCompleteListener onLoad) {
             this.onLoad = onLoad;
             return this;
         }
 
-        public Configurator a(d onPageChange) {
+        public Configurator onPageChange(OnPageChangeListener onPageChange) {
             this.onPageChange = onPageChange;
             return this;
         }
 
-        public Configurator a(e onPageError) {
+        public Configurator onPageError(OnPageErrorListener onPageError) {
             this.onPageError = onPageError;
             return this;
         }
 
-        public void a() {
+        public void load() {
             String text = bytes == null ? "" : new String(bytes, StandardCharsets.ISO_8859_1);
             int pages = 0;
             Matcher m = Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
@@ -85,7 +86,7 @@ public class PDFView extends View {
             }
             if (pages == 0) {
                 if (onPageError != null) {
-                    onPageError.a(defaultPage, new IllegalArgumentException("Not a PDF document with pages"));
+                    onPageError.onPageError(defaultPage, new IllegalArgumentException("Not a PDF document with pages"));
                 }
                 return;
             }
@@ -94,13 +95,13 @@ public class PDFView extends View {
                 Matcher v = Pattern.compile("/" + META_KEYS[i] + "\\s*\\(([^)]*)\\)").matcher(text);
                 values[i] = v.find() ? v.group(1) : "";
             }
-            meta = new b(values);
+            meta = new PdfDocument.Meta(values);
             int page = Math.max(0, Math.min(defaultPage, pages - 1));
             if (onLoad != null) {
-                onLoad.a(pages);
+                onLoad.loadComplete(pages);
             }
             if (onPageChange != null) {
-                onPageChange.a(page, pages);
+                onPageChange.onPageChanged(page, pages);
             }
         }
     }

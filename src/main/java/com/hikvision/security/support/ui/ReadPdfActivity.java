@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.openpdf.PDFView;
-import com.example.openpdf.b.c;
-import com.example.openpdf.b.d;
-import com.example.openpdf.b.e;
+import com.example.openpdf.listener.OnLoadCompleteListener;
+import com.example.openpdf.listener.OnPageChangeListener;
+import com.example.openpdf.listener.OnPageErrorListener;
 import com.hikvision.util.ToastUtils;
 import com.hikvision.security.ensupport.R;
 import com.hikvision.security.support.common.task.AuthTask;
@@ -27,6 +27,7 @@ import com.hikvision.security.support.common.task.ScreenUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.io.ByteArrayOutputStream;
 
@@ -34,7 +35,8 @@ import java.io.ByteArrayOutputStream;
  * 界面描述： PDF展示
  */
 
-public class ReadPdfActivity extends BaseActivity implements c, d, e {
+public class ReadPdfActivity extends BaseActivity implements OnLoadCompleteListener, OnPageChangeListener,
+        OnPageErrorListener {
 
     private String pdfUrl;
     private String pdfSubtitle;
@@ -54,16 +56,15 @@ public class ReadPdfActivity extends BaseActivity implements c, d, e {
      * @param pdfData void
      */
     private void showPdf(byte[] pdfData) {
-        // The whole document is handed over as one byte array. The casts pick which overload
-        // receives this activity, since it implements all three interfaces.
+        // The whole document is handed over as one byte array.
         pdfView.fromBytes(pdfData)
-                .a(0)
-                .a((d)this)
+                .defaultPage(0)
+                .onPageChange(this)
                 .a(true)
-                .a((c)this)
-                .b(10)
-                .a((e)this)
-                .a();
+                .onLoad(this)
+                .spacing(10)
+                .onPageError(this)
+                .load();
     }
 
     private void initConfig() {
@@ -131,28 +132,28 @@ public class ReadPdfActivity extends BaseActivity implements c, d, e {
     }
 
     @Override
-    public void a(int page) {
+    public void loadComplete(int nbPages) {
         // Hides the loading indicator when this callback runs, then logs the document metadata
         // under the "pdf" tag.
         loadingLayout.setVisibility(View.GONE);
 
-        com.shockwave.pdfium.a.b documentMeta = pdfView.getDocumentMeta();
-        Log.i(logTag, "title = " + documentMeta.a());
-        Log.i(logTag, "author = " + documentMeta.b());
-        Log.i(logTag, "subject = " + documentMeta.c());
-        Log.i(logTag, "keywords = " + documentMeta.d());
-        Log.i(logTag, "creator = " + documentMeta.e());
-        Log.i(logTag, "producer = " + documentMeta.f());
-        Log.i(logTag, "creationDate = " + documentMeta.g());
-        Log.i(logTag, "modDate = " + documentMeta.h());
+        PdfDocument.Meta documentMeta = pdfView.getDocumentMeta();
+        Log.i(logTag, "title = " + documentMeta.getTitle());
+        Log.i(logTag, "author = " + documentMeta.getAuthor());
+        Log.i(logTag, "subject = " + documentMeta.getSubject());
+        Log.i(logTag, "keywords = " + documentMeta.getKeywords());
+        Log.i(logTag, "creator = " + documentMeta.getCreator());
+        Log.i(logTag, "producer = " + documentMeta.getProducer());
+        Log.i(logTag, "creationDate = " + documentMeta.getCreationDate());
+        Log.i(logTag, "modDate = " + documentMeta.getModDate());
     }
 
-    @Override public void a(int page, int pageCount) {
+    @Override public void onPageChanged(int page, int pageCount) {
         titleView.setText(pdfSubtitle + " " + (page + 1) + "/" + pageCount);
     }
 
     @Override
-    public void a(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         Log.i(logTag, "Cannot load page " + page);
     }
 
