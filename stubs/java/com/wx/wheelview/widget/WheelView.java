@@ -1,6 +1,6 @@
-// Stand-in for the WheelView library's picker (com.wx.wheelview.widget.WheelView, with its shrunk nested
-// types: c = skin, d = style): a list whose current position follows taps, scrolling and setSelection,
-// drawn with the style's colours and sizes.
+// Stand-in for the WheelView library's picker (com.wx.wheelview.widget.WheelView, with its nested Skin
+// and WheelViewStyle): a list whose current position follows taps, scrolling and setSelection, drawn
+// with the style's colours and sizes.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -15,23 +15,25 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
+
 import java.util.List;
 
 public class WheelView extends ListView {
-    public enum c {
+    public enum Skin {
         Holo
     }
 
-    public static class d {
-        public int c;
-        public int d;
-        public int e;
-        public int f;
+    public static class WheelViewStyle {
+        public int textColor;
+        public int selectedTextColor;
+        public int textSize;
+        public int selectedTextSize;
     }
 
-    private com.wx.wheelview.a.a adapter;
-    private d style;
-    private c skin;
+    private ArrayWheelAdapter adapter;
+    private WheelViewStyle style;
+    private Skin skin;
     private int currentPosition;
     private final Paint linePaint = new Paint();
 
@@ -82,7 +84,7 @@ public class WheelView extends ListView {
         return Math.abs((child.getTop() + child.getBottom()) / 2 - getHeight() / 2);
     }
 
-    public void setWheelAdapter(com.wx.wheelview.a.a adapter) {
+    public void setWheelAdapter(ArrayWheelAdapter adapter) {
         this.adapter = adapter;
         setAdapter(adapter);
     }
@@ -93,12 +95,12 @@ public class WheelView extends ListView {
         currentPosition = Math.max(0, Math.min(currentPosition, data.size() - 1));
     }
 
-    public void setStyle(d style) {
+    public void setStyle(WheelViewStyle style) {
         this.style = style;
         restyle();
     }
 
-    public void setSkin(c skin) {
+    public void setSkin(Skin skin) {
         this.skin = skin;
         invalidate();
     }
@@ -125,8 +127,8 @@ public class WheelView extends ListView {
             if (style != null && getChildAt(i) instanceof TextView) {
                 TextView row = (TextView) getChildAt(i);
                 boolean current = getFirstVisiblePosition() + i == currentPosition;
-                row.setTextColor(current ? style.d : style.c);
-                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, current ? style.f : style.e);
+                row.setTextColor(current ? style.selectedTextColor : style.textColor);
+                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, current ? style.selectedTextSize : style.textSize);
             }
         }
         invalidate();
@@ -136,7 +138,7 @@ public class WheelView extends ListView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         View row = getChildAt(currentPosition - getFirstVisiblePosition());
-        if (skin == c.Holo && row != null) {
+        if (skin == Skin.Holo && row != null) {
             canvas.drawLine(0, row.getTop(), getWidth(), row.getTop(), linePaint);
             canvas.drawLine(0, row.getBottom(), getWidth(), row.getBottom(), linePaint);
         }

@@ -63,6 +63,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
 import de.greenrobot.event.EventBus;
@@ -603,14 +604,14 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(this);
         View pickView = inflater.inflate(R.layout.pop_window, null);
         wheelView = (WheelView) pickView.findViewById(R.id.wheelview);
-        wheelView.setWheelAdapter(new com.wx.wheelview.a.a(this));
-        WheelView.d style = new WheelView.d();
-        style.c = Color.GRAY;
-        style.d = Color.BLACK;
-        style.f = 14;
-        style.e = 12;
+        wheelView.setWheelAdapter(new ArrayWheelAdapter(this));
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = Color.GRAY;
+        style.selectedTextColor = Color.BLACK;
+        style.selectedTextSize = 14;
+        style.textSize = 12;
         wheelView.setStyle(style);
-        wheelView.setSkin(WheelView.c.Holo);
+        wheelView.setSkin(WheelView.Skin.Holo);
         wheelView.setMinimumHeight(250);
         Button btCancel = (Button) pickView
                 .findViewById(R.id.bt_cancel);

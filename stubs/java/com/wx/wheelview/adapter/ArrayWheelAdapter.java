@@ -1,6 +1,6 @@
-// Stand-in for the WheelView library's array adapter (com.wx.wheelview.a.a, shrunk name of
-// ArrayWheelAdapter): one centred text row per string.
-package com.wx.wheelview.a;
+// Stand-in for the WheelView library's array adapter (com.wx.wheelview.adapter.ArrayWheelAdapter): one
+// centred text row per string.
+package com.wx.wheelview.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-public class a extends ArrayAdapter<String> {
-    public a(Context context) {
+public class ArrayWheelAdapter extends ArrayAdapter<String> {
+    public ArrayWheelAdapter(Context context) {
         super(context, android.R.layout.simple_list_item_1);
     }
 
