@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's com.facebook.share.model.ShareLinkContent and its builder (shrunk
-// name a: b(title), a(description), a(contentUrl), b(imageUrl), a() builds).
+// Stand-in for the Facebook SDK's com.facebook.share.model.ShareLinkContent and its Builder.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -10,7 +9,7 @@ public final class ShareLinkContent {
     private final Uri contentUrl;
     private final Uri imageUrl;
 
-    private ShareLinkContent(a builder) {
+    private ShareLinkContent(Builder builder) {
         title = builder.title;
         description = builder.description;
         contentUrl = builder.contentUrl;
@@ -25,33 +24,33 @@ public final class ShareLinkContent {
         return contentUrl;
     }
 
-    public static class a {
+    public static class Builder {
         private String title;
         private String description;
         private Uri contentUrl;
         private Uri imageUrl;
 
-        public a b(String title) {
+        public Builder setContentTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public a a(String description) {
+        public Builder setContentDescription(String description) {
             this.description = description;
             return this;
         }
 
-        public a a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        public a b(Uri imageUrl) {
+        public Builder setImageUrl(Uri imageUrl) {
             this.imageUrl = imageUrl;
             return this;
         }
 
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

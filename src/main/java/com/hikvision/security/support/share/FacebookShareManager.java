@@ -6,7 +6,11 @@ import android.net.Uri;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.Profile;
+import com.facebook.share.ShareApi;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.hikvision.log.Logger;
 
 /**
@@ -15,7 +19,7 @@ import com.hikvision.log.Logger;
 public class FacebookShareManager {
 
     private static Logger logger = Logger.getLogger(FacebookShareManager.class);
-    private FacebookCallback<com.facebook.share.b.a> shareCallback;
+    private FacebookCallback<Sharer.Result> shareCallback;
     /**
      * The share waiting to run. NONE means nothing is pending.
      */
@@ -28,18 +32,18 @@ public class FacebookShareManager {
     private FacebookShareInfo shareInfo;
     private boolean postEnabled;
     private boolean messengerEnabled;
-    private com.facebook.share.widget.b shareDialog;
-    private com.facebook.share.widget.a messengerDialog;
+    private ShareDialog shareDialog;
+    private MessageDialog messengerDialog;
 
     /**
      * Each share goes through its app's dialog where that dialog can show link content.
      */
     public FacebookShareManager(Activity activity, FacebookShareInfo shareInfo) {
         this.shareInfo = shareInfo;
-        shareDialog = new com.facebook.share.widget.b(activity);
-        messengerDialog = new com.facebook.share.widget.a(activity);
-        postEnabled = com.facebook.share.widget.b.canShow(ShareLinkContent.class);
-        messengerEnabled = com.facebook.share.widget.a.canShow(ShareLinkContent.class);
+        shareDialog = new ShareDialog(activity);
+        messengerDialog = new MessageDialog(activity);
+        postEnabled = ShareDialog.canShow(ShareLinkContent.class);
+        messengerEnabled = MessageDialog.canShow(ShareLinkContent.class);
     }
 
     /**
@@ -79,18 +83,18 @@ public class FacebookShareManager {
      */
     private void postStatusUpdate() {
         Profile profile = Profile.getCurrentProfile();
-        ShareLinkContent linkContent = new ShareLinkContent.a()
-                .b(shareInfo.getTitle())
-                .a(shareInfo.getDescription())
-                .a(Uri.parse(shareInfo.getContentUrl()))
-                .b(Uri.parse(shareInfo.getImageUrl()))
-                .a();
+        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                .setContentTitle(shareInfo.getTitle())
+                .setContentDescription(shareInfo.getDescription())
+                .setContentUrl(Uri.parse(shareInfo.getContentUrl()))
+                .setImageUrl(Uri.parse(shareInfo.getImageUrl()))
+                .build();
         // Fallback order: the share dialog if enabled, then a direct API share if a profile and
         // publish permission exist, otherwise the action stays pending.
         if (postEnabled) {
             shareDialog.show(linkContent);
         } else if (profile != null && hasPublishPermission()) {
-            com.facebook.share.a.a(linkContent, shareCallback);
+            ShareApi.share(linkContent, shareCallback);
         } else {
             pendingAction = PendingAction.POST_STATUS_UPDATE;
         }
@@ -101,17 +105,17 @@ public class FacebookShareManager {
      */
     private void sendViaMessenger() {
         Profile profile = Profile.getCurrentProfile();
-        ShareLinkContent linkContent = new ShareLinkContent.a()
-                .b(shareInfo.getTitle())
-                .a(shareInfo.getDescription())
-                .a(Uri.parse(shareInfo.getContentUrl()))
-                .b(Uri.parse(shareInfo.getImageUrl()))
-                .a();
+        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                .setContentTitle(shareInfo.getTitle())
+                .setContentDescription(shareInfo.getDescription())
+                .setContentUrl(Uri.parse(shareInfo.getContentUrl()))
+                .setImageUrl(Uri.parse(shareInfo.getImageUrl()))
+                .build();
         // Same fallback order as postStatusUpdate, but the first choice is the messenger dialog.
         if (messengerEnabled) {
             messengerDialog.show(linkContent);
         } else if (profile != null && hasPublishPermission()) {
-            com.facebook.share.a.a(linkContent, shareCallback);
+            ShareApi.share(linkContent, shareCallback);
         } else {
             pendingAction = PendingAction.SEND_WITH_MESSENGER;
         }

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's share dialog (com.facebook.share.widget.b, shrunk name of ShareDialog):
-// it stands in for the Facebook app, which can show link content, by presenting the content's title and
-// link to the user in a plain dialog.
+// Stand-in for the Facebook SDK's share dialog (com.facebook.share.widget.ShareDialog): it stands in for
+// the Facebook app, which can show link content, by presenting the content's title and link to the user
+// in a plain dialog.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -8,15 +8,15 @@ import android.app.AlertDialog;
 
 import com.facebook.share.model.ShareLinkContent;
 
-public class b {
+public class ShareDialog {
     private final Activity activity;
     private final String app;
 
-    public b(Activity activity) {
+    public ShareDialog(Activity activity) {
         this(activity, "Facebook");
     }
 
-    b(Activity activity, String app) {
+    ShareDialog(Activity activity, String app) {
         this.activity = activity;
         this.app = app;
     }

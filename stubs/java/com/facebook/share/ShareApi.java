@@ -1,15 +1,15 @@
-// Stand-in for the Facebook SDK's direct share API (com.facebook.share.a, shrunk name of ShareApi):
+// Stand-in for the Facebook SDK's direct share API (com.facebook.share.ShareApi):
 // Facebook is absent here, so every share fails through the callback.
 package com.facebook.share;
 
 import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareLinkContent;
 
-public final class a {
-    private a() {
+public final class ShareApi {
+    private ShareApi() {
     }
 
-    public static void a(ShareLinkContent content, FacebookCallback<com.facebook.share.b.a> callback) {
+    public static void share(ShareLinkContent content, FacebookCallback<Sharer.Result> callback) {
         if (callback != null) {
             callback.onError(new IllegalStateException("Facebook is not available"));
         }
