@@ -28,7 +28,7 @@ public class SecurityApplicationTest extends AppTestBase {
         assertTrue(ImageLoader.getInstance().isInited());
         assertFalse(app.hasUser());
         User user = new User();
-        user.setMobile("j1-start-user");
+        user.setMobile("saved-user");
         app.setUser(user);
 
         SecurityApplication next = new SecurityApplication();
@@ -36,7 +36,7 @@ public class SecurityApplicationTest extends AppTestBase {
                 ClassParameter.from(Context.class, app.getBaseContext()));
         next.onCreate();
         assertTrue(next.hasUser());
-        assertEquals("j1-start-user", next.getMobile());
+        assertEquals("saved-user", next.getMobile());
         assertNotNull(next.getCookieStore());
     }
 }

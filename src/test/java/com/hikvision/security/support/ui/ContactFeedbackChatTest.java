@@ -40,7 +40,7 @@ public class ContactFeedbackChatTest extends AppTestBase {
     @Test
     public void contactUsShowsServerEntriesWithLinkedNumbersAndMail() {
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        ListView list = ChannelJobsTest.loadedList(contact, R.id.listview);
+        ListView list = ChannelActivitiesTest.loadedList(contact, R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Sales Headquarters", ((TextView) row.findViewById(R.id.header_text)).getText().toString());

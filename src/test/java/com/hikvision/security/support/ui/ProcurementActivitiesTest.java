@@ -92,7 +92,7 @@ public class ProcurementActivitiesTest extends AppTestBase {
         assertEquals(list.getString(R.string.contact_retail), contact.getText().toString());
         contactOption(list, 0);
         ChannelDistActivity retail = Robolectric.buildActivity(ChannelDistActivity.class, waitForStarted(list)).setup().get();
-        assertEquals(2, ChannelJobsTest.loadedList(retail, R.id.lv_channel_dist).getAdapter().getCount());
+        assertEquals(2, ChannelActivitiesTest.loadedList(retail, R.id.lv_channel_dist).getAdapter().getCount());
         mark.performClick();
         waitUntil(() -> mark.getVisibility() == View.GONE);
         assertEquals(1, u.schemes.get(0).status);

@@ -1,9 +1,9 @@
 package com.hikvision.security.support.ui;
 
-import static com.hikvision.security.support.ui.ChannelJobsTest.latestPopup;
-import static com.hikvision.security.support.ui.ChannelJobsTest.loadedList;
-import static com.hikvision.security.support.ui.ChannelJobsTest.started;
-import static com.hikvision.security.support.ui.ChannelJobsTest.text;
+import static com.hikvision.security.support.ui.ChannelActivitiesTest.latestPopup;
+import static com.hikvision.security.support.ui.ChannelActivitiesTest.loadedList;
+import static com.hikvision.security.support.ui.ChannelActivitiesTest.started;
+import static com.hikvision.security.support.ui.ChannelActivitiesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class AfterSalesJobsTest extends AppTestBase {
+public class AfterSalesActivitiesTest extends AppTestBase {
 
     @Test
     public void provinceListsItsBranchesAndEmailOpensMail() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class ChannelJobsTest extends AppTestBase {
+public class ChannelActivitiesTest extends AppTestBase {
 
     static ListView loadedList(View root, int id) {
         ListView list = root.findViewById(id);
