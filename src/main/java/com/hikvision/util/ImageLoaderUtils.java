@@ -38,7 +38,7 @@ public class ImageLoaderUtils {
         return imageLoader;
     }
 
-    public static void displayImage2(final Context ctx, String imgPath, final ImageView imageView, final int errorResId) {
+    public static void displayImage(final Context ctx, String imgPath, final ImageView imageView, final int errorResId) {
         String drawableName = PathUtils.getDrawableName(imgPath);
         if (TextUtils2.isNotEmpty(drawableName)) {
             int drawableId = ResourceUtils.getDrawableId(ctx, drawableName);

@@ -40,7 +40,7 @@ public class ViewUtils {
     /**
      * Only views whose layout params support margins are changed; others are left as they are.
      */
-    public static void setMargins2(View view, int left, int top, int right, int bottom) {
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
             p.setMargins(left, top, right, bottom);

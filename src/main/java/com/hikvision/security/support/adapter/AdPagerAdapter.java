@@ -42,7 +42,7 @@ public class AdPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         ImageView iv = (ImageView) View.inflate(context, R.layout.main_ad_item, null);
-        ImageLoaderUtils.displayImage2(context, ads.get(position).getResPath(), iv, R.drawable.ad1);
+        ImageLoaderUtils.displayImage(context, ads.get(position).getResPath(), iv, R.drawable.ad1);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class CollectSchemeAdapter extends BaseListAdapter<CollectScheme> {
 		String url = scheme.getImgUrl();
 		// The image is requested on every bind so a reused row's ImageView is pointed at this
 		// scheme's URL.
-		ImageLoaderUtils.displayImage2(context, url, viewHolder.imageView, R.drawable.product_default);
+		ImageLoaderUtils.displayImage(context, url, viewHolder.imageView, R.drawable.product_default);
 
 		viewHolder.titleText.setText(scheme.getSchName());
 

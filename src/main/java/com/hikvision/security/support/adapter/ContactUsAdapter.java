@@ -37,7 +37,7 @@ public class ContactUsAdapter extends BaseListAdapter<ContactUs> {
 		if (TextUtils2.isNotEmpty(contact.getWxqrurl())) {
 			ViewUtils.setVisibility(viewHolder.companyShowIcon, ImageView.VISIBLE);
 			String url = contact.getWxqrurl();
-			ImageLoaderUtils.displayImage2(context, url, viewHolder.companyShowIcon, R.drawable.scene_default);
+			ImageLoaderUtils.displayImage(context, url, viewHolder.companyShowIcon, R.drawable.scene_default);
 		} else {
 			ViewUtils.setVisibility(viewHolder.companyShowIcon, ImageView.GONE);
 		}

@@ -34,7 +34,7 @@ public class EventAdapter extends CommonAdapter<EventBean.DataBean> {
             holder.getTextView(R.id.event_subject).setTextColor(ContextCompat.getColor(context, R.color.text_color_grey_lv1));
         }
 
-        ImageLoaderUtils.displayImage2(context, bean.getEventsImg(), holder.getImageView(R.id.event_im), R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context, bean.getEventsImg(), holder.getImageView(R.id.event_im), R.drawable.product_default);
         holder.setText(R.id.event_subject, bean.getEventsTheme());
         holder.setText(R.id.event_nation, bean.getNation());
         holder.setText(R.id.event_time, bean.getStartTime());

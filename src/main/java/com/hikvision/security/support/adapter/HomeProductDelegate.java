@@ -28,7 +28,7 @@ public class HomeProductDelegate extends CommonAdapter<HomeProductsBean.DataBean
 
         // No width or hot/new flag is set here, unlike ProductDelegate, so the layout alone
         // decides the item size.
-        ImageLoaderUtils.displayImage2(context,productsBean.getProdImg(),viewHolder.getImageView(R.id.image_view),R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context,productsBean.getProdImg(),viewHolder.getImageView(R.id.image_view),R.drawable.product_default);
         viewHolder.setText(R.id.product_name,productsBean.getProdName());
     }
 

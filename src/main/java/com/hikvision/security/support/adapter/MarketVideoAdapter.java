@@ -27,7 +27,7 @@ public class MarketVideoAdapter extends CommonAdapter<VideoListBean.DataBean> {
     public void bindItem(CommonViewHolder holder, VideoListBean.DataBean data, int position) {
         holder.setText(R.id.market_video_describe, data.getTitle());
         // product_default is passed as the default image for the cover.
-        ImageLoaderUtils.displayImage2(context, data.getImgPath(),
+        ImageLoaderUtils.displayImage(context, data.getImgPath(),
                 holder.getImageView(R.id.market_video_image), R.drawable.product_default);
     }
 

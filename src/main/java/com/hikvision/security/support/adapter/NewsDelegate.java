@@ -30,7 +30,7 @@ public class NewsDelegate extends CommonAdapter<OneSwipeListBean.DataBean> {
         viewHolder.setText(R.id.news_time,dataBean.getDate());
         // The drawable passed here is R.drawable.ad1, where the product delegates pass
         // product_default.
-        ImageLoaderUtils.displayImage2(context,dataBean.getImgPath(),viewHolder.getImageView(R.id.news_image),R.drawable.ad1);
+        ImageLoaderUtils.displayImage(context,dataBean.getImgPath(),viewHolder.getImageView(R.id.news_image),R.drawable.ad1);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PressCategoryAdapter extends RecyclerView.Adapter
 
     public void bindItem(PressViewHolder holder, int position) {
         holder.nameView.setText(data.get(position).getClassName());
-        ImageLoaderUtils.displayImage2(context, data.get(position).getImgPath(), holder.imageView, R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context, data.get(position).getImgPath(), holder.imageView, R.drawable.product_default);
         // The position is stored on the view, so the single adapter-wide click handler can tell
         // which row was tapped. Rebinding overwrites it on recycled views.
         holder.pressLayout.setTag(position);

@@ -70,7 +70,7 @@ public class PressClassAdapter extends CommonAdapter<OneSwipeListBean.DataBean> 
         holder.setText(R.id.news_theme, item.getTitle());
         holder.setText(R.id.news_sort, item.getClassName());
         holder.setText(R.id.news_time, item.getDate());
-        ImageLoaderUtils.displayImage2(context, item.getImgPath(),
+        ImageLoaderUtils.displayImage(context, item.getImgPath(),
                 holder.getImageView(R.id.news_image), R.drawable.ad1);
     }
 

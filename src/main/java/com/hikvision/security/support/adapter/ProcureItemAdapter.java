@@ -130,7 +130,7 @@ public class ProcureItemAdapter extends BaseListAdapter<ProcureItemEntity> {
             holder.groupContainer.setVisibility(View.GONE);
             holder.itemContainer.setVisibility(View.VISIBLE);
 
-            ImageLoaderUtils.displayImage2(context, item.getProdImg(), holder.productImage, R.drawable.product_default);
+            ImageLoaderUtils.displayImage(context, item.getProdImg(), holder.productImage, R.drawable.product_default);
 
             holder.modeText.setText(item.getProdMode());
 
@@ -171,9 +171,9 @@ public class ProcureItemAdapter extends BaseListAdapter<ProcureItemEntity> {
         if (position < getCount() - 1) {
             holder.divider.setVisibility(View.VISIBLE);
             if (getItem(position + 1).isGroup()) {
-                ViewUtils.setMargins2(holder.divider, 0, 0, 0, 0);
+                ViewUtils.setMargins(holder.divider, 0, 0, 0, 0);
             } else {
-                ViewUtils.setMargins2(holder.divider,
+                ViewUtils.setMargins(holder.divider,
                         ScreenUtils.dpToPx(context, 10.0f), 0,
                         ScreenUtils.dpToPx(context, 10.0f), 0);
             }

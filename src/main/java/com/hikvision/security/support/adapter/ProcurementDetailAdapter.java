@@ -73,7 +73,7 @@ public class ProcurementDetailAdapter extends BaseListAdapter<SceneProduct>{
 		final TextView numView = holder.numText;
 
 		String prodImg = sceneProduct.getProdImg();
-		ImageLoaderUtils.displayImage2(context, prodImg,holder.productImage, R.drawable.product_default);
+		ImageLoaderUtils.displayImage(context, prodImg,holder.productImage, R.drawable.product_default);
 		
 		// The listener is set on every bind because recycled buttons would otherwise act on an old
 		// item. The click reads the count from the item, not from prodNum captured at bind time.

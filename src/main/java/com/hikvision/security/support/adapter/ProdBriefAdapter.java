@@ -186,7 +186,7 @@ public class ProdBriefAdapter extends BaseListAdapter<ProdBrief> {
 		}
 		
 		String prodImg = prodBrief.getProdImg();
-		ImageLoaderUtils.displayImage2(context, prodImg,holder.productImage, R.drawable.product_default);
+		ImageLoaderUtils.displayImage(context, prodImg,holder.productImage, R.drawable.product_default);
 
 		// hot takes precedence over new. With neither flag the label is INVISIBLE, so it keeps its
 		// space.

@@ -58,7 +58,7 @@ public class ProdBriefAdapter2 extends BaseListAdapter<ProdBrief> {
         }
 
         String imageUrl = prodBrief.getProdImg();
-        ImageLoaderUtils.displayImage2(context, imageUrl, holder.image, R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context, imageUrl, holder.image, R.drawable.product_default);
 
         return view;
     }

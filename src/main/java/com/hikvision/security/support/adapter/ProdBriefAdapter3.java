@@ -66,7 +66,7 @@ public class ProdBriefAdapter3 extends BaseListAdapter<ProdBrief> {
 		String url = prodBrief.getProdImg();
 		// product_default is passed as the default drawable; the image is requested on every bind
 		// so a reused ImageView follows this product's URL.
-		ImageLoaderUtils.displayImage2(context, url, viewHolder.imageView, R.drawable.product_default);
+		ImageLoaderUtils.displayImage(context, url, viewHolder.imageView, R.drawable.product_default);
 
 		return convertView;
 	}

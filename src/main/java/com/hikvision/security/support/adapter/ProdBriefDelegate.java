@@ -35,7 +35,7 @@ public class ProdBriefDelegate extends CommonAdapter<ProdBrief> {
         // shown.
         viewHolder.setText(R.id.tv_result_title,prodBrief.getProdModeSpannable().toString());
         viewHolder.setText(R.id.tv_result_content,prodBrief.getProdNameSpannable().toString());
-        ImageLoaderUtils.displayImage2(context,prodBrief.getProdImg(),viewHolder.getImageView(R.id.iv_img), R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context,prodBrief.getProdImg(),viewHolder.getImageView(R.id.iv_img), R.drawable.product_default);
 
 
     }

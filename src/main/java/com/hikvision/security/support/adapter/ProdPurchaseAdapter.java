@@ -34,7 +34,7 @@ public class ProdPurchaseAdapter extends CheckableListAdapter<ProdPurchase>{
 	 * showPrice says.
 	 */
 	private void bindView(ViewHolder holder,ProdPurchase prodPurchase) {
-		ImageLoaderUtils.displayImage2(context, prodPurchase.getProdImg(), holder.productImage, R.drawable.product_default);
+		ImageLoaderUtils.displayImage(context, prodPurchase.getProdImg(), holder.productImage, R.drawable.product_default);
 		holder.modelText.setText(prodPurchase.getProdMode());
 		if (SecurityApplication.getInstance().hasUser()) {
 			if (prodPurchase.getShowPrice()==1) {

@@ -38,7 +38,7 @@ public class ProdTopTypeAdapter extends BaseListAdapter<ProdTopType>{
 		String typeImg = prodTopType.getTypeImg();
 		// product_default is passed as the default image. The image is requested again on every
 		// bind because the row may be recycled.
-		ImageLoaderUtils.displayImage2(context, typeImg, holder.imageView, R.drawable.product_default);
+		ImageLoaderUtils.displayImage(context, typeImg, holder.imageView, R.drawable.product_default);
 		return convertView;
 	}
 

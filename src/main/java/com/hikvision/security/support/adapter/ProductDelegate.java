@@ -23,7 +23,7 @@ public class ProductDelegate extends CommonAdapter<ProductsBean.DataBean> {
 
     @Override
     public void bindItem(CommonViewHolder viewHolder, ProductsBean.DataBean dataBean, int position) {
-        ImageLoaderUtils.displayImage2(context,dataBean.getProdImg(),viewHolder.getImageView(R.id.image_view),R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context,dataBean.getProdImg(),viewHolder.getImageView(R.id.image_view),R.drawable.product_default);
         viewHolder.setText(R.id.product_name,dataBean.getProdName());
         RelativeLayout relativeLayout=viewHolder.getView(R.id.product_ll);
         // The width is reapplied on every bind. setLayoutParams is needed for the changed params

@@ -45,7 +45,7 @@ public class SceneListAdapter extends BaseListAdapter<RecommandScene> {
         holder.name.setText(recommandScene.getSceneName());
 
         String imageUrl = recommandScene.getImgUrl();
-        ImageLoaderUtils.displayImage2(context, imageUrl, holder.image,
+        ImageLoaderUtils.displayImage(context, imageUrl, holder.image,
                 R.drawable.scene_default);
 
         return view;

@@ -47,7 +47,7 @@ public class SearchResultAdapter extends BaseListAdapter<Search> {
         String imageUrl = search.getImg();
         // This uses the same search_result_item layout as ProdBriefAdapter2 but never touches
         // tv_hot_New_flag.
-        ImageLoaderUtils.displayImage2(context, imageUrl, holder.image, R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context, imageUrl, holder.image, R.drawable.product_default);
 
         return view;
     }

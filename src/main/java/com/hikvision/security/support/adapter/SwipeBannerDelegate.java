@@ -62,7 +62,7 @@ public class SwipeBannerDelegate extends CommonAdapter<OneSwipeListBean.DataBean
     @Override
     public void bindItem(CommonViewHolder viewHolder, OneSwipeListBean.DataBean dataBean, int position) {
 
-        ImageLoaderUtils.displayImage2(context,dataBean.getImgPath(),viewHolder.getImageView(R.id.swipe_image),R.drawable.product_default);
+        ImageLoaderUtils.displayImage(context,dataBean.getImgPath(),viewHolder.getImageView(R.id.swipe_image),R.drawable.product_default);
 
         viewHolder.setText(R.id.swipe_theme,dataBean.getTitle());
 

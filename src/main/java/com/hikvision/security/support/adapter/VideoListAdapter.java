@@ -95,7 +95,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             holder.videoPlayer.setUp(videos.get(position).getVideoLink(), null);
             holder.videoPlayer.setController(holder.playerController);
             holder.contentView.setText(videos.get(position).getProductId());
-            ImageLoaderUtils.displayImage2(context, videos.get(position).getVideoImg(), holder.imageView, R.drawable.product_default);
+            ImageLoaderUtils.displayImage(context, videos.get(position).getVideoImg(), holder.imageView, R.drawable.product_default);
         }
     }
 

@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String url;
         switch (v.getId()){
             case R.id.social_fb:
-                String lan = LocaleManager.getInstance(getActivity()).getLanguage2();
+                String lan = LocaleManager.getInstance(getActivity()).getLanguage();
                 if (lan.equals("ko")){
                     url="http://www.facebook.com/examplevendorkorea";
                 }else {

@@ -199,7 +199,7 @@ public class MainFragmentV3 extends BaseFragment {
 
 		loadingText = (TextView) loadingView.findViewById(R.id.loading_for_view_tv);
 
-		String lanCode = LocaleManager.getInstance(getActivity()).getLanguage2();
+		String lanCode = LocaleManager.getInstance(getActivity()).getLanguage();
 
 		if (lanCode.equals("es")){
 			loadingText.setText("Cargando por favor espere");

@@ -56,7 +56,7 @@ public class BaseActivity extends FragmentActivity {
         // 初始化语言设定
         LocaleManager localeManager = LocaleManager.getInstance(this);
         // Reapplies the stored language, language id and area id each time an activity is created.
-        LocaleManager.getInstance(this).setLanguage(localeManager.getLanguage2(),
+        LocaleManager.getInstance(this).setLanguage(localeManager.getLanguage(),
                 localeManager.getLanguageId(), localeManager.getAreaId());
     }
 

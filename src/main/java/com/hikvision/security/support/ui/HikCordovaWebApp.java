@@ -79,7 +79,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 		systemWebView = (SystemWebView) findViewById(R.id.wv_page);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading_for_view_ll);
 		TextView loadingView = (TextView) findViewById(R.id.loading_for_view_tv);
-		String language = LocaleManager.getInstance(this).getLanguage2();
+		String language = LocaleManager.getInstance(this).getLanguage();
 		if (language.equals("es")) {
 			loadingView.setText("Cargando por favor espere");
 		} else if (language.equals("pt")) {
@@ -145,7 +145,7 @@ public class HikCordovaWebApp extends CordovaActivity {
 	private void applyLanguage() {
 		LocaleManager localeManager = LocaleManager.getInstance(this);
 		// 设置系统语言
-		LocaleManager.getInstance(this).setLanguage(localeManager.getLanguage2(), localeManager.getLanguageId(), localeManager.getAreaId());
+		LocaleManager.getInstance(this).setLanguage(localeManager.getLanguage(), localeManager.getLanguageId(), localeManager.getAreaId());
 	}
 
 	/**

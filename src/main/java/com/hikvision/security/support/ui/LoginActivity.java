@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         licenseSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String url = PrefsUtil.getString2("userLicense");
+                String url = PrefsUtil.getString("userLicense");
                 openWebPage(url, getString(R.string.user_license));
             }
 
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         policySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String url = PrefsUtil.getString2("userPolicy");
+                String url = PrefsUtil.getString("userPolicy");
                 openWebPage(url, getString(R.string.user_policy));
             }
 

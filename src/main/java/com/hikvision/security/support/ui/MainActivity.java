@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     }
 
     private void updateBadge(UpdateWebResult updateWeb) {
-        String savedTime = PrefsUtil.getString2("keyWebUpdateTime");
+        String savedTime = PrefsUtil.getString("keyWebUpdateTime");
         if (!TextUtils.isEmpty(updateWeb.getResult())) {
             if (!updateWeb.getResult().equals(savedTime)) {
                 PrefsUtil.putString("keyWebUpdateTime", updateWeb.getResult());
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
     private void initBadge() {
         badgeView = (BadgeView) findViewById(R.id.web_url_badge);
         badgeView.hide();
-        boolean launchedBefore = PrefsUtil.getBoolean2("isFirstout");
+        boolean launchedBefore = PrefsUtil.getBoolean("isFirstout");
         if (!launchedBefore) {   //如果第一次安装
             if (SecurityApplication.getInstance().hasUser()) {
                 SecurityApplication.getInstance().logout();
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements CordovaInterface {
             public void onCheckedChanged(NestRadioGroup group, int checkedId) {
                 LocaleManager localeManager = LocaleManager.getInstance(MainActivity.this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   // 7.0以上的机型
-                    LocaleManager.getInstance(MainActivity.this).setLanguage(localeManager.getLanguage2(), localeManager.getLanguageId(), localeManager.getAreaId());
+                    LocaleManager.getInstance(MainActivity.this).setLanguage(localeManager.getLanguage(), localeManager.getLanguageId(), localeManager.getAreaId());
                 }
 
                 switch (checkedId) {

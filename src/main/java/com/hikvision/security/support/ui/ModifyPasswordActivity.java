@@ -81,7 +81,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onClick(View widget) {
-                final String licenseUrl = PrefsUtil.getString2("userLicense");
+                final String licenseUrl = PrefsUtil.getString("userLicense");
                 openWebPage(licenseUrl, getString(R.string.user_license));
             }
 
@@ -103,7 +103,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onClick(View widget) {
-                final String policyUrl = PrefsUtil.getString2("userPolicy");
+                final String policyUrl = PrefsUtil.getString("userPolicy");
                 openWebPage(policyUrl, getString(R.string.user_policy));
             }
 

@@ -233,10 +233,10 @@ public class ProcurementDetailActivity extends BaseActivity {
                         continue;
                     }
                     for (SceneProduct prod : prodList) {
-                        totalPrice = NumberUtils.add2(totalPrice, NumberUtils.multiply2(prod.getHighPrice(), prod.getProdNum()));
+                        totalPrice = NumberUtils.add(totalPrice, NumberUtils.multiply(prod.getHighPrice(), prod.getProdNum()));
                     }
                 }
-                totalPriceText.setText(getString(R.string.format_price, NumberUtils.format2(totalPrice)));
+                totalPriceText.setText(getString(R.string.format_price, NumberUtils.format(totalPrice)));
             }
         });
         procurementList.setAdapter(pointAdapter);

@@ -136,7 +136,7 @@ public class ProdContrastActivity extends BaseActivity implements
                     R.layout.prod_contrast_headeritem, null);
             ImageView prodImgView = (ImageView) headerItemView
                     .findViewById(R.id.prod_img);
-            ImageLoaderUtils.displayImage2(ProdContrastActivity.this,
+            ImageLoaderUtils.displayImage(ProdContrastActivity.this,
                     value.getValue(), prodImgView, R.drawable.product_default);
             ImageView delBtn = (ImageView) headerItemView
                     .findViewById(R.id.prod_del);
@@ -719,7 +719,7 @@ public class ProdContrastActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScrollChanged2(View who, int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(View who, int l, int t, int oldl, int oldt) {
         // Every other registered scroll view follows the one that moved; the source is skipped so
         // its own scroll is not applied again.
         for (CHScrollView scrollView : scrollViews) {

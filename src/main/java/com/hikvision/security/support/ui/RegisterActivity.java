@@ -349,8 +349,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
             // questionId is still 0 unless a question was confirmed in the picker.
             params.addBodyParameter("qId", String.valueOf(questionId));
             params.addBodyParameter("answer", answer);
-            params.addBodyParameter("area", PrefsUtil.getString2("areaId"));
-            params.addBodyParameter("language", PrefsUtil.getString2("languageId"));
+            params.addBodyParameter("area", PrefsUtil.getString("areaId"));
+            params.addBodyParameter("language", PrefsUtil.getString("languageId"));
             try {
                 ResponseStream res = httpUtils.sendSync(
                         HttpRequest.HttpMethod.POST, urlRegister, params);
@@ -494,7 +494,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         licenseClick.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String licenseUri = PrefsUtil.getString2("userLicense");
+                String licenseUri = PrefsUtil.getString("userLicense");
                 openDocument(licenseUri,getString(R.string.user_license));
             }
             @Override
@@ -512,7 +512,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         privacyClick.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String policyUri = PrefsUtil.getString2("userPolicy");
+                String policyUri = PrefsUtil.getString("userPolicy");
                 openDocument(policyUri,getString(R.string.user_policy));
             }
 			@Override

@@ -115,7 +115,7 @@ public class ShareToEmailActivity extends BaseActivity implements View.OnTouchLi
         if(product != null) {
             ArrayList<ProdImg> prodImgs = product.getImages();
             if(prodImgs != null && !prodImgs.isEmpty())
-                ImageLoaderUtils.displayImage2(ShareToEmailActivity.this, prodImgs.get(0).getResPath(), productImageView, R.drawable.ad1);
+                ImageLoaderUtils.displayImage(ShareToEmailActivity.this, prodImgs.get(0).getResPath(), productImageView, R.drawable.ad1);
             else productImageView.setImageResource(R.drawable.ad1);
             productNameView.setText(product.getProdName());
         }else productImageView.setImageResource(R.drawable.ad1);

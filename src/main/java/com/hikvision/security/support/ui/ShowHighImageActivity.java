@@ -80,7 +80,7 @@ public class ShowHighImageActivity extends BaseActivity {
             view.setScaleType(ImageView.ScaleType.FIT_XY);
             view.setAdjustViewBounds(true);
 
-            ImageLoaderUtils.displayImage2(context, images.get(position).getResPath(), view, R.drawable.ad1);
+            ImageLoaderUtils.displayImage(context, images.get(position).getResPath(), view, R.drawable.ad1);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -26,12 +26,12 @@ public class SplashActivity extends Activity {
 
     private void checkPolicy() {
         // A null value is treated below as having no stored protocol version.
-        licenseVersion = PrefsUtil.getString2("licensePolicyVersion");
+        licenseVersion = PrefsUtil.getString("licensePolicyVersion");
         new PolicyTask().execute();
     }
 
     private void navigateAfterPolicy() {
-        if (PrefsUtil.getBoolean2("redPolicyVersion")) {
+        if (PrefsUtil.getBoolean("redPolicyVersion")) {
             startActivity(new Intent(SplashActivity.this, SplashLanguageActivity.class));
             finish();
         } else {

@@ -79,7 +79,7 @@ public class SplashLanguageActivity extends BaseActivity {
         // The extra key must match the sender's spelling exactly, or the flag reads as false.
         skipLanguageSelect = getIntent().getBooleanExtra("isSkipSeleteLanguage", false);
         if (!skipLanguageSelect) {
-            String savedLanguage = manager.getLanguage2();
+            String savedLanguage = manager.getLanguage();
             String savedLanguageId = manager.getLanguageId();
             String savedAreaId = manager.getAreaId();
             // The picker is bypassed only when the two language values and the area id are all

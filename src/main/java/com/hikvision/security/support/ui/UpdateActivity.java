@@ -82,10 +82,10 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_license:
                 // Both links come from preferences. A missing key gives null, and openWebPage then
                 // does nothing.
-                openWebPage(PrefsUtil.getString2("userLicense"), getString(R.string.user_license));
+                openWebPage(PrefsUtil.getString("userLicense"), getString(R.string.user_license));
                 break;
             case R.id.tv_policy:
-                openWebPage(PrefsUtil.getString2("userPolicy"), getString(R.string.user_policy));
+                openWebPage(PrefsUtil.getString("userPolicy"), getString(R.string.user_policy));
                 break;
             case R.id.tv_upgrade:
                 openAppStore(this, getPackageName());

@@ -37,7 +37,7 @@ public class CHScrollView extends HorizontalScrollView {
         // Only the scroll view currently being touched forwards its scroll to the listener
         if(mOnCurScrollViewListener!=null && mOnCurScrollViewListener.getScrollView()==this){
             if(mOnScrollChangedListener!=null){
-                mOnScrollChangedListener.onScrollChanged2(this,l, t, oldl, oldt);
+                mOnScrollChangedListener.onScrollChanged(this,l, t, oldl, oldt);
                 return;
             }
 
@@ -64,7 +64,7 @@ public class CHScrollView extends HorizontalScrollView {
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(View who, int l, int t, int oldl, int oldt);
+        void onScrollChanged(View who, int l, int t, int oldl, int oldt);
     }
 
     /**

@@ -35,7 +35,7 @@ public class BindEamilActivityTest extends AppTestBase {
         waitUntil(bind::isFinishing);
 
         assertEquals("bind01@example.com", SecurityApplication.getInstance().getUserInfo().getMail());
-        assertTrue(PrefsUtil.getString2("user_info_json").contains("bind01@example.com"));
+        assertTrue(PrefsUtil.getString("user_info_json").contains("bind01@example.com"));
         assertEquals("bind01@example.com", server.state().users.get("binduser01").mail);
         mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertEquals(View.GONE, mine.findViewById(R.id.bind_email).getVisibility());

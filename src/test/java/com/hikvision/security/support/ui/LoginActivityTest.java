@@ -119,7 +119,7 @@ public class LoginActivityTest extends AppTestBase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(1, events.logins);
-        assertTrue(PrefsUtil.getString2("user_info_json").contains("loginuser01"));
+        assertTrue(PrefsUtil.getString("user_info_json").contains("loginuser01"));
         String sid = SecurityApplication.getInstance().getCookieStore().getCookies().get(0).getValue();
         assertEquals("loginuser01", server.state().sessions.get(sid));
         assertTrue(CookieManager.getInstance().getCookie(URLs.getActionBaseUrl()).contains(sid));

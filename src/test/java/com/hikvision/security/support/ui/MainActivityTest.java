@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View badge = main.findViewById(R.id.web_url_badge);
         waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-        assertTrue(PrefsUtil.getString2("keyWebUpdateTime").startsWith("20"));
+        assertTrue(PrefsUtil.getString("keyWebUpdateTime").startsWith("20"));
         main.findViewById(R.id.footer_main_technical).performClick();
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
@@ -119,13 +119,13 @@ public class MainActivityTest extends AppTestBase {
     public void sameWebDateAndAppVersionShowNoBadgeAndNoUpgrade() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> first.findViewById(R.id.web_url_badge).getVisibility() == View.VISIBLE);
-        String stored = PrefsUtil.getString2("keyWebUpdateTime");
+        String stored = PrefsUtil.getString("keyWebUpdateTime");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         assertEquals(View.INVISIBLE, next.findViewById(R.id.web_url_badge).getVisibility());
-        assertEquals(stored, PrefsUtil.getString2("keyWebUpdateTime"));
+        assertEquals(stored, PrefsUtil.getString("keyWebUpdateTime"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -68,7 +68,7 @@ public class MineActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertTrue(mine.isFinishing());
         assertFalse(SecurityApplication.getInstance().hasUser());
-        assertEquals("", PrefsUtil.getString2("user_info_json"));
+        assertEquals("", PrefsUtil.getString("user_info_json"));
         assertTrue(SecurityApplication.getInstance().getCookieStore().getCookies().isEmpty());
         mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertEquals(mine.getString(R.string.click_to_login), LoginActivityTest.text(mine, R.id.tv_user_name));

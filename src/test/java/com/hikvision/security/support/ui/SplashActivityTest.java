@@ -25,10 +25,10 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitForStarted(splash);
         assertEquals(SplashLanguageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("3.2", PrefsUtil.getString2("licensePolicyVersion"));
-        assertEquals(server.baseUrl() + "/view/protocol/eula", PrefsUtil.getString2("userLicense"));
-        assertEquals(server.baseUrl() + "/view/protocol/privacy", PrefsUtil.getString2("userPolicy"));
-        assertFalse(PrefsUtil.getBoolean2("redPolicyVersion"));
+        assertEquals("3.2", PrefsUtil.getString("licensePolicyVersion"));
+        assertEquals(server.baseUrl() + "/view/protocol/eula", PrefsUtil.getString("userLicense"));
+        assertEquals(server.baseUrl() + "/view/protocol/privacy", PrefsUtil.getString("userPolicy"));
+        assertFalse(PrefsUtil.getBoolean("redPolicyVersion"));
         assertTrue(splash.isFinishing());
     }
 
@@ -41,6 +41,6 @@ public class SplashActivityTest extends AppTestBase {
         assertFalse(splash.isFinishing());
         Intent next = waitForStarted(splash);
         assertEquals(SplashLanguageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("stored licence", PrefsUtil.getString2("userLicense"));
+        assertEquals("stored licence", PrefsUtil.getString("userLicense"));
     }
 }

@@ -67,9 +67,9 @@ public class SplashLanguageActivityTest extends AppTestBase {
         Intent toMain = waitForStarted(area);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals("201", toMain.getStringExtra("area"));
-        assertEquals("de", PrefsUtil.getString2("language"));
-        assertEquals("4", PrefsUtil.getString2("languageId"));
-        assertEquals("201", PrefsUtil.getString2("areaId"));
+        assertEquals("de", PrefsUtil.getString("language"));
+        assertEquals("4", PrefsUtil.getString("languageId"));
+        assertEquals("201", PrefsUtil.getString("areaId"));
         waitUntil(() -> {
             for (Map<String, String> click : new ArrayList<>(server.state().clickRecords)) {
                 if ("Language".equals(click.get("type")) && "4".equals(click.get("language")) && "201".equals(click.get("area"))) {

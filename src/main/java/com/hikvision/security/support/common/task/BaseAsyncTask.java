@@ -51,7 +51,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 	protected void onResult(Result result) {
 	}
 
-	final void unregister2() {
+	final void unregister() {
 		if (manager != null) {
 			manager.removeTask(this);
 		}
@@ -171,13 +171,13 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 
 		@Override
 		public void onCancelled(Result result) {
-			owner.unregister2();
+			owner.unregister();
 			owner.onResult(result);
 		}
 
 		@Override
 		public void onPostExecute(Result result) {
-			owner.unregister2();
+			owner.unregister();
 			// A task cancelled after its background work finished still arrives here. It gets
 			// onResult, not onFinished.
 			if (owner.cancelled) {

@@ -91,15 +91,15 @@ public class LocaleManager {
 		SecurityApplication.getInstance().setServerHost(language);
 	}
 
-	public String getLanguage2() {
+	public String getLanguage() {
 		// Returns an empty string when setLanguage has never run.
-		return PrefsUtil.getString2("language");
+		return PrefsUtil.getString("language");
 	}
 
 	public String getLanguageId() {
-		return PrefsUtil.getString2("languageId");
+		return PrefsUtil.getString("languageId");
 	}
 	public String getAreaId() {
-		return PrefsUtil.getString2("areaId");
+		return PrefsUtil.getString("areaId");
 	}
 }

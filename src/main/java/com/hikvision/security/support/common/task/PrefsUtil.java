@@ -16,7 +16,7 @@ public class PrefsUtil {
 	 * @param key
 	 * @return
 	 */
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		return getStringOrDefault(key, "");
 	}
 
@@ -63,7 +63,7 @@ public class PrefsUtil {
 	 * @param key
 	 * @return
 	 */
-	public static boolean getBoolean2(String key) {
+	public static boolean getBoolean(String key) {
 		return getBooleanOrDefault(key, false);
 	}
 	

@@ -31,7 +31,7 @@ class UrlUpgradeFetcher extends UpgradeFetcher {
             try { closeable.close(); } catch (Exception ignore) { /*ignore*/ }
         }
     }
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
 
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -53,7 +53,7 @@ class UrlUpgradeFetcher extends UpgradeFetcher {
     }
 
     private InputStream openStream(String url) throws IOException {
-        HttpURLConnection connection = openConnection2(url);
+        HttpURLConnection connection = openConnection(url);
 
         int code = connection.getResponseCode();
 
@@ -61,7 +61,7 @@ class UrlUpgradeFetcher extends UpgradeFetcher {
         int attempts = 0;
         while (code / 100 == 3 && attempts < 3) {
             String redirectUrl = connection.getHeaderField("Location");
-            connection = openConnection2(redirectUrl);
+            connection = openConnection(redirectUrl);
             code = connection.getResponseCode();
             attempts += 1;
         }
