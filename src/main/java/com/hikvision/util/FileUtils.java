@@ -14,8 +14,7 @@ public class FileUtils {
     }
 
     public static File getAppDir() {
-        File hik = getOrCreateDir(externalStorageDir, "examplevendor");
-        return hik;
+        return getOrCreateDir(externalStorageDir, "examplevendor");
     }
 
     /**
@@ -23,13 +22,11 @@ public class FileUtils {
      * demand.
      */
     public static File getSubDir(String subDir) {
-        File dir = getOrCreateDir(getAppDir(), subDir);
-        return dir;
+        return getOrCreateDir(getAppDir(), subDir);
     }
 
     public static String getChildPath(File file, String subFile) {
-        File imgFile = new File(file, subFile);
-        return imgFile.getAbsolutePath();
+        return new File(file, subFile).getAbsolutePath();
     }
 
     public static File getImagesDir() {

@@ -72,7 +72,7 @@ public class ImageLoaderUtils {
      * leave a null bitmap on the view.
      */
     public static void displayBase64Image(Context ctx, String base64, ImageView imageView, int defaultImgId) {
-        byte[] decode = Base64.decode(base64, 0);
+        byte[] decode = Base64.decode(base64, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         imageView.setImageBitmap(bitmap);
     }

@@ -16,7 +16,7 @@ public class JsonUtils {
      */
     public static <T extends Base> T newInstance(Class<T> clazz) {
         try {
-            return (T) clazz.newInstance();
+            return clazz.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -32,7 +32,7 @@ public class JsonUtils {
      */
     public static <T extends Base> T parseObjectOrDefault(String json, Class<T> clazz) {
         try {
-            return (T) JSON.parseObject(json, clazz);
+            return JSON.parseObject(json, clazz);
         } catch (JSONException e) {
             e.printStackTrace();
             return newInstance(clazz);

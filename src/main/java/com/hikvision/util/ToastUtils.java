@@ -14,26 +14,25 @@ public class ToastUtils {
     }
 
     public static void showShort(Context context, int resId) {
-        // 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG. A toast with the other duration is
-        // rebuilt; otherwise only its text is swapped.
-        if (toast == null || toast.getDuration() != 0) {
-            toast = Toast.makeText(context, resId, 0);
+        // A toast with the other duration is rebuilt; otherwise only its text is swapped.
+        if (toast == null || toast.getDuration() != Toast.LENGTH_SHORT) {
+            toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
         } else {
             toast.setView(toast.getView());
             toast.setText(resId);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
 
         toast.show();
     }
 
     public static void showShort(Context context, CharSequence text) {
-        if (toast == null || toast.getDuration() != 0) {
-            toast = Toast.makeText(context, text, 0);
+        if (toast == null || toast.getDuration() != Toast.LENGTH_SHORT) {
+            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         } else {
             toast.setView(toast.getView());
             toast.setText(text);
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
 
         toast.show();
@@ -56,24 +55,24 @@ public class ToastUtils {
     }
 
     public static void showLong(Context context, int resId) {
-        if (toast == null || toast.getDuration() != 1) {
-            toast = Toast.makeText(context, resId, 1);
+        if (toast == null || toast.getDuration() != Toast.LENGTH_LONG) {
+            toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
         } else {
             toast.setView(toast.getView());
             toast.setText(resId);
-            toast.setDuration(1);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
 
         toast.show();
     }
 
     public static void showLong(Context context, CharSequence text) {
-        if (toast == null || toast.getDuration() != 1) {
-            toast = Toast.makeText(context, text, 1);
+        if (toast == null || toast.getDuration() != Toast.LENGTH_LONG) {
+            toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         } else {
             toast.setView(toast.getView());
             toast.setText(text);
-            toast.setDuration(1);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
 
         toast.show();
