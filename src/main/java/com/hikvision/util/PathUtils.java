@@ -12,11 +12,11 @@ public class PathUtils {
         if (TextUtils2.isEmpty(imgPath)) {
             return "";
         } else {
-            String path1 = imgPath.replace("\\", "/");
-            if (path1.indexOf("http://") == 0) {
+            String path = imgPath.replace("\\", "/");
+            if (path.indexOf("http://") == 0) {
             }
 
-            return path1;
+            return path;
         }
     }
 

@@ -9,7 +9,7 @@ import com.hikvision.util.TextUtils2;
 
 public class ActivityPlugin extends CordovaPlugin {
 
-    private static final com.hikvision.log.Logger LOGGER = com.hikvision.log.Logger.getLogger(ActivityPlugin.class);
+    private static final Logger LOGGER = Logger.getLogger(ActivityPlugin.class);
 
     public static final String BUNDLE_KEY_DATA_JSON = "key_data_json";
 
@@ -74,15 +74,15 @@ public class ActivityPlugin extends CordovaPlugin {
         }
     }
 
-    public void startActivityForResult(String className, String dataJson) {
+    public void startActivityForResult(String action, String dataJson) {
         try {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString(BUNDLE_KEY_DATA_JSON, dataJson);
             intent.putExtras(bundle);
-            intent.setAction(className);
+            intent.setAction(action);
             // The target activity's intent filter must declare this category to be matched.
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             cordova.startActivityForResult(this, intent, getRequestCode());
         } catch (Exception e) {
             LOGGER.error("启动className", e);

@@ -71,14 +71,14 @@ public class ThirdAppPlugin extends CordovaPlugin {
     /**
      * 启动第三方APP
      *
-     * @param activityClass 要启动的Intent action
+     * @param action        要启动的Intent action
      * @param jsonData      参数列表
      */
-    public void startActivity(String activityClass, JSONObject jsonData) {
+    public void startActivity(String action, JSONObject jsonData) {
         try {
             final Intent intent = new Intent();
             // 添加action
-            intent.setAction(activityClass);
+            intent.setAction(action);
             if (jsonData != null) {
                 final String uri = jsonData.getString("uri");
                 if (TextUtils2.isNotEmpty(uri))

@@ -17,7 +17,7 @@ public class WebViewPlugin extends ActivityPlugin {
      */
     private Logger LOGGER = Logger.getLogger(WebViewPlugin.class);
     @Override
-    public void startActivityForResult(String className, String jsonArg) {
+    public void startActivityForResult(String action, String jsonArg) {
         try {
             if(TextUtils2.isNotEmpty(jsonArg)) {
                 JSONObject jsonObject = JSON.parseObject(jsonArg);

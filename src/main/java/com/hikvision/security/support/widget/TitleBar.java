@@ -140,9 +140,9 @@ public class TitleBar {
         rightButton.setText(resid);
     }
 
-    public void setRightTextAndBackground(int resid1, int resid2) {
-        rightButton.setText(resid1);
-        rightButton.setBackgroundResource(resid2);
+    public void setRightTextAndBackground(int textId, int backgroundId) {
+        rightButton.setText(textId);
+        rightButton.setBackgroundResource(backgroundId);
     }
 
     public void setExtraVisibility(int visibility) {

@@ -197,12 +197,12 @@ public class ExpandTabView extends LinearLayout implements
 		// pages instead of replacing the old ones.
 		mTextArray = textArray;
 		for (int i = 0; i < viewArray.size(); i++) {
-			final RelativeLayout r = new RelativeLayout(mContext);
+			final RelativeLayout wrapper = new RelativeLayout(mContext);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			r.addView(viewArray.get(i), params);
-			mViewArray.add(r);
+			wrapper.addView(viewArray.get(i), params);
+			mViewArray.add(wrapper);
 
 			final View view = mInflater.inflate(R.layout.extab_toggle_view,
 					this, false);
@@ -239,13 +239,13 @@ public class ExpandTabView extends LinearLayout implements
 
 			// The wrapper fills the popup, so taps the page does not handle, including the area
 			// below it, close the popup.
-			r.setOnClickListener(new OnClickListener() {
+			wrapper.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onPressBack();
 				}
 			});
-			r.setBackgroundColor(mContext.getResources().getColor(
+			wrapper.setBackgroundColor(mContext.getResources().getColor(
 					R.color.popup_main_background));
 		}
 	}
