@@ -1,7 +1,6 @@
 // Stand-in for the app's PDF viewer (AndroidPdfViewer's PDFView and its Configurator, repackaged as
 // com.example.openpdf): no renderer here; it takes the bytes, counts the pages, reads the Info metadata
-// and calls the registered listeners. The one boolean option the app sets keeps its shrunk name a(..):
-// the app does not show which of the viewer's switches it is, and here it has no effect.
+// and calls the registered listeners. Annotation rendering has no effect here.
 package com.example.openpdf;
 
 import android.content.Context;
@@ -54,7 +53,7 @@ public class PDFView extends View {
             return this;
         }
 
-        public Configurator a(boolean enabled) {
+        public Configurator enableAnnotationRendering(boolean enabled) {
             return this;
         }
 

@@ -60,7 +60,7 @@ public class ReadPdfActivity extends BaseActivity implements OnLoadCompleteListe
         pdfView.fromBytes(pdfData)
                 .defaultPage(0)
                 .onPageChange(this)
-                .a(true)
+                .enableAnnotationRendering(true)
                 .onLoad(this)
                 .spacing(10)
                 .onPageError(this)
