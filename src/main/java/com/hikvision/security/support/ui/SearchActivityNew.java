@@ -126,8 +126,8 @@ public class SearchActivityNew extends BaseActivity implements
         historyAdapter.setOnDeleteClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull View view, int position) {
-                // A click on a history row deletes that entry, first from the store and then from
-                // the adapter.
+                // A click on a history row's delete button deletes that entry, first from the store
+                // and then from the adapter.
                 historyStore.delete(historyList.remove(position).getKey());
                 historyAdapter.removeItem(position);
             }
