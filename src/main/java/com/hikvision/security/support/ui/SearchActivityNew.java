@@ -163,7 +163,7 @@ public class SearchActivityNew extends BaseActivity implements
 
         historyRecycler.setLayoutManager(historyLayoutManager);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(
-                this, R.color.divider_Color, R.dimen.dp_size_1, 1);
+                this, R.color.divider_Color, R.dimen.dp_size_1, LinearLayoutManager.VERTICAL);
         historyRecycler.addItemDecoration(itemDecoration);
         historyRecycler.setAdapter(historyAdapter);
 

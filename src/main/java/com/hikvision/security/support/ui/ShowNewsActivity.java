@@ -134,7 +134,7 @@ public class ShowNewsActivity extends BaseActivity implements View.OnClickListen
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, R.color.divider_Color, R.dimen.dp_size_1, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, R.color.divider_Color, R.dimen.dp_size_1, LinearLayoutManager.VERTICAL);
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 

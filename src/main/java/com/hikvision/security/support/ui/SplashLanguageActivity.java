@@ -232,7 +232,7 @@ public class SplashLanguageActivity extends BaseActivity {
     private void initRecyclerView() {
         languageList = (RecyclerView) findViewById(R.id.language_list);
         languageList.setLayoutManager(new LinearLayoutManager(this));
-        languageList.addItemDecoration(new DividerItemDecoration(this, 1));
+        languageList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     private void initTitleBar() {
