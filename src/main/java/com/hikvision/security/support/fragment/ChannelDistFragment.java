@@ -59,7 +59,7 @@ public class ChannelDistFragment extends BaseFragment {
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The clicked row's channel is passed on together with this fragment's type.
-        ChannelDist dist  = (ChannelDist) adapter.getItem(position);
+        ChannelDist dist  = adapter.getItem(position);
         Navigator.startPurchaseChannel(getActivity(), dist, channelType);
       }
     });

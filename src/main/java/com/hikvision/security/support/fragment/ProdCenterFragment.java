@@ -160,11 +160,11 @@ public class ProdCenterFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Navigator.startProdList(getActivity(),
                         topType,
-                        (ProdSubType) adapter.getItem(position));
+                        adapter.getItem(position));
 
                 // Reported with the chosen sub type's id. The top-type grid reports only for types
                 // without sub types, so each tap is reported once.
-                AnalyticsReporter.getInstance(getActivity().getApplicationContext()).reportEvent("Product", String.valueOf(((ProdSubType) adapter.getItem(position)).getId()));
+                AnalyticsReporter.getInstance(getActivity().getApplicationContext()).reportEvent("Product", String.valueOf(adapter.getItem(position).getId()));
                 popup.dismiss();
             }
         });
@@ -216,7 +216,7 @@ public class ProdCenterFragment extends BaseFragment {
         prodTypeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final ProdTopType item = (ProdTopType) prodTypeAdapter
+                final ProdTopType item = prodTypeAdapter
                         .getItem(position);
                 // Top types with sub types open the popup and navigate from there. The rest
                 // navigate at once with a null sub type.

@@ -65,7 +65,7 @@ public class PurchaseChannelFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A null item is ignored by showChannelPopup.
-                Channel channel = (Channel) adapter.getItem(position);
+                Channel channel = adapter.getItem(position);
                 showChannelPopup(channel);
             }
         });

@@ -54,7 +54,7 @@ public class BaseLocationActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long id) {
-                Channel place = (Channel) placeAdapter.getItem(position);
+                Channel place = placeAdapter.getItem(position);
                 showOnMap(place.getAddr());
             }
         });

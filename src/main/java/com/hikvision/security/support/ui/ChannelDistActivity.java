@@ -222,7 +222,7 @@ public class ChannelDistActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 // 根据类型启动不同界面，并传递点击的渠道
-                ChannelDist channelDist = (ChannelDist) adapter.getItem(index);
+                ChannelDist channelDist = adapter.getItem(index);
                 Navigator.startPurchaseChannel(ChannelDistActivity.this, channelDist, type);
             }
         });

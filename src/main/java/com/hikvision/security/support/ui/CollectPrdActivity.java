@@ -66,7 +66,7 @@ public class CollectPrdActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProdBrief prodBrief = (ProdBrief) adapter.getItem(position);
+                ProdBrief prodBrief = adapter.getItem(position);
                 Navigator.startProdDetail(CollectPrdActivity.this,
                         prodBrief.getProdMode());
             }

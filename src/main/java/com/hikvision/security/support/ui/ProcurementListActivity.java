@@ -667,7 +667,7 @@ public class ProcurementListActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SchemeBrief scheme = (SchemeBrief) schemeAdapter.getItem(position);
+                SchemeBrief scheme = schemeAdapter.getItem(position);
                 Navigator.startProcurementDetail(ProcurementListActivity.this, scheme.getId());
             }
         });
@@ -676,7 +676,7 @@ public class ProcurementListActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ProdPurchase target = (ProdPurchase) prodAdapter.getItem(position);
+                ProdPurchase target = prodAdapter.getItem(position);
                 // urlType 1 opens the native product detail by model. Any other value opens the
                 // item's HTML URL.
                 if (target.getUrlType() == 1) {
